@@ -1,0 +1,103 @@
+package tab10.inventory.onestock;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import tab10.inventory.onestock.data.dbhelper.StockDAO;
+import tab10.inventory.onestock.data.models.Inventory;
+import tab10.inventory.onestock.data.models.Product;
+
+/**
+ * Popup listing the stock-in history of one product, keyed by the intent extra "product_code".
+ * Tapping a row opens AdditemtoinventoryActivity in edit mode with that row's values.
+ */
+public class PopinstockhistoryActivity extends AppCompatActivity {
+
+    private ListView lvinventoryhistory;
+    private InventoryhistorylistwiewAdapter adapter;
+    private ImageView btncancle;
+    private TextView textView2;
+    private String product_code;
+
+    @Override
+    public void onResume(){
+        super.onResume();
+        // Rebuilt on every resume so changes saved in AdditemtoinventoryActivity show on return.
+        showlist();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_popinstockhistory);
+        init();
+        setFinishOnTouchOutside(false);
+
+        // product_code is set here, before onResume runs showlist, which depends on it.
+        product_code = (String) getIntent().getSerializableExtra("product_code");
+        StockDAO stockDAO = new StockDAO(getApplicationContext());
+        stockDAO.open();
+        Product products = stockDAO.getoneproductdetail(product_code);
+        textView2.setText("ประวัตินำสินค้าเข้าคลัง : "+products.getProduct_name());
+
+
+        lvinventoryhistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Inventory selectinventory = (Inventory) parent.getItemAtPosition(position);
+                Intent intent = new Intent(PopinstockhistoryActivity.this, AdditemtoinventoryActivity.class);
+                // These extra names are what this screen hands to AdditemtoinventoryActivity.
+                // "popstatus" = "edit" marks the row as an existing record.
+                intent.putExtra("popstatus","edit");
+                intent.putExtra("inventoryid",selectinventory.getId());
+                intent.putExtra("amount",selectinventory.getVol());
+                intent.putExtra("cost",selectinventory.getCost());
+                intent.putExtra("dateexpire",selectinventory.getDate_expire());
+                intent.putExtra("product_code",selectinventory.getProduct_code());
+                intent.putExtra("vendor",selectinventory.getVender_no());
+                startActivity(intent);
+            }
+        });
+
+
+        btncancle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+    private void showlist() {
+
+        StockDAO stockDAO = new StockDAO(getApplicationContext());
+        stockDAO.open();
+
+
+        // When checkinventory is false, the adapter is left unchanged, so the list keeps what it
+        // showed before.
+        if (stockDAO.checkinventory()){
+            ArrayList<Inventory> inventories = stockDAO.getinventoryfromproductcode(product_code);
+            adapter = new InventoryhistorylistwiewAdapter(this,inventories);
+            lvinventoryhistory.setAdapter(adapter);
+        }
+        stockDAO.close();
+
+
+    }
+
+    private void init() {
+
+        lvinventoryhistory = (ListView) findViewById(R.id.lvinventoryhistory);
+        btncancle = (ImageView) findViewById(R.id.btncancle);
+        textView2 = (TextView) findViewById(R.id.textView2);
+
+    }
+}

@@ -1,0 +1,113 @@
+package tab10.inventory.onestock.data.models;
+
+/**
+ * Plain data holder for a unit row. Primitive fields read 0 and String fields read null until a
+ * setter runs, so an unset unit_id or device_id comes back null.
+ */
+public class Unit{
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getUnit_name() {
+        return unit_name;
+    }
+
+    public void setUnit_name(String unit_name) {
+        this.unit_name = unit_name;
+    }
+
+    public long getCreate_date() {
+        return create_date;
+    }
+
+    public void setCreate_date(long create_date) {
+        this.create_date = create_date;
+    }
+
+    public int getCreate_user() {
+        return create_user;
+    }
+
+    public void setCreate_user(int create_user) {
+        this.create_user = create_user;
+    }
+
+    public long getEdit_date() {
+        return edit_date;
+    }
+
+    public void setEdit_date(long edit_date) {
+        this.edit_date = edit_date;
+    }
+
+    public int getEdit_user() {
+        return edit_user;
+    }
+
+    public void setEdit_user(int edit_user) {
+        this.edit_user = edit_user;
+    }
+
+    public int getSync_status() {
+        return sync_status;
+    }
+
+    public void setSync_status(int sync_status) {
+        this.sync_status = sync_status;
+    }
+
+    public int getSync_type() {
+        return sync_type;
+    }
+
+    public void setSync_type(int sync_type) {
+        this.sync_type = sync_type;
+    }
+
+    public long getSync_date() {
+        return sync_date;
+    }
+
+    public void setSync_date(long sync_date) {
+        this.sync_date = sync_date;
+    }
+
+    public String getDevice_id() {
+        return device_id;
+    }
+
+    public void setDevice_id(String device_id) {
+        this.device_id = device_id;
+    }
+
+    public String getUnit_id() {
+        return unit_id;
+    }
+
+    public void setUnit_id(String unit_id) {
+        this.unit_id = unit_id;
+    }
+
+    /**
+     * Adapters that show a unit name pass an int unit id with table "unit" and treat 0 as no unit,
+     * so 0 cannot stand for a real unit there.
+     */
+    private int id;
+    private String unit_name;
+    private long create_date;
+    private int create_user;
+    private long edit_date;
+    private int edit_user;
+    private int sync_status;
+    private int sync_type;
+    private long sync_date;
+    private String device_id;
+    private String unit_id;
+
+}
