@@ -336,9 +336,9 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                         // Login data from LoginActivity goes into the query string
                                         // of every request. Only the status parameter differs
                                         // between the new and edit branches.
-                                        url = new URL("https://www.sync-server.example/frontend/web/index.php?r=sync/sendbillt&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=new");
+                                        url = new URL(MainActivity.BaseURL + "sendbillt&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=new");
                                     } else {
-                                        url = new URL("https://www.sync-server.example/frontend/web/index.php?r=sync/sendbillt&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=edit");
+                                        url = new URL(MainActivity.BaseURL + "sendbillt&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=edit");
                                     }
                                     URLConnection urlConnection = url.openConnection();
                                     HttpURLConnection httpurlconnection = (HttpURLConnection) urlConnection;
@@ -477,9 +477,9 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     // Same new/edit split as for bills. A record_status of 1 goes
                                     // to the server with status=new.
                                     if(curOutinventory.getRecoed_status()==1){
-                                        url = new URL("https://www.sync-server.example/frontend/web/index.php?r=sync/sendoutinventory&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=new");
+                                        url = new URL(MainActivity.BaseURL + "sendoutinventory&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=new");
                                     } else {
-                                        url = new URL("https://www.sync-server.example/frontend/web/index.php?r=sync/sendoutinventory&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=edit");
+                                        url = new URL(MainActivity.BaseURL + "sendoutinventory&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=edit");
                                     }
                                     URLConnection urlConnection = url.openConnection();
                                     HttpURLConnection httpurlconnection = (HttpURLConnection) urlConnection;
@@ -575,7 +575,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                             try {
                                 // The status query parameter comes from the status field, so every
                                 // customer is sent with status=new, whatever its record status.
-                                URL url = new URL("https://www.sync-server.example/frontend/web/index.php?r=sync/sendshopcustommernew&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + ConfirmsyncActivity.this.status);
+                                URL url = new URL(MainActivity.BaseURL + "sendshopcustommernew&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + ConfirmsyncActivity.this.status);
                                 URLConnection urlConnection = url.openConnection();
                                 HttpURLConnection httpurlconnection = (HttpURLConnection) urlConnection;
                                 HttpURLConnection.setDefaultAllowUserInteraction(false);
@@ -670,7 +670,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                 ConfirmsyncActivity.this.postParameters = "id="+curCategory.getId()+"&cat_name=" + curCategory.getCat_name() + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curCategory.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curCategory.getEdit_user() + "&sync_status=" + curCategory.getSync_status() + "&sync_type=" + curCategory.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curCategory.getDevice_id();
                                 Log.d("JSON Result", ConfirmsyncActivity.this.postParameters);
                                 try {
-                                    URL url = new URL("https://www.sync-server.example/frontend/web/index.php?r=sync/sendcategory&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + ConfirmsyncActivity.this.status);
+                                    URL url = new URL(MainActivity.BaseURL + "sendcategory&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + ConfirmsyncActivity.this.status);
                                     URLConnection urlConnection = url.openConnection();
                                     HttpURLConnection httpurlconnection = (HttpURLConnection) urlConnection;
                                     HttpURLConnection.setDefaultAllowUserInteraction(false);
@@ -756,7 +756,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                 ConfirmsyncActivity.this.postParameters = "id="+curInventory.getId()+"&product_code=" + curInventory.getProduct_code() + "&dateadd=" + curInventory.getDateadd() + "&vol=" + curInventory.getVol() + "&vender_no=" + curInventory.getVender_no() + "&cost=" + curInventory.getCost() + "&date_expire=" + curInventory.getDate_expire() + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curInventory.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curInventory.getEdit_user() + "&sync_status=" + curInventory.getSync_status() + "&sync_type=" + curInventory.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curInventory.getDevice_id() + "&onhand=" + curInventory.getOnhand();
                                 Log.d("JSON Result", ConfirmsyncActivity.this.postParameters);
                                 try {
-                                    URL url = new URL("https://www.sync-server.example/frontend/web/index.php?r=sync/sendinventory&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=uponhand");
+                                    URL url = new URL(MainActivity.BaseURL + "sendinventory&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=uponhand");
                                     URLConnection urlConnection = url.openConnection();
                                     HttpURLConnection httpurlconnection = (HttpURLConnection) urlConnection;
                                     HttpURLConnection.setDefaultAllowUserInteraction(false);
@@ -836,7 +836,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                 ConfirmsyncActivity.this.postParameters = "id="+curUnit.getId()+"&unit_name=" + curUnit.getUnit_name() + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curUnit.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curUnit.getEdit_user() + "&sync_status=" + curUnit.getSync_status() + "&sync_type=" + curUnit.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curUnit.getDevice_id();
                                 Log.d("JSON Result", ConfirmsyncActivity.this.postParameters);
                                 try {
-                                    URL url = new URL("https://www.sync-server.example/frontend/web/index.php?r=sync/sendunit&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + ConfirmsyncActivity.this.status);
+                                    URL url = new URL(MainActivity.BaseURL + "sendunit&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + ConfirmsyncActivity.this.status);
                                     URLConnection urlConnection = url.openConnection();
                                     HttpURLConnection httpurlconnection = (HttpURLConnection) urlConnection;
                                     HttpURLConnection.setDefaultAllowUserInteraction(false);
@@ -921,7 +921,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                 ConfirmsyncActivity.this.postParameters = "id="+curProduct.getId()+"&product_code=" + curProduct.getProduct_code() + "&category_id=" + curProduct.getCategory_id() + "&product_name=" + curProduct.getProduct_name() + "&unit_id=" + curProduct.getUnit_id() + "&price=" + curProduct.getPrice() + "&product_image=" + curProduct.getProduct_image()  + "&amount_minimum=" + curProduct.getAmount_minimum()  + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curProduct.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curProduct.getEdit_user() + "&sync_status=" + curProduct.getSync_status() + "&sync_type=" + curProduct.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curProduct.getDevice_id() + "&product_type=" + curProduct.getProduct_type() + "&barcode=" + curProduct.getBarcode()+ "&product_status=" + curProduct.getProduct_status()+ "&product_promotion=" + curProduct.getProduct_promotion()+ "&point=" + curProduct.getPoint();
                                 Log.d("JSON Result", ConfirmsyncActivity.this.postParameters);
                                 try {
-                                    URL url = new URL("https://www.sync-server.example/frontend/web/index.php?r=sync/sendproduct&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + ConfirmsyncActivity.this.status);
+                                    URL url = new URL(MainActivity.BaseURL + "sendproduct&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + ConfirmsyncActivity.this.status);
                                     URLConnection urlConnection = url.openConnection();
                                     HttpURLConnection httpurlconnection = (HttpURLConnection) urlConnection;
                                     HttpURLConnection.setDefaultAllowUserInteraction(false);
@@ -1005,7 +1005,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                 ConfirmsyncActivity.this.postParameters = "id="+curVendor.getId()+"&bill_no=" + curVendor.getBill_no() + "&vendor_name=" + curVendor.getVendor_name() + "&address=" + curVendor.getAddress() + "&phone=" + curVendor.getPhone() + "&fax=" + curVendor.getFax() + "&email=" + curVendor.getEmail() + "&line=" + curVendor.getLine() + "&facebook=" + curVendor.getFacebook() + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curVendor.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curVendor.getEdit_user() + "&sync_status=" + curVendor.getSync_status() + "&sync_type=" + curVendor.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curVendor.getDevice_id();
                                 Log.d("JSON Result", ConfirmsyncActivity.this.postParameters);
                                 try {
-                                    URL url = new URL("https://www.sync-server.example/frontend/web/index.php?r=sync/sendvendor&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + ConfirmsyncActivity.this.status);
+                                    URL url = new URL(MainActivity.BaseURL + "sendvendor&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + ConfirmsyncActivity.this.status);
                                     URLConnection urlConnection = url.openConnection();
                                     HttpURLConnection httpurlconnection = (HttpURLConnection) urlConnection;
                                     HttpURLConnection.setDefaultAllowUserInteraction(false);
@@ -1073,7 +1073,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                 // later sync.
                 try {
                     URL url;
-                    url = new URL("https://www.sync-server.example/frontend/web/index.php?r=sync/getallbilldata&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey());
+                    url = new URL(MainActivity.BaseURL + "getallbilldata&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey());
 
                     URLConnection urlConnection = url.openConnection();
                     HttpURLConnection httpurlconnection = (HttpURLConnection) urlConnection;
@@ -1262,7 +1262,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
 
                 try {
                     // Returns the server's row counts for this customer code and branch.
-                    URL url = new URL("https://www.sync-server.example/frontend/web/index.php?r=sync/getrtablerow&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey());
+                    URL url = new URL(MainActivity.BaseURL + "getrtablerow&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey());
                     URLConnection urlConnection = url.openConnection();
                     HttpURLConnection httpurlconnection = (HttpURLConnection) urlConnection;
                     HttpURLConnection.setDefaultAllowUserInteraction(false);
@@ -1434,7 +1434,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                 try {
                     // The same count endpoint as getrec. If this call fails, the values from the
                     // first call stay on screen.
-                    URL url = new URL("https://www.sync-server.example/frontend/web/index.php?r=sync/getrtablerow&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey());
+                    URL url = new URL(MainActivity.BaseURL + "getrtablerow&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey());
                     URLConnection urlConnection = url.openConnection();
                     HttpURLConnection httpurlconnection = (HttpURLConnection) urlConnection;
                     HttpURLConnection.setDefaultAllowUserInteraction(false);

@@ -187,7 +187,7 @@ public class CreditlistAdapter extends BaseAdapter {
 
                         Log.d("JSON Result", postParameters);
                         try {
-                            URL url = new URL("https://www.pos-sync.example/frontend/web/index.php?r=sync/paycredit" + "&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" +
+                            URL url = new URL(MainActivity.BaseURL + "paycredit" + "&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" +
                                     LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey());
                             URLConnection urlConnection = url.openConnection();
                             HttpURLConnection httpURLConnection = (HttpURLConnection) urlConnection;

@@ -812,7 +812,7 @@ public class PopproductActivity extends AppCompatActivity {
 
                 Log.d("TAG", uploadImage);
 
-                String result = rh.postRequest("http://www.sync-server.example/frontend/web/index.php?r=sync/uploadimage&custommercode="+LoginActivity.getGlobalCustommer_no()+"&branchno="+LoginActivity.getGlobalBranchno()+"&key="+LoginActivity.getGlobalKey()+"&status=edit", data);
+                String result = rh.postRequest(MainActivity.BaseURL + "uploadimage&custommercode="+LoginActivity.getGlobalCustommer_no()+"&branchno="+LoginActivity.getGlobalBranchno()+"&key="+LoginActivity.getGlobalKey()+"&status=edit", data);
 
                 return result;
             }
@@ -879,7 +879,7 @@ public class PopproductActivity extends AppCompatActivity {
 
                         try {
 
-                            URL url = new URL("http://www.sync-server.example/frontend/web/index.php?r=sync/sendproduct&custommercode="+LoginActivity.getGlobalCustommer_no()+"&branchno="+LoginActivity.getGlobalBranchno()+"&key="+LoginActivity.getGlobalKey()+"&status="+status);
+                            URL url = new URL(MainActivity.BaseURL + "sendproduct&custommercode="+LoginActivity.getGlobalCustommer_no()+"&branchno="+LoginActivity.getGlobalBranchno()+"&key="+LoginActivity.getGlobalKey()+"&status="+status);
                             URLConnection con = url.openConnection();
                             HttpURLConnection http = (HttpURLConnection) con;
                             HttpURLConnection.setDefaultAllowUserInteraction(false);
@@ -1005,7 +1005,7 @@ public class PopproductActivity extends AppCompatActivity {
 
                         try {
 
-                            URL url = new URL("http://www.sync-server.example/frontend/web/index.php?r=sync/sendcategory&custommercode="+LoginActivity.getGlobalCustommer_no()+"&branchno="+LoginActivity.getGlobalBranchno()+"&key="+LoginActivity.getGlobalKey()+"&status="+status);
+                            URL url = new URL(MainActivity.BaseURL + "sendcategory&custommercode="+LoginActivity.getGlobalCustommer_no()+"&branchno="+LoginActivity.getGlobalBranchno()+"&key="+LoginActivity.getGlobalKey()+"&status="+status);
                             URLConnection con = url.openConnection();
                             HttpURLConnection http = (HttpURLConnection) con;
                             HttpURLConnection.setDefaultAllowUserInteraction(false);
@@ -1134,7 +1134,7 @@ public class PopproductActivity extends AppCompatActivity {
 
                         try {
 
-                            URL url = new URL("http://www.sync-server.example/frontend/web/index.php?r=sync/sendunit&custommercode="+LoginActivity.getGlobalCustommer_no()+"&branchno="+LoginActivity.getGlobalBranchno()+"&key="+LoginActivity.getGlobalKey()+"&status="+status);
+                            URL url = new URL(MainActivity.BaseURL + "sendunit&custommercode="+LoginActivity.getGlobalCustommer_no()+"&branchno="+LoginActivity.getGlobalBranchno()+"&key="+LoginActivity.getGlobalKey()+"&status="+status);
                             URLConnection con = url.openConnection();
                             HttpURLConnection http = (HttpURLConnection) con;
                             HttpURLConnection.setDefaultAllowUserInteraction(false);

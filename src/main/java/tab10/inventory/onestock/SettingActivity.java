@@ -256,7 +256,7 @@ public class SettingActivity extends AppCompatActivity implements NavigationView
                 HashMap<String,String> data = new HashMap<>();
                 data.put("logo_img", uploadImage);
                 Log.d("TAG",uploadImage);
-                String result = rh.postRequest("http://www.shop-server.example/frontend/web/index.php?r=sync/uploadlogo&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&status=edit", data);
+                String result = rh.postRequest(MainActivity.BaseURL + "uploadlogo&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&status=edit", data);
                 return result;
             }
         }

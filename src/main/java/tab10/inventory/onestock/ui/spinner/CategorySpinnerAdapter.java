@@ -1,0 +1,53 @@
+package tab10.inventory.onestock.ui.spinner;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import tab10.inventory.onestock.R;
+import tab10.inventory.onestock.data.models.Category;
+
+/**
+ * Spinner adapter showing categories by name, in DAO order.
+ */
+public class CategorySpinnerAdapter extends BaseAdapter {
+
+    ArrayList<Category> categories;
+    private static LayoutInflater inflater = null;
+    private static Activity activity;
+
+    public CategorySpinnerAdapter(Activity a, ArrayList<Category> categories) {
+        this.categories = categories;
+        this.activity = a;
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+        return categories.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return categories.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return categories.get(position).getId();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View vi = inflater.inflate(R.layout.item_cat_spinner, null);
+        TextView tvcatname = (TextView) vi.findViewById(R.id.tvcatname);
+        tvcatname.setText(categories.get(position).getCat_name());
+        return vi;
+    }
+}
