@@ -179,6 +179,7 @@ public class PayActivity extends AppCompatActivity {
                     intent.putExtra("credit_status", 1);
                     intent.putExtra("pay_type", 3);
                     intent.putExtra("billid", billid);
+                    intent.putExtra("custommerid", PosActivity.getGlobalCustommerid());
                     startActivity(intent);
                     // The global customer is reset only after the bill is written, so the next
                     // sale starts as a cash customer.

@@ -433,7 +433,7 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                 if(billid == ""){
                     Toast.makeText(getApplicationContext(),"ไม่มีรายการบิลเปิดอยู่",Toast.LENGTH_SHORT).show();
                 }else {
-                    int countlist = lvselllist.getAdapter().getCount();
+                    int countlist = lvselllist.getCount();
                     if (countlist > 0) {
                         Intent intent = new Intent(getBaseContext(), PayActivity.class);
                         intent.putExtra("selltotal", selltotal);
