@@ -1,22 +1,16 @@
 package tab10.inventory.onestock;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.OutputStream;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.UUID;
 
 import tab10.inventory.onestock.data.dbhelper.StockDAO;
 import tab10.inventory.onestock.data.models.Dialyreport;
@@ -28,9 +22,6 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Bluetooth printer.
  */
 public class DailybillActivity extends AppCompatActivity {
-    protected static final String TAG = "TAG";
-    // standard serial port profile UUID
-    private UUID applicationUUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     private TextView tvhead, tvfoot;
     private ListView lvdaily;
     private ImageView ivclose;
@@ -106,40 +97,17 @@ public class DailybillActivity extends AppCompatActivity {
         return sum;
     }
 
-    private static String row(String left, String right, int w) {
-        int n = w - left.replaceAll("[\u0E31\u0E34-\u0E3A\u0E47-\u0E4E]", "").length()
-                - right.replaceAll("[\u0E31\u0E34-\u0E3A\u0E47-\u0E4E]", "").length();
-        return left + new String(new char[Math.max(n, 1)]).replace('\0', ' ') + right + "\n";
-    }
-
     private void print() {
-        try {
-            StockDAO stockDAO = new StockDAO(getApplicationContext());
-            stockDAO.open();
-            String address = stockDAO.getdatanamefromtable("1", "printer", "setdefault", "printer_address");
-            int w = "2".equals(stockDAO.getdatanamefromtable("1", "printer", "setdefault", "size")) ? 48 : 32;
-            stockDAO.close();
-            String dash = new String(new char[w]).replace('\0', '-') + "\n";
-            StringBuilder sb = new StringBuilder(shop + "\n" + date + "\n" + dash);
-            for (Dialyreport d : dialyreports) {
-                sb.append(row(d.getProductqty() + " " + d.getProductname(), String.format("%1.2f", d.getSumsale()), w));
-            }
-            sb.append(dash);
-            for (String[] t : totals) {
-                sb.append(row(t[0], t[1], w));
-            }
-            BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            BluetoothSocket mBluetoothSocket = mBluetoothAdapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(applicationUUID);
-            mBluetoothAdapter.cancelDiscovery();
-            mBluetoothSocket.connect();
-            OutputStream os = mBluetoothSocket.getOutputStream();
-            os.write(sb.append("\n\n\n\n").toString().getBytes(Charset.forName("UTF-8")));
-            os.write(new byte[]{0x1D, 104, (byte) 0xA2, 0x1D, 119, 2});
-            os.flush();
-            Thread.sleep(1000);
-            mBluetoothSocket.close();
-        } catch (Exception e) {
-            Log.e(TAG, "Exe ", e);
+        int w = PrintslipActivity.width(getApplicationContext());
+        String dash = new String(new char[w]).replace('\0', '-') + "\n";
+        StringBuilder sb = new StringBuilder(shop + "\n" + date + "\n" + dash);
+        for (Dialyreport d : dialyreports) {
+            sb.append(PrintslipActivity.row(d.getProductqty() + " " + d.getProductname(), String.format("%1.2f", d.getSumsale()), w));
         }
+        sb.append(dash);
+        for (String[] t : totals) {
+            sb.append(PrintslipActivity.row(t[0], t[1], w));
+        }
+        PrintslipActivity.send(getApplicationContext(), sb.append("\n\n\n\n").toString());
     }
 }

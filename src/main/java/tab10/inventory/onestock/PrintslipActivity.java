@@ -27,7 +27,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class PrintslipActivity extends AppCompatActivity {
     protected static final String TAG = "TAG";
     // standard serial port profile UUID
-    private UUID applicationUUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+    private static final UUID applicationUUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     private TextView tvhead, tvfoot;
     private ListView lvslip;
     private String billid;
@@ -176,23 +176,40 @@ public class PrintslipActivity extends AppCompatActivity {
         return pad((w - cols(s)) / 2) + s + "\n";
     }
 
-    private static String row(String left, String right, int w) {
+    static String row(String left, String right, int w) {
         return left + pad(Math.max(1, w - cols(left) - cols(right))) + right + "\n";
     }
 
     private void print() {
+        send(getApplicationContext(), slip(width(getApplicationContext())));
+    }
+
+    /**
+     * Columns of the default printer's paper: 48 on 80 mm (size 2), 32 on 58 mm.
+     */
+    static int width(Context context) {
+        StockDAO stockDAO = new StockDAO(context);
+        stockDAO.open();
+        String size = stockDAO.getdatanamefromtable("1", "printer", "setdefault", "size");
+        stockDAO.close();
+        return "2".equals(size) ? 48 : 32;
+    }
+
+    /**
+     * Writes the text to the default printer over its SPP socket.
+     */
+    static void send(Context context, String text) {
         try {
-            StockDAO stockDAO = new StockDAO(getApplicationContext());
+            StockDAO stockDAO = new StockDAO(context);
             stockDAO.open();
             String address = stockDAO.getdatanamefromtable("1", "printer", "setdefault", "printer_address");
-            String size = stockDAO.getdatanamefromtable("1", "printer", "setdefault", "size");
             stockDAO.close();
             BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             BluetoothSocket mBluetoothSocket = mBluetoothAdapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(applicationUUID);
             mBluetoothAdapter.cancelDiscovery();
             mBluetoothSocket.connect();
             OutputStream os = mBluetoothSocket.getOutputStream();
-            os.write(slip("2".equals(size) ? 48 : 32).getBytes(Charset.forName("UTF-8")));
+            os.write(text.getBytes(Charset.forName("UTF-8")));
             // Same trailing GS h / GS w bytes as the test print in SelectprinterActivity.
             os.write(new byte[]{0x1D, 104, (byte) 0xA2, 0x1D, 119, 2});
             os.flush();

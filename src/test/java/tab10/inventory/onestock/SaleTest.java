@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.AdapterView;
 import android.widget.Spinner;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import tab10.inventory.onestock.data.dbhelper.StockDAO;
@@ -42,8 +39,6 @@ public class SaleTest {
     /** Logs in as admin, then adds a unit, a category and in it goods with lots of 1 and 5 at 40,
      *  a service at 15 with a barcode and goods with no stock, and shows them on the POS. */
     private void start() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5");
         LoginActivity login = TestApp.register();
         TestApp.type(login, R.id.txt_user, "admin");
         TestApp.type(login, R.id.txt_password, "1234");

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.net.ConnectivityManager;
-import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -20,26 +17,16 @@ import android.widget.TextView;
 import java.util.Arrays;
 import java.util.List;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import tab10.inventory.onestock.data.dbhelper.StockDAO;
 
 /** J2–J5: register the branch, log in, switch branch, move between modules. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginTest {
-
-    /** A device as login finds it: camera allowed earlier, and its own ANDROID_ID (Robolectric has none). */
-    @Before
-    public void device() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -3,12 +3,16 @@ package tab10.inventory.onestock;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import syncserver.SyncServer;
 
@@ -20,8 +24,14 @@ final class TestApp {
     private TestApp() {
     }
 
-    /** Starts the stand-in once per test JVM on a free loopback port and points the app at it. */
+    /**
+     * Starts the stand-in once per test JVM on a free loopback port and points the app at it. The
+     * device has granted the camera and has an ANDROID_ID (bill numbers start with it).
+     */
     static synchronized SyncServer server() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         if (server == null) {
             server = SyncServer.start(0, "stubs/account.properties");
             System.setProperty("onestock.baseurl", server.baseUrl());
