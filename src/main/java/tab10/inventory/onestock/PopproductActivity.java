@@ -431,6 +431,7 @@ public class PopproductActivity extends AppCompatActivity {
 
                             senddata("new");
                             if(imageselect) {
+                                pid = etproductcode.getText().toString();
                                 uploadImage();
                             }
                         }
