@@ -222,13 +222,9 @@ public class SelectCustommerActivity extends AppCompatActivity {
     private void showlist(String search) {
         StockDAO db = new StockDAO(getApplicationContext());
         db.open();
-        // The list is filled only when checkvendor() is true; otherwise the current adapter is
-        // left as it is.
-        if(db.checkvendor()) {
             ArrayList<Shopcustommer> data = db.getallshopcustommer(search);
             adapter = new CustommerlistwiewAdapter(SelectCustommerActivity.this, data);
             lvcustommer.setAdapter(adapter);
-        }
         db.close();
 
     }
