@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -27,12 +25,6 @@ import tab10.inventory.onestock.data.models.Shopcustommer;
 /** J8 customers on a sale, J9 collecting credit, J10 loyalty points. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerTest {
-
-    private static PosActivity login() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
-        return TestApp.login("admin", "1234");
-    }
 
     private static StockDAO db() {
         StockDAO db = new StockDAO(RuntimeEnvironment.getApplication());
@@ -132,7 +124,7 @@ public class CustomerTest {
 
     @Test
     public void j8_addPickAndEditCustomer() throws Exception {
-        PosActivity pos = login();
+        PosActivity pos = TestApp.login("admin", "1234");
         String phone = phone();
         customer("ลูกค้าอื่น", phone());
         SelectCustommerActivity sel = select(pos);
@@ -176,7 +168,7 @@ public class CustomerTest {
 
     @Test
     public void j8_customerChecks() throws Exception {
-        PosActivity pos = login();
+        PosActivity pos = TestApp.login("admin", "1234");
         String phone = phone();
         customer("สมหญิง", phone);
         SelectCustommerActivity sel = select(pos);
@@ -219,7 +211,7 @@ public class CustomerTest {
 
     @Test
     public void j9_payCreditBill() throws Exception {
-        PosActivity pos = login();
+        PosActivity pos = TestApp.login("admin", "1234");
         product("C1", 250f, 0, "off", "0", 5);
         String phone = phone();
         int id = customer("ลูกหนี้", phone).getId();
@@ -269,7 +261,7 @@ public class CustomerTest {
 
     @Test
     public void j10_earnAndRedeemPoints() throws Exception {
-        PosActivity pos = login();
+        PosActivity pos = TestApp.login("admin", "1234");
         StockDAO db = db();
         db.updatetable("d2dbranch", "on", "pointsystemstatus");
         db.close();
