@@ -1,0 +1,85 @@
+package tab10.inventory.onestock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.provider.Settings;
+import android.widget.ListView;
+import android.widget.TextView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import tab10.inventory.onestock.data.dbhelper.StockDAO;
+
+/** J32: screens nothing in the app starts, each started directly after login. */
+@RunWith(RobolectricTestRunner.class)
+public class UnreachedScreensTest {
+
+    private static PosActivity login() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        return TestApp.login("admin", "1234");
+    }
+
+    @Test
+    public void menuSendsPendingBaseDataAndReloadsIt() throws Exception {
+        String name = "menu" + System.nanoTime() % 1000000;
+        StockDAO dao = new StockDAO(login());
+        dao.open();
+        dao.addnewcatalog(name, "dev");
+        dao.close();
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestApp.waitFor(() -> !progress.isShowing());
+        assertTrue(TestApp.server().rows("category").stream().anyMatch(r -> name.equals(r.get("cat_name"))));
+        dao.open();
+        assertEquals(0, dao.countrowsyncstatusfromtable("category"));
+        assertEquals(TestApp.server().rows("category").size(), dao.countrowfromtable("category"));
+        assertEquals(name, dao.getallcategorynoid0(name).get(0).getCat_name());
+        dao.close();
+    }
+
+    @Test
+    public void reportEmptiesAndListsBillTables() throws Exception {
+        StockDAO dao = new StockDAO(login());
+        dao.open();
+        dao.addnewbill(0, 1);
+        assertEquals(1, dao.countrowfromtable("bill"));
+        dao.close();
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class).setup().get();
+        assertEquals(0, ((ListView) report.findViewById(R.id.lvbill)).getAdapter().getCount());
+        assertEquals(0, ((ListView) report.findViewById(R.id.lvout)).getAdapter().getCount());
+        dao.open();
+        assertEquals(0, dao.countrowfromtable("bill"));
+        dao.close();
+    }
+
+    @Test
+    public void numpadKeysBuildTheNumber() {
+        NumpadActivity pad = Robolectric.buildActivity(NumpadActivity.class).setup().get();
+        TextView num = pad.findViewById(R.id.etnum);
+        for (int id : new int[]{R.id.n1, R.id.n2, R.id.n0, R.id.n9}) {
+            pad.findViewById(id).performClick();
+        }
+        assertEquals("1209", num.getText().toString());
+        pad.findViewById(R.id.del).performClick();
+        assertEquals("120", num.getText().toString());
+        pad.findViewById(R.id.clear).performClick();
+        pad.findViewById(R.id.del).performClick();
+        assertEquals("", num.getText().toString());
+    }
+
+    @Test
+    public void additemFromInventoryShowsItsLayout() {
+        AdditemtominvenfrominvenActivity a = Robolectric.buildActivity(AdditemtominvenfrominvenActivity.class).setup().get();
+        assertFalse(a.isFinishing());
+        assertTrue(a.findViewById(android.R.id.content).isShown());
+    }
+}
