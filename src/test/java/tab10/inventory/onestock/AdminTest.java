@@ -16,7 +16,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -65,13 +64,6 @@ public class AdminTest {
         ((NavigationView.OnNavigationItemSelectedListener) from).onNavigationItemSelected(
                 ((NavigationView) from.findViewById(R.id.nav_view)).getMenu().findItem(item));
         return started(from, cls);
-    }
-
-    /** Login asks for the camera unless it is granted; the request would be taken for the next screen. */
-    private static PosActivity login() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
-        return TestApp.login("admin", "1234");
     }
 
     /** Every text the list's rows show. */
@@ -151,7 +143,7 @@ public class AdminTest {
     @Test
     public void staffAddedAndEditedReachServer() throws Exception {
         String name = "u" + System.nanoTime() % 1000000;
-        ActivityController<UsersettingActivity> c = nav(login(), R.id.nav_employee, UsersettingActivity.class);
+        ActivityController<UsersettingActivity> c = nav(TestApp.login("admin", "1234"), R.id.nav_employee, UsersettingActivity.class);
         UsersettingActivity users = c.get();
         assertTrue(shown((ListView) users.findViewById(R.id.lvuser)).contains("Admin"));
         users.findViewById(R.id.btnaddnewuser).performClick();
@@ -181,7 +173,7 @@ public class AdminTest {
 
     @Test
     public void staffFormChecks() throws Exception {
-        UsersettingActivity users = nav(login(), R.id.nav_employee, UsersettingActivity.class).get();
+        UsersettingActivity users = nav(TestApp.login("admin", "1234"), R.id.nav_employee, UsersettingActivity.class).get();
         users.findViewById(R.id.btnaddnewuser).performClick();
         PopuserActivity pop = started(users, PopuserActivity.class).get();
         pop.findViewById(R.id.btnadduser).performClick();
@@ -212,7 +204,7 @@ public class AdminTest {
 
     @Test
     public void passwordChangeTakesAtNextLogin() throws Exception {
-        ChangpasswordActivity ch = nav(login(), R.id.nav_changpassword, ChangpasswordActivity.class).get();
+        ChangpasswordActivity ch = nav(TestApp.login("admin", "1234"), R.id.nav_changpassword, ChangpasswordActivity.class).get();
         assertEquals("admin", text(ch, R.id.etusername));
         TestApp.type(ch, R.id.etpassword, "4321");
         TestApp.type(ch, R.id.etrepassword, "4322");
@@ -234,7 +226,7 @@ public class AdminTest {
 
     @Test
     public void settingsSavedWithLogoAndSent() throws Exception {
-        SettingActivity set = nav(login(), R.id.nav_setting, SettingActivity.class).get();
+        SettingActivity set = nav(TestApp.login("admin", "1234"), R.id.nav_setting, SettingActivity.class).get();
         StockDAO dao = new StockDAO(set);
         dao.open();
         dao.updatetablecondition("bill", "bill_status", 3, "bill_no", dao.addnewbill(0, 1));
@@ -276,7 +268,6 @@ public class AdminTest {
 
     @Test
     public void staffCannotSaveSettings() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         SettingActivity set = nav(TestApp.login("staff", "5678"), R.id.nav_setting, SettingActivity.class).get();
         TestApp.type(set, R.id.etorg, "ร้านของพนักงาน");
         set.findViewById(R.id.btnadduser).performClick();
@@ -288,7 +279,7 @@ public class AdminTest {
     public void reloadReplacesLocalDataWithServers() throws Exception {
         String name = "srv" + System.nanoTime() % 1000000;
         post("sendcategory", "cat_name=" + name);
-        SettingActivity set = nav(login(), R.id.nav_setting, SettingActivity.class).get();
+        SettingActivity set = nav(TestApp.login("admin", "1234"), R.id.nav_setting, SettingActivity.class).get();
         StockDAO dao = new StockDAO(set);
         dao.open();
         dao.addnewcatalog("local" + name, "dev");
@@ -308,7 +299,7 @@ public class AdminTest {
     @Test
     public void syncUploadsPendingAndEndsEqual() throws Exception {
         String name = "sync" + System.nanoTime() % 1000000;
-        PosActivity pos = login();
+        PosActivity pos = TestApp.login("admin", "1234");
         StockDAO dao = new StockDAO(pos);
         dao.open();
         dao.addnewcatalog(name, "dev");
@@ -331,7 +322,7 @@ public class AdminTest {
 
     @Test
     public void printerRowChoicePaperAndBluetoothOff() throws Exception {
-        PosActivity pos = login();
+        PosActivity pos = TestApp.login("admin", "1234");
         StockDAO dao = new StockDAO(pos);
         dao.open();
         dao.addprinter("P1", "AA:BB:CC:DD:EE:01");
@@ -364,7 +355,7 @@ public class AdminTest {
 
     @Test
     public void reportItemOpensShopLoginInBrowser() throws Exception {
-        PosActivity pos = login();
+        PosActivity pos = TestApp.login("admin", "1234");
         pos.onNavigationItemSelected(((NavigationView) pos.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_report));
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
@@ -379,7 +370,7 @@ public class AdminTest {
         shadowOf(dev).setName("PT-210");
         shadowOf(bt).setBondedDevices(Collections.singleton(dev));
         shadowOf(bt).setEnabled(true);
-        ActivityController<SelectprinterActivity> c = nav(login(), R.id.nav_printer, SelectprinterActivity.class);
+        ActivityController<SelectprinterActivity> c = nav(TestApp.login("admin", "1234"), R.id.nav_printer, SelectprinterActivity.class);
         SelectprinterActivity printers = c.get();
         printers.findViewById(R.id.btnscan).performClick();
         Intent scan = shadowOf(printers).getNextStartedActivityForResult().intent;

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
-import android.provider.Settings;
 import android.widget.ListView;
 import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import tab10.inventory.onestock.data.dbhelper.StockDAO;
 
@@ -22,16 +19,10 @@ import tab10.inventory.onestock.data.dbhelper.StockDAO;
 @RunWith(RobolectricTestRunner.class)
 public class UnreachedScreensTest {
 
-    private static PosActivity login() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
-        return TestApp.login("admin", "1234");
-    }
-
     @Test
     public void menuSendsPendingBaseDataAndReloadsIt() throws Exception {
         String name = "menu" + System.nanoTime() % 1000000;
-        StockDAO dao = new StockDAO(login());
+        StockDAO dao = new StockDAO(TestApp.login("admin", "1234"));
         dao.open();
         dao.addnewcatalog(name, "dev");
         dao.close();
@@ -48,7 +39,7 @@ public class UnreachedScreensTest {
 
     @Test
     public void reportEmptiesAndListsBillTables() throws Exception {
-        StockDAO dao = new StockDAO(login());
+        StockDAO dao = new StockDAO(TestApp.login("admin", "1234"));
         dao.open();
         dao.addnewbill(0, 1);
         assertEquals(1, dao.countrowfromtable("bill"));
