@@ -50,6 +50,7 @@ public class AdditemtoinventoryActivity extends AppCompatActivity {
     private static final String ENCODEING = "UTF-8";
     private String popstatus,product_code,vendor;
     private int inventoryid,amount;
+    private String lotid;
     private float cost;
     private Long dateexpire,dateexpire2;
     private ArrayList<Inventory> datainventory;
@@ -121,13 +122,12 @@ public class AdditemtoinventoryActivity extends AppCompatActivity {
             snvendor.setAdapter(adapter2);
         }
 
-        // Edit mode selects items by database id minus one, which assumes spinner positions follow
-        // table ids in order. For example, id 4 selects position 3. The product is locked so an
-        // edit cannot move stock to another product.
+        // Edit mode selects the lot's product by its table id and the vendor by id minus one. The
+        // product is locked so an edit cannot move stock to another product.
         if(popstatus.equals("edit")){
             int proid = stockDao.getproducttableid(product_code);
             Log.d(TAG, "proid: "+proid);
-            snproduct.setSelection(proid-1);
+            for(int i = 0; i < adapter.getCount(); i++) if(adapter.getItemId(i) == proid) snproduct.setSelection(i);
             snproduct.setEnabled(false);
             int venid = stockDao.getvendorid(vendor);
             snvendor.setSelection(venid-1);
@@ -163,6 +163,7 @@ public class AdditemtoinventoryActivity extends AppCompatActivity {
             etamount.setText("");
         }else if(popstatus.equals("edit")){
             inventoryid = (Integer)getIntent().getSerializableExtra("inventoryid");
+            lotid = (String)getIntent().getSerializableExtra("inventory_id");
             amount = (Integer)getIntent().getSerializableExtra("amount");
             cost = (Float)getIntent().getSerializableExtra("cost");
             // dateexpire2 is used only to display the existing expiry. addinventory and
@@ -180,8 +181,8 @@ public class AdditemtoinventoryActivity extends AppCompatActivity {
             etdateexpire.setText(Globalfunction.formatDateex(cal1.getTime())+"");
             // Shows how many units of this lot have already been sold, so the user knows the lower
             // bound on the amount before editing it.
-            if(stockDao.checklotamount(inventoryid)){
-                txtsellamountlot.setText("สินค้าล๊อตนี้ถูกจำหน่ายออกไปแล้ว "+stockDao.getcountlotamount(inventoryid)+" ชิ้น");
+            if(stockDao.checklotamount(lotid)){
+                txtsellamountlot.setText("สินค้าล๊อตนี้ถูกจำหน่ายออกไปแล้ว "+stockDao.getcountlotamount(lotid)+" ชิ้น");
             }
 
         }
@@ -295,12 +296,12 @@ public class AdditemtoinventoryActivity extends AppCompatActivity {
                         stockDao.open();
 
                         // The new amount may not drop below the count already sold from this lot.
-                        if(Integer.valueOf(etamount.getText().toString()) < stockDao.getcountlotamount(inventoryid) ){
+                        if(Integer.valueOf(etamount.getText().toString()) < stockDao.getcountlotamount(lotid) ){
                             Toast.makeText(getApplicationContext(),"ท่านไม่สามารถปรับจำนวนสินค้าให้น้อยกว่าสินค้าที่จำหน่ายออกไปได้",Toast.LENGTH_LONG).show();
                         }else {
                             // The last argument is the amount minus the units already sold. For
                             // example, an amount of 10 with 3 sold passes 7.
-                            stockDao.updateinventory(inventoryid,productcode,Integer.valueOf(etamount.getText().toString()),venderno,Float.valueOf(etcost.getText().toString()),dateexpire,LoginActivity.getGlobalandroid_id(),Integer.valueOf(etamount.getText().toString())-stockDao.getcountlotamount(inventoryid));
+                            stockDao.updateinventory(inventoryid,productcode,Integer.valueOf(etamount.getText().toString()),venderno,Float.valueOf(etcost.getText().toString()),dateexpire,LoginActivity.getGlobalandroid_id(),Integer.valueOf(etamount.getText().toString())-stockDao.getcountlotamount(lotid));
                             senddata("edit");
                         }
                         stockDao.close();
@@ -392,7 +393,7 @@ public class AdditemtoinventoryActivity extends AppCompatActivity {
 
                         data.getCreate_date();
                         Calendar cal1 = GregorianCalendar.getInstance();
-                        cal1.setTimeInMillis(dateadd);
+                        cal1.setTimeInMillis(data.getDate_expire());
 
                         long createdate = data.getCreate_date();
                         Calendar cal = GregorianCalendar.getInstance();

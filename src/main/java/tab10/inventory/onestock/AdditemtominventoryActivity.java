@@ -178,10 +178,10 @@ public class AdditemtominventoryActivity extends AppCompatActivity {
 
 
             //getamount
-            if(stockDAO.checklotamount(inventoryid)) {
+            if(stockDAO.checklotamount(""+inventoryid)) {
                 // Shows how many units of this lot are already sold, which is the floor enforced
                 // on save.
-                txtsellamountlot.setText("สินค้าล๊อตนี้ถูกจำหน่ายออกไปแล้ว " + stockDAO.getcountlotamount(inventoryid) + " ชิ้น");
+                txtsellamountlot.setText("สินค้าล๊อตนี้ถูกจำหน่ายออกไปแล้ว " + stockDAO.getcountlotamount(""+inventoryid) + " ชิ้น");
             }
         }//end
 
@@ -308,13 +308,13 @@ public class AdditemtominventoryActivity extends AppCompatActivity {
 
                         //etamount ห้ามน้อยกว่า =stockDAO.getcountlotamount(inventoryid)
 
-                        if(Integer.valueOf(etamount.getText().toString()) < stockDAO.getcountlotamount(inventoryid)) {
+                        if(Integer.valueOf(etamount.getText().toString()) < stockDAO.getcountlotamount(""+inventoryid)) {
 
                             Toast.makeText(getApplicationContext(),"ท่านไม่สามารถปรับจำนวนสินค้าให้น้อยกว่าสินค้าที่จำหน่ายออกไปได้",Toast.LENGTH_LONG).show();
 
                         }else {
                                 //ได้เฉพาะ = กับ >
-                                stockDAO.updateinventory(inventoryid,productcode,Integer.valueOf(etamount.getText().toString()),venderno,Float.valueOf(etcost.getText().toString()),dateexpire,LoginActivity.getGlobalandroid_id(),Integer.valueOf(etamount.getText().toString()) - stockDAO.getcountlotamount(inventoryid));
+                                stockDAO.updateinventory(inventoryid,productcode,Integer.valueOf(etamount.getText().toString()),venderno,Float.valueOf(etcost.getText().toString()),dateexpire,LoginActivity.getGlobalandroid_id(),Integer.valueOf(etamount.getText().toString()) - stockDAO.getcountlotamount(""+inventoryid));
 
                         }
 

@@ -58,6 +58,7 @@ public class PopinstockhistoryActivity extends AppCompatActivity {
                 // "popstatus" = "edit" marks the row as an existing record.
                 intent.putExtra("popstatus","edit");
                 intent.putExtra("inventoryid",selectinventory.getId());
+                intent.putExtra("inventory_id",selectinventory.getInventory_id());
                 intent.putExtra("amount",selectinventory.getVol());
                 intent.putExtra("cost",selectinventory.getCost());
                 intent.putExtra("dateexpire",selectinventory.getDate_expire());

@@ -54,16 +54,14 @@ public class PopminstockhistoryActivity extends AppCompatActivity {
         lvinventoryhistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Inventory selectinventory = (Inventory) parent.getItemAtPosition(position);
+                Meterialinventory selectinventory = (Meterialinventory) parent.getItemAtPosition(position);
                 Intent intent = new Intent(PopminstockhistoryActivity.this, AdditemtoinventoryActivity.class);
                 intent.putExtra("popstatus","edit");
                 intent.putExtra("inventoryid",selectinventory.getId());
                 intent.putExtra("amount",selectinventory.getVol());
                 intent.putExtra("cost",selectinventory.getCost());
                 intent.putExtra("dateexpire",selectinventory.getDate_expire());
-                // The code is sent under "meterial_code" rather than "product_code", unlike the
-                // product history screen.
-                intent.putExtra("meterial_code",selectinventory.getProduct_code());
+                intent.putExtra("product_code",selectinventory.getMeterial_code());
                 intent.putExtra("vendor",selectinventory.getVender_no());
                 startActivity(intent);
             }

@@ -2735,8 +2735,7 @@ public class StockDAO {
     }
 
     /**
-     * The parameter is compared with product_code, not with id. Column 16 is not read, so
-     * inventory_id stays unset here.
+     * The parameter is compared with product_code, not with id.
      */
     public ArrayList<Inventory> getinventoryfromproductcode(String id) {
 
@@ -2761,6 +2760,7 @@ public class StockDAO {
                 pp.setSync_date(cursor.getLong(13));
                 pp.setDevice_id(cursor.getString(14));
                 pp.setOnhand(cursor.getInt(15));
+                pp.setInventory_id(cursor.getString(16));
                 list.add(pp);
                 cursor.moveToNext();
             }
@@ -3242,7 +3242,7 @@ public class StockDAO {
 	}
 
 	// check lot have ?
-	public boolean checklotamount(int inventoryid) {
+	public boolean checklotamount(String inventoryid) {
 
 
 		Cursor cursor = database.rawQuery(
@@ -3262,7 +3262,7 @@ public class StockDAO {
 	/**
 	 * count(qty) counts rows, not their quantities: three lines with qty 5 give 3.
 	 */
-	public int getcountlotamount(int inventoryid) {
+	public int getcountlotamount(String inventoryid) {
 
 
 
