@@ -239,7 +239,7 @@ public class PopmeterialActivity extends AppCompatActivity {
                             senddatacat("new");
                         }
                     }
-                    if(etbarcode.getText().toString()!=""){
+                    if(!etbarcode.getText().toString().equals("")){
                         checkbarcodeex= stockDAO.checkbarcodemeterialex(etbarcode.getText().toString());
                    }
                     stockDAO.close();
@@ -283,7 +283,7 @@ public class PopmeterialActivity extends AppCompatActivity {
                     // The barcode is checked together with materialtid, the row being edited.
                     StockDAO stockDAO3=new StockDAO(view.getContext());
                     stockDAO3.open();
-                    if(etbarcode.getText().toString()!=""){
+                    if(!etbarcode.getText().toString().equals("")){
                         checkbarcodeex= stockDAO3.checkbarcodemeterial1(materialtid,etbarcode.getText().toString());
                     }
                     stockDAO3.close();

@@ -46,9 +46,7 @@ public class PopminstockhistoryActivity extends AppCompatActivity {
         meterial_code = (String) getIntent().getSerializableExtra("meterial_code");
         StockDAO stockDAO = new StockDAO(getApplicationContext());
         stockDAO.open();
-        // The title name is looked up through getoneproductdetail with the material code.
-        Product product = stockDAO.getoneproductdetail(meterial_code);
-        textView2.setText("ประวัตินำสินค้าเข้าคลัง : "+product.getProduct_name());
+        textView2.setText("ประวัตินำสินค้าเข้าคลัง : "+stockDAO.getonemeterialdetail(meterial_code).getMeterial_name());
 
 
         lvinventoryhistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {

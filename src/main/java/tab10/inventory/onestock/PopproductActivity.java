@@ -356,7 +356,7 @@ public class PopproductActivity extends AppCompatActivity {
                         }
                     }
 
-                    if(etbarcode.getText().toString() != ""){
+                    if(!etbarcode.getText().toString().equals("")){
                         checkbarcodeex = stockDAOc.checkbarcodeex(etbarcode.getText().toString());
                     }
                     stockDAOc.close();
@@ -442,7 +442,7 @@ public class PopproductActivity extends AppCompatActivity {
                     StockDAO stockDAOc2 = new StockDAO(v.getContext());
                     stockDAOc2.open();
 
-                    if(etbarcode.getText().toString() != ""){
+                    if(!etbarcode.getText().toString().equals("")){
                         checkbarcodeex = stockDAOc2.checkbarcodeex1(productid,etbarcode.getText().toString());
                     }
                     stockDAOc2.close();

@@ -31,14 +31,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Map;
 import java.util.UUID;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -129,15 +127,6 @@ public class AdminTest {
 
     private static boolean onServer(String table, String col, String value) throws Exception {
         return TestApp.server().rows(table).stream().anyMatch(r -> value.equals(r.get(col)));
-    }
-
-    /** J28 changes the shop account every other test registers against: put it back. */
-    @After
-    public void restoreShop() throws Exception {
-        post("sendd2dcustommer", "custommer_name=" + URLEncoder.encode("ร้านตัวอย่าง", "UTF-8") + "&emailtime=18:00");
-        post("sendd2dbranchnew", "branch_name=" + URLEncoder.encode("สาขาหลัก", "UTF-8")
-                + "&phone=&billslip1=&autosync=on&billstatus=on&bahtperpoint=100&pointsystemstatus=off");
-        post("uploadlogo", "logo_img=");
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,7 +24,6 @@ import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.Map;
 import java.util.function.Predicate;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,13 +43,6 @@ import tab10.inventory.onestock.data.models.Product;
 public class InventoryTest {
     private ActivityController<StockActivity> stock;
     private final String tag = Long.toString(System.nanoTime() % 100000000L);
-
-    @Before
-    public void device() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
-                "android.permission.WRITE_EXTERNAL_STORAGE");
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5");
-    }
 
     /** Logs in and opens the stock module from the POS drawer. */
     private void openStock() throws Exception {
@@ -279,6 +270,19 @@ public class InventoryTest {
         d = dao();
         assertEquals("cane sugar", d.getonemeterialdetail("M" + tag).getMeterial_name());
         d.close();
+        edit.finish();
+        tab(2).findViewById(R.id.btnaddmeterial).performClick();
+        PopmeterialActivity blank = TestApp.next(stock.get(), PopmeterialActivity.class);
+        for (String c : new String[]{"E" + tag, "G" + tag}) { // no barcode is no barcode in use
+            TestApp.type(blank, R.id.etmeterialcode, c);
+            TestApp.type(blank, R.id.etmeterialname, "plain");
+            TestApp.type(blank, R.id.etprice, "1");
+            TestApp.type(blank, R.id.etbarcode, "");
+            click(blank, R.id.btnadd);
+        }
+        d = dao();
+        assertTrue(d.checkmeterialcodeexsit("G" + tag));
+        d.close();
     }
 
     @Test
@@ -354,6 +358,8 @@ public class InventoryTest {
         tap(hl, o -> true);
         AdditemtoinventoryActivity lotEdit = TestApp.next(his, AdditemtoinventoryActivity.class);
         assertEquals("2|40.0", text(lotEdit, R.id.etamount) + "|" + text(lotEdit, R.id.etcost));
+        tap(lv, code("H" + tag));
+        assertEquals("ประวัตินำสินค้าเข้าคลัง : hand", text(TestApp.next(stock.get(), PopminstockhistoryActivity.class), R.id.textView2));
     }
 
     @Test

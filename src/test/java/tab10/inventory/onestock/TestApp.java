@@ -19,22 +19,29 @@ import syncserver.SyncServer;
 /** Test helpers: the sync-server stand-in the app is pointed at, and the app's own start chain. */
 final class TestApp {
     static final String SHOP = "C001", BRANCH = "B01", KEY = "K7Q2X";
+    private static final String ACCOUNT = "stubs/account.properties";
     private static SyncServer server;
+    private static Application testApp;
 
     private TestApp() {
     }
 
     /**
-     * Starts the stand-in once per test JVM on a free loopback port and points the app at it. The
-     * device has granted the camera and has an ANDROID_ID (bill numbers start with it).
+     * Starts the stand-in once per test JVM on a free loopback port, as new for each test, and points
+     * the app at it. The device has granted the camera and has an ANDROID_ID (bill numbers start with it).
      */
     static synchronized SyncServer server() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         if (server == null) {
-            server = SyncServer.start(0, "stubs/account.properties");
+            server = SyncServer.start(0, ACCOUNT);
             System.setProperty("onestock.baseurl", server.baseUrl());
+        } else if (app != testApp) {
+            server.reset(ACCOUNT);
+        }
+        if (app != testApp) {
+            testApp = app;
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         }
         MainActivity.BaseURL = server.baseUrl();
         return server;
