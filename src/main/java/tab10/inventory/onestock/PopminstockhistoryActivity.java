@@ -46,7 +46,9 @@ public class PopminstockhistoryActivity extends AppCompatActivity {
         meterial_code = (String) getIntent().getSerializableExtra("meterial_code");
         StockDAO stockDAO = new StockDAO(getApplicationContext());
         stockDAO.open();
-        textView2.setText("ประวัตินำสินค้าเข้าคลัง : "+stockDAO.getonemeterialdetail(meterial_code).getMeterial_name());
+        // The title name is looked up through getoneproductdetail with the material code.
+        Product product = stockDAO.getoneproductdetail(meterial_code);
+        textView2.setText("ประวัตินำสินค้าเข้าคลัง : "+product.getProduct_name());
 
 
         lvinventoryhistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {

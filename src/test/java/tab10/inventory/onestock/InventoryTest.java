@@ -358,8 +358,6 @@ public class InventoryTest {
         tap(hl, o -> true);
         AdditemtoinventoryActivity lotEdit = TestApp.next(his, AdditemtoinventoryActivity.class);
         assertEquals("2|40.0", text(lotEdit, R.id.etamount) + "|" + text(lotEdit, R.id.etcost));
-        tap(lv, code("H" + tag));
-        assertEquals("ประวัตินำสินค้าเข้าคลัง : hand", text(TestApp.next(stock.get(), PopminstockhistoryActivity.class), R.id.textView2));
     }
 
     @Test

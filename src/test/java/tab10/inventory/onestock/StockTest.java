@@ -32,7 +32,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import syncserver.SyncServer;
 import tab10.inventory.onestock.data.dbhelper.StockDAO;
 import tab10.inventory.onestock.data.models.Category;
 import tab10.inventory.onestock.data.models.Product;
@@ -50,22 +48,7 @@ import tab10.inventory.onestock.data.models.Vendor;
 /** J16–J20: the stock module, its products, categories, units and vendors. */
 @RunWith(RobolectricTestRunner.class)
 public class StockTest {
-    private SyncServer server;
     private ActivityController<StockActivity> ctl;
-
-    @After
-    public void stop() throws Exception {
-        if (server != null) server.stop();
-        MainActivity.BaseURL = TestApp.server().baseUrl();
-    }
-
-    /** Logs in as admin, then points the app at a fresh stand-in so the stock module sees only this test's rows. */
-    private PosActivity login() throws Exception {
-        PosActivity pos = TestApp.login("admin", "1234");
-        server = SyncServer.start(0, "stubs/account.properties");
-        MainActivity.BaseURL = server.baseUrl();
-        return pos;
-    }
 
     private StockActivity open(PosActivity pos) throws Exception {
         pos.onNavigationItemSelected(((NavigationView) pos.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_inventory));
@@ -119,7 +102,7 @@ public class StockTest {
     }
 
     private Map<String, String> row(String table, String key, String value) {
-        for (Map<String, String> r : server.rows(table)) if (value.equals(r.get(key))) return r;
+        for (Map<String, String> r : TestApp.server().rows(table)) if (value.equals(r.get(key))) return r;
         return null;
     }
 
@@ -175,7 +158,7 @@ public class StockTest {
 
     @Test
     public void stockModuleSendsPendingRowsReloadsAndOpensAlerts() throws Exception {
-        PosActivity pos = login();
+        PosActivity pos = TestApp.login("admin", "1234");
         StockDAO d = dao();
         d.addnewunit("ชิ้น", "dev");
         d.addnewproduct("S001", 0, "สบู่", 1, 10f, "", 5, "dev", 0, "S001", "0", "off", "on");
@@ -202,7 +185,7 @@ public class StockTest {
 
     @Test
     public void productsAddWithGalleryPhotoListSearchAndEditWithCamera() throws Exception {
-        StockActivity stock = open(login());
+        StockActivity stock = open(TestApp.login("admin", "1234"));
         PopproductActivity pop = add(0, R.id.btnaddproducttoinventory, PopproductActivity.class);
         assertEquals("K001", ((EditText) pop.findViewById(R.id.etproductcode)).getText().toString());
         type(pop, R.id.etproductname, "กาแฟ");
@@ -260,7 +243,7 @@ public class StockTest {
 
     @Test
     public void productChecksTypesSpinnersAndOffline() throws Exception {
-        PosActivity pos = login();
+        PosActivity pos = TestApp.login("admin", "1234");
         StockDAO d = dao();
         d.addnewcatalog("ของใช้", "dev");
         d.addnewcatalog("เครื่องดื่ม", "dev");
@@ -333,7 +316,7 @@ public class StockTest {
 
     @Test
     public void categoriesAddEditAndList() throws Exception {
-        StockActivity stock = open(login());
+        StockActivity stock = open(TestApp.login("admin", "1234"));
         PopcategoryActivity pop = add(5, R.id.btnaddnewcatalog, PopcategoryActivity.class);
         type(pop, R.id.etcategory, "ขนม");
         pop.findViewById(R.id.btnaddcat).performClick();
@@ -356,7 +339,7 @@ public class StockTest {
 
     @Test
     public void unitsAddEditAndList() throws Exception {
-        StockActivity stock = open(login());
+        StockActivity stock = open(TestApp.login("admin", "1234"));
         PopunitActivity pop = add(6, R.id.btnaddnewunit, PopunitActivity.class);
         type(pop, R.id.etunit, "กล่อง");
         pop.findViewById(R.id.btnaddunit).performClick();
@@ -379,7 +362,7 @@ public class StockTest {
 
     @Test
     public void vendorsAddEditAndList() throws Exception {
-        StockActivity stock = open(login());
+        StockActivity stock = open(TestApp.login("admin", "1234"));
         PopvendorActivity pop = add(7, R.id.btnaddnewvendor, PopvendorActivity.class);
         type(pop, R.id.etusername, "V01");
         type(pop, R.id.etfname, "ร้านส่ง");
@@ -406,7 +389,7 @@ public class StockTest {
 
     @Test
     public void categoryUnitVendorChecksAndRights() throws Exception {
-        PosActivity pos = login();
+        PosActivity pos = TestApp.login("admin", "1234");
         StockDAO d = dao();
         d.addnewcatalog("ผลไม้", "dev");
         d.addnewunit("ถุง", "dev");

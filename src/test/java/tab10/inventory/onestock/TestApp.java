@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,13 +32,17 @@ final class TestApp {
      * Starts the stand-in once per test JVM on a free loopback port, as new for each test, and points
      * the app at it. The device has granted the camera and has an ANDROID_ID (bill numbers start with it).
      */
-    static synchronized SyncServer server() throws Exception {
+    static synchronized SyncServer server() {
         Application app = RuntimeEnvironment.getApplication();
-        if (server == null) {
-            server = SyncServer.start(0, ACCOUNT);
-            System.setProperty("onestock.baseurl", server.baseUrl());
-        } else if (app != testApp) {
-            server.reset(ACCOUNT);
+        try {
+            if (server == null) {
+                server = SyncServer.start(0, ACCOUNT);
+                System.setProperty("onestock.baseurl", server.baseUrl());
+            } else if (app != testApp) {
+                server.reset(ACCOUNT);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
         if (app != testApp) {
             testApp = app;
