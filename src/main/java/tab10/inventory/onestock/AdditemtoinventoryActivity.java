@@ -104,7 +104,7 @@ public class AdditemtoinventoryActivity extends AppCompatActivity {
         // adapter it already had.
         if(stockDao.checkproduct()){
             if(popstatus.equals("edit")){
-                ArrayList<Product> data = stockDao.getallproduct(99,"");
+                ArrayList<Product> data = stockDao.getallproduct(97,"");
                 ProductspinnerAdapter adapter = new ProductspinnerAdapter(AdditemtoinventoryActivity.this,data);
                 this.adapter = adapter;
                 snproduct.setAdapter(adapter);
@@ -166,10 +166,8 @@ public class AdditemtoinventoryActivity extends AppCompatActivity {
             lotid = (String)getIntent().getSerializableExtra("inventory_id");
             amount = (Integer)getIntent().getSerializableExtra("amount");
             cost = (Float)getIntent().getSerializableExtra("cost");
-            // dateexpire2 is used only to display the existing expiry. addinventory and
-            // updateinventory both receive dateexpire, which is set only in onDateSet and stays
-            // null until a date is picked.
-            dateexpire2 = (Long)getIntent().getSerializableExtra("dateexpire");
+            // The lot keeps its expiry unless a new date is picked in onDateSet.
+            dateexpire = dateexpire2 = (Long)getIntent().getSerializableExtra("dateexpire");
             product_code = (String)getIntent().getSerializableExtra("product_code");
             vendor = (String)getIntent().getSerializableExtra("vendor");
             etamount.setText(amount+"");

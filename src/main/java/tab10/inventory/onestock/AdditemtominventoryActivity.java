@@ -112,12 +112,7 @@ public class AdditemtominventoryActivity extends AppCompatActivity {
 
         if(popstatus.equals("edit")) {
             //check spinner
-            int proid = stockDAO.getproducttableid(product_code);
-
-            Log.d(TAG, "proid: "+proid);
-            // A table id becomes a spinner position by subtracting one. This matches only while
-            // getallmeterial lists rows in id order from 1 with no gaps: id 3 selects position 2.
-            snproduct.setSelection(proid-1);
+            for(int i = 0; i < adapter.getCount(); i++) if(((Meterial) adapter.getItem(i)).getMeterial_code().equals(product_code)) snproduct.setSelection(i);
             // The product of a lot being edited is locked; only the vendor stays selectable.
             snproduct.setEnabled(false);
 
@@ -162,9 +157,8 @@ public class AdditemtominventoryActivity extends AppCompatActivity {
             // Edit mode needs all five extras; a missing amount or cost fails on unboxing.
             amount =  (int) getIntent().getSerializableExtra("amount");
             cost =  (float) getIntent().getSerializableExtra("cost");
-            // dateexpire2 only fills the text field. The value saved is dateexpire, which only the
-            // date picker sets.
-            dateexpire2 =  (Long) getIntent().getSerializableExtra("dateexpire");
+            // The lot keeps its expiry unless a new date is picked in onDateSet.
+            dateexpire = dateexpire2 =  (Long) getIntent().getSerializableExtra("dateexpire");
             product_code =  (String) getIntent().getSerializableExtra("product_code");
             vendor =  (String) getIntent().getSerializableExtra("vendor");
 
@@ -314,7 +308,7 @@ public class AdditemtominventoryActivity extends AppCompatActivity {
 
                         }else {
                                 //ได้เฉพาะ = กับ >
-                                stockDAO.updateinventory(inventoryid,productcode,Integer.valueOf(etamount.getText().toString()),venderno,Float.valueOf(etcost.getText().toString()),dateexpire,LoginActivity.getGlobalandroid_id(),Integer.valueOf(etamount.getText().toString()) - stockDAO.getcountlotamount(""+inventoryid));
+                                stockDAO.updateminventory(inventoryid,Integer.valueOf(etamount.getText().toString()),Integer.valueOf(etamount2.getText().toString()),venderno,Float.valueOf(etcost.getText().toString()),dateexpire,LoginActivity.getGlobalandroid_id());
 
                         }
 

@@ -71,11 +71,13 @@ public class DailybillActivity extends AppCompatActivity {
         btnprint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new Thread() {
-                    public void run() {
-                        print();
-                    }
-                }.start();
+                if (PrintslipActivity.printer(DailybillActivity.this)) {
+                    new Thread() {
+                        public void run() {
+                            print();
+                        }
+                    }.start();
+                }
             }
         });
         ivclose.setOnClickListener(new View.OnClickListener() {

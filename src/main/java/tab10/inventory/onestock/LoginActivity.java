@@ -190,7 +190,7 @@ public class LoginActivity extends AppCompatActivity {
                 StockDAO stockDAO = new StockDAO(getApplicationContext());
                 stockDAO.open();
                 if (stockDAO.chkuser(txt_user.getText().toString())) {
-                    if (stockDAO.chkpass(txt_password.getText().toString())) {
+                    if (stockDAO.chkpass(txt_user.getText().toString(), txt_password.getText().toString())) {
                         setGlobalUseruse(txt_user.getText().toString());
                         setGlobalTypeuser(Integer.valueOf(stockDAO.getcustommerusertable("user_type")));
                         setGlobaluser_id(stockDAO.getuser_id(txt_user.getText().toString(), txt_password.getText().toString()));

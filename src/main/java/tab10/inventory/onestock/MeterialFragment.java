@@ -86,6 +86,7 @@ public class MeterialFragment extends Fragment  {
                     in.putExtra("category_id", obj.getCategory_id());
                     in.putExtra("unit_id", obj.getUnit_id());
                     in.putExtra("barcode", obj.getBarcode());
+                    in.putExtra("howtoadd", obj.getHowtoadd());
                     startActivity(in);
                 }else{
                     Toast.makeText(getContext(),"ท่านไม่ได้รับสิทธิ์ให้ดำเนินการรายการนี้",Toast.LENGTH_SHORT).show();

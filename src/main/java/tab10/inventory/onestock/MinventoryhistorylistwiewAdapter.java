@@ -14,7 +14,7 @@ import java.util.GregorianCalendar;
 
 import tab10.inventory.onestock.data.dbhelper.StockDAO;
 import tab10.inventory.onestock.data.models.Meterialinventory;
-import tab10.inventory.onestock.data.models.Product;
+import tab10.inventory.onestock.data.models.Meterial;
 
 /**
  * History of material stock entries. Each row shows a number, the date added, the volume before
@@ -73,9 +73,7 @@ public class MinventoryhistorylistwiewAdapter extends BaseAdapter {
 
         StockDAO sdaoqqq = new StockDAO(v.getContext());
         sdaoqqq.open();
-        // The unit is resolved through the product found by this material code.
-        // getoneproductdetail must therefore return a product for every material code in the list.
-        Product pdao = sdaoqqq.getoneproductdetail(obj.getMeterial_code());
+        Meterial pdao = sdaoqqq.getonemeterialdetail(obj.getMeterial_code());
         String unit = sdaoqqq.getunit(pdao.getUnit_id());
         sdaoqqq.close();
 

@@ -176,6 +176,7 @@ public class PointchangActivity extends AppCompatActivity {
         // For example, with a balance of 120 and a 50-point item, 70 is stored for the customer
         // right away.
         stockDAO.updatetablecondition("shopcustommer","custommer_point",point,"id",String.valueOf(shopcustommerid));
+        stockDAO.updatetablecondition("shopcustommer","sync_status",2,"id",String.valueOf(shopcustommerid));
         tvavaliablepoint.setText(point+"");
         stockDAO.close();
         showlistsell(billid);

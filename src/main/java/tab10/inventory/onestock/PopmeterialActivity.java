@@ -179,6 +179,7 @@ public class PopmeterialActivity extends AppCompatActivity {
             etmin.setText(min);
             etprice.setText(price);
             etbarcode.setText(barcode);
+            howtoadd=(int) getIntent().getSerializableExtra("howtoadd");
         }
 
         // Picking a product copies its fields and sets howtoadd to 2. Code, barcode and name are
@@ -239,6 +240,7 @@ public class PopmeterialActivity extends AppCompatActivity {
                             senddatacat("new");
                         }
                     }
+                    checkbarcodeex=false;
                     if(!etbarcode.getText().toString().equals("")){
                         checkbarcodeex= stockDAO.checkbarcodemeterialex(etbarcode.getText().toString());
                    }
@@ -283,6 +285,7 @@ public class PopmeterialActivity extends AppCompatActivity {
                     // The barcode is checked together with materialtid, the row being edited.
                     StockDAO stockDAO3=new StockDAO(view.getContext());
                     stockDAO3.open();
+                    checkbarcodeex=false;
                     if(!etbarcode.getText().toString().equals("")){
                         checkbarcodeex= stockDAO3.checkbarcodemeterial1(materialtid,etbarcode.getText().toString());
                     }

@@ -14,11 +14,11 @@ import java.util.ArrayList;
 import tab10.inventory.onestock.data.dbhelper.StockDAO;
 import tab10.inventory.onestock.data.models.Inventory;
 import tab10.inventory.onestock.data.models.Meterialinventory;
-import tab10.inventory.onestock.data.models.Product;
+import tab10.inventory.onestock.data.models.Meterial;
 
 /**
  * Popup listing the stock-in history of one material, keyed by the intent extra "meterial_code".
- * Tapping a row opens AdditemtoinventoryActivity in edit mode with that row's values.
+ * Tapping a row opens AdditemtominventoryActivity in edit mode with that row's values.
  */
 public class PopminstockhistoryActivity extends AppCompatActivity {
 
@@ -31,7 +31,7 @@ public class PopminstockhistoryActivity extends AppCompatActivity {
     @Override
     public void onResume(){
         super.onResume();
-        // Rebuilt on every resume so changes saved in AdditemtoinventoryActivity show on return.
+        // Rebuilt on every resume so changes saved in AdditemtominventoryActivity show on return.
         showlist();
     }
 
@@ -46,16 +46,15 @@ public class PopminstockhistoryActivity extends AppCompatActivity {
         meterial_code = (String) getIntent().getSerializableExtra("meterial_code");
         StockDAO stockDAO = new StockDAO(getApplicationContext());
         stockDAO.open();
-        // The title name is looked up through getoneproductdetail with the material code.
-        Product product = stockDAO.getoneproductdetail(meterial_code);
-        textView2.setText("ประวัตินำสินค้าเข้าคลัง : "+product.getProduct_name());
+        Meterial meterial = stockDAO.getonemeterialdetail(meterial_code);
+        textView2.setText("ประวัตินำสินค้าเข้าคลัง : "+meterial.getMeterial_name());
 
 
         lvinventoryhistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Meterialinventory selectinventory = (Meterialinventory) parent.getItemAtPosition(position);
-                Intent intent = new Intent(PopminstockhistoryActivity.this, AdditemtoinventoryActivity.class);
+                Intent intent = new Intent(PopminstockhistoryActivity.this, AdditemtominventoryActivity.class);
                 intent.putExtra("popstatus","edit");
                 intent.putExtra("inventoryid",selectinventory.getId());
                 intent.putExtra("amount",selectinventory.getVol());

@@ -356,6 +356,7 @@ public class PopproductActivity extends AppCompatActivity {
                         }
                     }
 
+                    checkbarcodeex = false;
                     if(!etbarcode.getText().toString().equals("")){
                         checkbarcodeex = stockDAOc.checkbarcodeex(etbarcode.getText().toString());
                     }
@@ -442,6 +443,7 @@ public class PopproductActivity extends AppCompatActivity {
                     StockDAO stockDAOc2 = new StockDAO(v.getContext());
                     stockDAOc2.open();
 
+                    checkbarcodeex = false;
                     if(!etbarcode.getText().toString().equals("")){
                         checkbarcodeex = stockDAOc2.checkbarcodeex1(productid,etbarcode.getText().toString());
                     }

@@ -430,7 +430,7 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
             @Override
             public void onClick(View v)
             {
-                if(billid == ""){
+                if(billid == "" || lvselllist.getCount() == 0){
                     Toast.makeText(getApplicationContext(),"ไม่มีรายการบิลเปิดอยู่",Toast.LENGTH_SHORT).show();
                 }else {
                     int countlist = lvselllist.getCount();
@@ -724,6 +724,8 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
             ArrayList<Outinventory> outinventories = stockDAO.getoutinventoryfrombillid(billid);
             adapter2 = new SelllistwiewAdapter(this, outinventories);
             lvselllist.setAdapter(adapter2);
+        } else {
+            lvselllist.setAdapter(null);
         }
         selltotal = stockDAO.sumtotalsell(billid,1);
         if(billid != ""){

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.OutputStream;
 import java.nio.charset.Charset;
@@ -57,6 +58,10 @@ public class PrintslipActivity extends AppCompatActivity {
         pay_type = (Integer) getIntent().getSerializableExtra("pay_type");
         discount = PosActivity.getPosdiscount();
         showslip();
+        if (!printer(this)) {
+            finish();
+            return;
+        }
         new Thread() {
             public void run() {
                 print();
@@ -182,6 +187,20 @@ public class PrintslipActivity extends AppCompatActivity {
 
     private void print() {
         send(getApplicationContext(), slip(width(getApplicationContext())));
+    }
+
+    /**
+     * False, after telling the user to add one, when no printer has been added yet.
+     */
+    static boolean printer(Context context) {
+        StockDAO stockDAO = new StockDAO(context);
+        stockDAO.open();
+        int count = stockDAO.countprinter();
+        stockDAO.close();
+        if (count < 1) {
+            Toast.makeText(context, "ยังไม่ได้เพิ่มปริ้นเตอร์ กรุณาเพิ่มปริ้นเตอร์ก่อน", Toast.LENGTH_SHORT).show();
+        }
+        return count >= 1;
     }
 
     /**

@@ -165,6 +165,9 @@ public class SelectprinterActivity extends AppCompatActivity implements Navigati
                     Toast.makeText(getApplicationContext(), "ไม่ได้เชื่อมต่อ Internet", Toast.LENGTH_SHORT).show();
                 }
                 break;
+            case R.id.nav_exit:
+                finish();
+                break;
             default:
                 break;
         }

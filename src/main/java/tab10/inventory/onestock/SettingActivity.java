@@ -177,9 +177,7 @@ public class SettingActivity extends AppCompatActivity implements NavigationView
                         bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
                         byte[] image = stream.toByteArray();
                         base64Image = resizeBase64Image(Base64.encodeToString(image, Base64.NO_WRAP));
-                    }
-                    stockDAO.updatelogoimg("d2dbranch", base64Image, "logo_img");
-                    if (imageselect) {
+                        stockDAO.updatelogoimg("d2dbranch", base64Image, "logo_img");
                         uploadImage();
                     }
                     stockDAO.close();

@@ -1432,12 +1432,12 @@ public class StockDAO {
 
 
     }
-    public boolean chkpass(String whereArgs){
+    public boolean chkpass(String user, String whereArgs){
 
         boolean bol;
 
-        String query = "SELECT * FROM d2dcustommeruser where password = ?;";
-        Cursor cursor = database.rawQuery(query, new String[]{ String.valueOf(whereArgs) });
+        String query = "SELECT * FROM d2dcustommeruser where username = ? and password = ?;";
+        Cursor cursor = database.rawQuery(query, new String[]{ String.valueOf(user), String.valueOf(whereArgs) });
         cursor.moveToFirst();
         bol = false;
 
@@ -2861,6 +2861,26 @@ public class StockDAO {
 
 	}
 
+	// update a material lot by id
+	public void updateminventory(int id, int vol, int vol_afterprocess,
+			String venderno, float cost, Long dateexpire, String device_id) {
+
+		Date date = new Date();
+		ContentValues values = new ContentValues();
+		values.put("vol", vol);
+		values.put("vol_afterprocess", vol_afterprocess);
+		values.put("vender_no", venderno);
+		values.put("cost", cost);
+		values.put("date_expire", dateexpire);
+		values.put("edit_date", date.getTime());
+		values.put("edit_user", LoginActivity.getGlobaluser_id());
+		values.put("sync_status", 2);
+		values.put("sync_type", 2);
+		values.put("sync_date", date.getTime());
+		values.put("device_id", device_id);
+		database.update("meterialinventory", values, "id = ?", new String[] { String.valueOf(id) });
+
+	}
 
 	// update an inventory lot by id
 	public void updateinventory(int id, String productcode, int vol,
