@@ -253,6 +253,14 @@ public class AdminTest {
         assertEquals("ร้านใหม่|on|off", dao.getcustommertable("custommer_name") + "|" + dao.getbranchtable("pointsystemstatus") + "|" + dao.getbranchtable("autosync"));
         assertTrue(dao.getbytelogo().length > 20);
         dao.close();
+
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TestApp.type(again, R.id.etphone, "029999999");
+        again.findViewById(R.id.btnadduser).performClick();
+        TestApp.waitFor(() -> "029999999".equals(TestApp.server().rows("branch").get(0).get("phone")));
+        dao.open();
+        assertTrue(dao.getbytelogo().length > 20);
+        dao.close();
     }
 
     @Test

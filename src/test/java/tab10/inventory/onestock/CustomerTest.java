@@ -309,6 +309,9 @@ public class CustomerTest {
         db.close();
         pc.findViewById(R.id.btnsave).performClick();
         assertEquals("ยังไม่ได้เพิ่มปริ้นเตอร์ กรุณาเพิ่มปริ้นเตอร์ก่อน สามารถย้อนกลับไปปริ้นได้ที่หน้าบิล", TestApp.toast());
+        sel.onResume();
+        waitUploaded();
+        assertEquals("1", serverRow("shopcustommer", "phone", phone).get("custommer_point"));
     }
 
 }

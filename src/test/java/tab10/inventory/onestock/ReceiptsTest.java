@@ -1,6 +1,7 @@
 package tab10.inventory.onestock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +148,10 @@ public class ReceiptsTest {
         assertEquals("ชำระเงินโดย : เงินสด", text(d, R.id.tvcash));
         View line = row(det, R.id.lvsealdetail, 1);
         assertEquals("ปากกา x 2 100.0 บาท", text(line, R.id.tvsell) + " " + text(line, R.id.tvmulti) + " " + text(line, R.id.tvpsum));
+        det.findViewById(R.id.imgprintslip).performClick();
+        PrintslipActivity slip = TestApp.next(det, PrintslipActivity.class);
+        assertEquals("ยังไม่ได้เพิ่มปริ้นเตอร์ กรุณาเพิ่มปริ้นเตอร์ก่อน", TestApp.toast());
+        assertTrue(slip.isFinishing());
 
         day.findViewById(R.id.ivdatecarenda).performClick();
         assertEquals("สร้างบิล", TestApp.toast());
@@ -154,6 +159,9 @@ public class ReceiptsTest {
         assertEquals("เงินสด 250.00\nโอนเงิน 0.00\nเครดิต 0.00\nจำนวนสินค้า 4 ชิ้น\nส่วนลด -20.00\nยอดรวม 230.00\n",
                 text(daily.getWindow().getDecorView(), R.id.tvfoot));
         assertEquals(2, ((ListView) daily.findViewById(R.id.lvdaily)).getCount());
+        daily.findViewById(R.id.btnprint).performClick();
+        assertEquals("ยังไม่ได้เพิ่มปริ้นเตอร์ กรุณาเพิ่มปริ้นเตอร์ก่อน", TestApp.toast());
+        assertFalse(daily.isFinishing());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.AdapterView;
 import android.widget.Spinner;
@@ -175,6 +176,13 @@ public class SaleTest {
         assertEquals(null, shadowOf(pos).getNextStartedActivity());
         click(pos, R.id.addnewbill);
         assertEquals("กรุณาเลือกลูกค้าก่อนเปิดบิลใหม่", TestApp.toast());
+        tap(R.id.gridproduct, goods);
+        tap(R.id.lvselllist, goods);
+        shadowOf(Looper.getMainLooper()).idle(); // the cart is drawn again before pay is pressed
+        click(pos, R.id.btpay);
+        assertEquals(0, ((AdapterView<?>) pos.findViewById(R.id.lvselllist)).getCount());
+        assertEquals("ไม่มีรายการบิลเปิดอยู่", TestApp.toast());
+        assertEquals(null, shadowOf(pos).getNextStartedActivity());
     }
 
     @Test

@@ -119,11 +119,12 @@ public class StartLoginTest {
         assertEquals("สถานะ Internet : Online", text(login, R.id.txtonlinestatus));
         assertEquals("สถานะ Server : Online", text(login, R.id.txtserverstatus));
 
-        for (String[] bad : new String[][]{{"nobody", "1234"}, {"staff", "0000"}}) {
+        for (String[] bad : new String[][]{{"staff", "1234"}, {"nobody", "1234"}, {"staff", "0000"}}) {
             TestApp.type(login, R.id.txt_user, bad[0]);
             TestApp.type(login, R.id.txt_password, bad[1]);
             login.findViewById(R.id.btn_login).performClick();
             assertEquals("ชื่อผู้ใช้งานหรือรหัสผ่านไม่ถูกต้อง", TestApp.toast());
+            assertNull(shadowOf(login).getNextStartedActivity());
         }
 
         StockDAO d = dao(login);
@@ -189,11 +190,15 @@ public class StartLoginTest {
         List<Class<?>> targets = Arrays.asList(ReceiptsActivity.class, StockActivity.class,
                 UsersettingActivity.class, SettingActivity.class, SyncActivity.class, SelectprinterActivity.class,
                 ChangpasswordActivity.class);
+        SelectprinterActivity printers = null;
         for (int i = 0; i < items.length; i++) {
             PosActivity p = select(i == 0 ? pos : Robolectric.buildActivity(PosActivity.class).setup().get(), items[i]);
             assertTrue(p.isFinishing());
-            opens(p, targets.get(i));
+            if (items[i] == R.id.nav_printer) printers = TestApp.next(p, SelectprinterActivity.class);
+            else opens(p, targets.get(i));
         }
+        printers.onNavigationItemSelected(((NavigationView) printers.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_exit));
+        assertTrue(printers.isFinishing());
         assertTrue(select(Robolectric.buildActivity(PosActivity.class).setup().get(), R.id.nav_exit).isFinishing());
 
         shadowOf(pos.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
