@@ -159,8 +159,8 @@ public class InventoryTest {
     @Test
     public void stockInLotIsReceivedSentAndCorrected() throws Exception {
         openStock();
-        product("R", 2, 0);
-        String code = product("P", 0, 5);
+        product("R", 0, 0);
+        String code = product("P", 2, 5);
         reopen();
         StockDAO d = dao();
         d.cleartable("vendor");
@@ -212,10 +212,12 @@ public class InventoryTest {
         click(edit, R.id.btnaddinventory);
         TestApp.waitFor(edit::isFinishing);
         d = dao();
+        assertEquals(code, d.getallinventory().get(0).getProduct_code());
         lot = d.getinventoryfromproductcode(code).get(0);
         d.close();
-        assertEquals("12|9", lot.getVol() + "|" + lot.getOnhand());
-        assertEquals("9", sent("inventory", "product_code", code).get("onhand"));
+        assertEquals("12|9|" + new GregorianCalendar(2031, 2, 15).getTimeInMillis(), lot.getVol() + "|" + lot.getOnhand() + "|" + lot.getDate_expire());
+        row = sent("inventory", "product_code", code);
+        assertEquals("9|2031-03-15", row.get("onhand") + "|" + row.get("date_expire").substring(0, 10));
     }
 
     @Test
@@ -262,14 +264,15 @@ public class InventoryTest {
         ListView lv = tab(2).findViewById(R.id.lvmeterial);
         assertEquals("n" + raw + "|cR" + tag + "|20.0|uR" + tag + "|",
                 row(lv, code(raw), R.id.tvproduct_code, R.id.tvproduct_detail1, R.id.tvproduct_detail2, R.id.tvproduct_detail3));
-        tap(lv, code("M" + tag));
+        tap(lv, code(raw));
         PopmeterialActivity edit = TestApp.next(stock.get(), PopmeterialActivity.class);
-        assertEquals("แก้ไขสินค้า " + hand.getId() + " : sugar", text(edit, R.id.textView22));
+        assertEquals("แก้ไขสินค้า " + copy.getId() + " : n" + raw, text(edit, R.id.textView22));
         TestApp.type(edit, R.id.etmeterialname, "cane sugar");
         click(edit, R.id.btnadd);
         d = dao();
-        assertEquals("cane sugar", d.getonemeterialdetail("M" + tag).getMeterial_name());
+        Meterial edited = d.getonemeterialdetail(raw);
         d.close();
+        assertEquals("cane sugar|2", edited.getMeterial_name() + "|" + edited.getHowtoadd());
         edit.finish();
         tab(2).findViewById(R.id.btnaddmeterial).performClick();
         PopmeterialActivity blank = TestApp.next(stock.get(), PopmeterialActivity.class);
@@ -277,11 +280,14 @@ public class InventoryTest {
             TestApp.type(blank, R.id.etmeterialcode, c);
             TestApp.type(blank, R.id.etmeterialname, "plain");
             TestApp.type(blank, R.id.etprice, "1");
+            TestApp.type(blank, R.id.etbarcode, "B" + tag);
+            click(blank, R.id.btnadd);
+            assertEquals("บาร์โค้ดนี้มีการใช้งานอยู่แล้ว", dialogText());
             TestApp.type(blank, R.id.etbarcode, "");
             click(blank, R.id.btnadd);
         }
         d = dao();
-        assertTrue(d.checkmeterialcodeexsit("G" + tag));
+        assertTrue(d.checkmeterialcodeexsit("E" + tag) && d.checkmeterialcodeexsit("G" + tag));
         d.close();
     }
 
@@ -308,6 +314,11 @@ public class InventoryTest {
         TestApp.type(add, R.id.etamount, "3");
         TestApp.type(add, R.id.etamount2, "300");
         TestApp.type(add, R.id.etcost, "9");
+        click(add, R.id.btnpickdate);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2031, 2, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         click(add, R.id.btnaddinventory);
         assertEquals("", text(add, R.id.etamount));
         click(add, R.id.getfrominventory);
@@ -354,10 +365,26 @@ public class InventoryTest {
         PopminstockhistoryActivity his = TestApp.next(stock.get(), PopminstockhistoryActivity.class);
         assertEquals("ประวัตินำสินค้าเข้าคลัง : n" + raw, text(his, R.id.textView2));
         ListView hl = his.findViewById(R.id.lvinventoryhistory);
-        assertEquals("1|2 uR" + tag + "|2000 uR" + tag + "|", row(hl, o -> true, R.id.tvproduct_code, R.id.tvproduct_detail1, R.id.tvproduct_detail2));
+        assertEquals("1|2 g" + tag + "|2000 g" + tag + "|", row(hl, o -> true, R.id.tvproduct_code, R.id.tvproduct_detail1, R.id.tvproduct_detail2));
+        tap(lv, code("H" + tag));
+        his = TestApp.next(stock.get(), PopminstockhistoryActivity.class);
+        assertEquals("ประวัตินำสินค้าเข้าคลัง : hand", text(his, R.id.textView2));
+        hl = his.findViewById(R.id.lvinventoryhistory);
+        assertEquals("1|3 g" + tag + "|300 g" + tag + "|", row(hl, o -> true, R.id.tvproduct_code, R.id.tvproduct_detail1, R.id.tvproduct_detail2));
         tap(hl, o -> true);
-        AdditemtoinventoryActivity lotEdit = TestApp.next(his, AdditemtoinventoryActivity.class);
-        assertEquals("2|40.0", text(lotEdit, R.id.etamount) + "|" + text(lotEdit, R.id.etcost));
+        AdditemtominventoryActivity lotEdit = TestApp.next(his, AdditemtominventoryActivity.class);
+        Meterial picked = (Meterial) ((Spinner) lotEdit.findViewById(R.id.snproduct)).getSelectedItem();
+        assertEquals("H" + tag + "|3|9.0", picked.getMeterial_code() + "|" + text(lotEdit, R.id.etamount) + "|" + text(lotEdit, R.id.etcost));
+        TestApp.type(lotEdit, R.id.etamount, "4");
+        TestApp.type(lotEdit, R.id.etamount2, "400");
+        click(lotEdit, R.id.btnaddinventory);
+        d = dao();
+        hand = d.getminventoryfrommeterialcode("H" + tag).get(0);
+        Inventory lot = d.getallinventory().get(0);
+        d.close();
+        assertEquals("4|400|2", hand.getVol() + "|" + hand.getVol_afterprocess() + "|" + hand.getSync_status());
+        assertEquals(new GregorianCalendar(2031, 2, 15).getTimeInMillis(), hand.getDate_expire());
+        assertEquals(raw + "|5|40.0", lot.getProduct_code() + "|" + lot.getVol() + "|" + lot.getCost());
     }
 
     @Test

@@ -264,7 +264,7 @@ public class StockTest {
         type(pop, R.id.etprice, "25");
         type(pop, R.id.etbarcode, "885001");
         assertEquals("บาร์โค้ดนี้มีการใช้งานอยู่แล้ว", dialog(pop, R.id.btnaddproducttoinventory));
-        type(pop, R.id.etbarcode, "885002");
+        type(pop, R.id.etbarcode, "");
         type(pop, R.id.etproductcode, "K777");
         pop.findViewById(R.id.btnaddproducttoinventory).performClick();
         assertEquals("มีรหัสสินค้ารายการนี้อยู่ในฐานข้อมูลแล้ว", TestApp.toast());
