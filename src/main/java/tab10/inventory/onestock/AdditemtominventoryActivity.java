@@ -10,7 +10,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -39,7 +38,6 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  */
 public class AdditemtominventoryActivity extends AppCompatActivity {
 
-    private String TAG = "TAG";
     private String venderno,productcode,vendor,product_code;
     private Long dateexpire,dateexpire2;
     private TextView txtunit,txtamountperunit,txtsellamountlot;

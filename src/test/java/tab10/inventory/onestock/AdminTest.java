@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import tab10.inventory.onestock.data.dbhelper.StockDAO;
 import tab10.inventory.onestock.data.models.D2dcustommeruser;
 import tab10.inventory.onestock.data.models.D2dcustommerusertype;
@@ -256,8 +257,10 @@ public class AdminTest {
 
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         TestApp.type(again, R.id.etphone, "029999999");
+        ShadowToast.reset();
         again.findViewById(R.id.btnadduser).performClick();
-        TestApp.waitFor(() -> "029999999".equals(TestApp.server().rows("branch").get(0).get("phone")));
+        TestApp.waitFor(() -> "อัพเดทข้อมูลเรียบร้อยแล้ว".equals(TestApp.toast()));
+        assertEquals("029999999", TestApp.server().rows("branch").get(0).get("phone"));
         dao.open();
         assertTrue(dao.getbytelogo().length > 20);
         dao.close();
