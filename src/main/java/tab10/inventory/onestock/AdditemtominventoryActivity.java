@@ -152,7 +152,7 @@ public class AdditemtominventoryActivity extends AppCompatActivity {
             //edit
             inventoryid = (int)  getIntent().getSerializableExtra("inventoryid");
 
-            // Edit mode needs all five extras; a missing amount or cost fails on unboxing.
+            // Edit mode needs all six extras; a missing amount or cost fails on unboxing.
             amount =  (int) getIntent().getSerializableExtra("amount");
             cost =  (float) getIntent().getSerializableExtra("cost");
             // The lot keeps its expiry unless a new date is picked in onDateSet.
@@ -161,6 +161,7 @@ public class AdditemtominventoryActivity extends AppCompatActivity {
             vendor =  (String) getIntent().getSerializableExtra("vendor");
 
             etamount.setText(""+amount);
+            etamount2.setText(""+getIntent().getSerializableExtra("amount2"));
             etcost.setText(""+cost);
 
             long out_date = dateexpire2;

@@ -58,6 +58,7 @@ public class PopminstockhistoryActivity extends AppCompatActivity {
                 intent.putExtra("popstatus","edit");
                 intent.putExtra("inventoryid",selectinventory.getId());
                 intent.putExtra("amount",selectinventory.getVol());
+                intent.putExtra("amount2",selectinventory.getVol_afterprocess());
                 intent.putExtra("cost",selectinventory.getCost());
                 intent.putExtra("dateexpire",selectinventory.getDate_expire());
                 intent.putExtra("product_code",selectinventory.getMeterial_code());

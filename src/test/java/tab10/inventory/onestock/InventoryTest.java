@@ -374,15 +374,14 @@ public class InventoryTest {
         tap(hl, o -> true);
         AdditemtominventoryActivity lotEdit = TestApp.next(his, AdditemtominventoryActivity.class);
         Meterial picked = (Meterial) ((Spinner) lotEdit.findViewById(R.id.snproduct)).getSelectedItem();
-        assertEquals("H" + tag + "|3|9.0", picked.getMeterial_code() + "|" + text(lotEdit, R.id.etamount) + "|" + text(lotEdit, R.id.etcost));
-        TestApp.type(lotEdit, R.id.etamount, "4");
-        TestApp.type(lotEdit, R.id.etamount2, "400");
+        assertEquals("H" + tag + "|3|300|9.0", picked.getMeterial_code() + "|" + text(lotEdit, R.id.etamount) + "|" + text(lotEdit, R.id.etamount2) + "|" + text(lotEdit, R.id.etcost));
+        TestApp.type(lotEdit, R.id.etcost, "8");
         click(lotEdit, R.id.btnaddinventory);
         d = dao();
         hand = d.getminventoryfrommeterialcode("H" + tag).get(0);
         Inventory lot = d.getallinventory().get(0);
         d.close();
-        assertEquals("4|400|2", hand.getVol() + "|" + hand.getVol_afterprocess() + "|" + hand.getSync_status());
+        assertEquals("3|300|8.0|2", hand.getVol() + "|" + hand.getVol_afterprocess() + "|" + hand.getCost() + "|" + hand.getSync_status());
         assertEquals(new GregorianCalendar(2031, 2, 15).getTimeInMillis(), hand.getDate_expire());
         assertEquals(raw + "|5|40.0", lot.getProduct_code() + "|" + lot.getVol() + "|" + lot.getCost());
     }
