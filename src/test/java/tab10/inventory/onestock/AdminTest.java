@@ -304,6 +304,7 @@ public class AdminTest {
         dao.open();
         dao.addnewcatalog(name, "dev");
         String bill = dao.addnewbill(0, 1);
+        dao.updateStatusCredit(dao.getidfromtable("bill", "bill_no", bill), 20.5f);
         dao.close();
         SyncActivity sync = nav(pos, R.id.nav_sync, SyncActivity.class).get();
         TestApp.waitFor(() -> "1".equals(text(sync, R.id.txt_cli_update_bill)));
@@ -317,7 +318,7 @@ public class AdminTest {
             assertEquals(R.drawable.ic_baseline_check_green_24, shadowOf(check.getDrawable()).getCreatedFromResId());
         }
         assertTrue(onServer("category", "cat_name", name));
-        assertTrue(onServer("bill", "bill_no", bill));
+        assertTrue(TestApp.server().rows("bill").stream().anyMatch(r -> bill.equals(r.get("bill_no")) && "20.5".equals(r.get("pay"))));
     }
 
     @Test

@@ -470,4 +470,19 @@ public class InventoryTest {
         ListView tl = TestApp.next(s, NotificationtopsaleActivity.class).findViewById(R.id.lvalert);
         assertEquals("n" + low + "|4 uL" + tag + "|", row(tl, code(low), R.id.tvproduct_detail1, R.id.tvproduct_detail2));
     }
+
+    @Test
+    public void posShowsNoneMakeableWhenTheFirstMaterialRunsShort() throws Exception {
+        PosActivity pos = TestApp.login("admin", "1234");
+        String code = product("M", 3, 0);
+        StockDAO d = dao();
+        for (String m : new String[] {"E", "F"}) {
+            d.addnewmeterial(m + tag, 0, m, 0, 0f, 1, "dev", m + tag, 1);
+            d.addminventory(m + tag, 1, m.equals("E") ? 5 : 250, "A001", 1f, 1, null, "dev");
+            d.addnewmeterialforproduct(code, m + tag, m.equals("E") ? 10 : 50, 1, "dev", 2);
+        }
+        d.close();
+        pos.onResume();
+        assertEquals("n" + code + " (0)|", row(pos.findViewById(R.id.gridproduct), code(code), R.id.tvproduct_name));
+    }
 }

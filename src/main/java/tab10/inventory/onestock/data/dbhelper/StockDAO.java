@@ -201,7 +201,7 @@ public class StockDAO {
 		Cursor cursor = database.rawQuery("SELECT count(*) FROM "+tablename+" where id ='"+dataid+"';", null);
 		cursor.moveToFirst();
 
-		datacount=cursor.getCount();
+		datacount=cursor.getInt(0);
 
 		cursor.close();
 		return datacount;
@@ -1399,7 +1399,7 @@ public class StockDAO {
 
         if(cursor.getCount() > 0)
         {
-            int temp = cursor.getCount();
+            int temp = cursor.getInt(0);
             return temp;
         }
         else
@@ -1460,8 +1460,8 @@ public class StockDAO {
 
         String query = "SELECT id FROM d2dcustommeruser where password = ? and username = ?;";
         Cursor cursor = database.rawQuery(query, new String[]{ String.valueOf(pass), String.valueOf(user) });
-        cursor.moveToFirst();
-        int temp = cursor.getInt(0);
+        // No row gives 0, which maxid never hands out, so it means "no such user".
+        int temp = cursor.moveToFirst() ? cursor.getInt(0) : 0;
         cursor.close();
 
         return temp;
@@ -2024,6 +2024,7 @@ public class StockDAO {
     // Smallest number of products that the material in stock can make; only materials with vol_type 1 count.
     public int calproductfrommeterial(String product_code) {
         int product_stock = 0;
+        boolean counted = false;
         Cursor cursor = database.rawQuery("SELECT * FROM meterialforproduct where product_code = ?;", new String[]{String.valueOf(product_code)});
 
         cursor.moveToFirst();
@@ -2036,8 +2037,9 @@ public class StockDAO {
                 int meterial_stock = callmstock(meterial_code, "vol_afterprocess");
                 int product_use = cursor.getInt(3);
                 tmp_stock = meterial_stock / product_use;
-                if (product_stock == 0) {
+                if (!counted) {
                     product_stock = tmp_stock;
+                    counted = true;
                 } else if (tmp_stock < product_stock) {
                     product_stock = tmp_stock;
                 }
@@ -2689,7 +2691,7 @@ public class StockDAO {
             pp.setDevice_id(cursor.getString(13));
             pp.setDiscount(cursor.getFloat(14));
             pp.setCredit_status(cursor.getInt(15));
-            pp.setPay(cursor.getInt(16));
+            pp.setPay(cursor.getFloat(16));
             pp.setPay_type(cursor.getInt(17));
             pp.setRecoed_status(cursor.getInt(18));
             list.add(pp);
@@ -3046,7 +3048,7 @@ public class StockDAO {
 			comment.setDevice_id(cursor.getString(13));
 			comment.setDiscount(cursor.getFloat(14));
 			comment.setCredit_status(cursor.getInt(15));
-			comment.setPay(cursor.getInt(16));
+			comment.setPay(cursor.getFloat(16));
 			comment.setPay_type(cursor.getInt(17));
 
 			billList.add(comment);
@@ -3084,7 +3086,7 @@ public class StockDAO {
 			comment.setDevice_id(cursor.getString(13));
 			comment.setDiscount(cursor.getFloat(14));
 			comment.setCredit_status(cursor.getInt(15));
-			comment.setPay(cursor.getInt(16));
+			comment.setPay(cursor.getFloat(16));
 			comment.setPay_type(cursor.getInt(17));
 
 			creditlist.add(comment);
@@ -3806,7 +3808,7 @@ public class StockDAO {
             item.setDevice_id(cursor.getString(13));
             item.setDiscount(cursor.getFloat(14));
             item.setCredit_status(cursor.getInt(15));
-            item.setPay(cursor.getInt(16));
+            item.setPay(cursor.getFloat(16));
             item.setPay_type(cursor.getInt(17));
             item.setRecoed_status(cursor.getInt(18));
 
@@ -3848,7 +3850,7 @@ public class StockDAO {
             item.setDevice_id(cursor.getString(13));
             item.setDiscount(cursor.getFloat(14));
             item.setCredit_status(cursor.getInt(15));
-            item.setPay(cursor.getInt(16));
+            item.setPay(cursor.getFloat(16));
             item.setPay_type(cursor.getInt(17));
             item.setRecoed_status(cursor.getInt(18));
 
