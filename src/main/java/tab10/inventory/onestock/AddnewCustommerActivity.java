@@ -98,7 +98,7 @@ public class AddnewCustommerActivity extends AppCompatActivity {
             etemail.setText(email);
             etphone.setText(phone);
             // Phone cannot be changed in edit mode. It is the key for the duplicate check on
-            // insert and for marking a row synced after upload.
+            // insert.
             etphone.setEnabled(false);
             etnote.setText(note);
             btok.setText("แก้ไข");
@@ -263,6 +263,9 @@ public class AddnewCustommerActivity extends AppCompatActivity {
                             if(httpURLConnection.getResponseCode()==HttpURLConnection.HTTP_OK){
                                 inputStream = httpURLConnection.getInputStream();
                             }
+                            if(inputStream==null){
+                                throw new IOException("HTTP "+httpURLConnection.getResponseCode());
+                            }
                             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream,ENCODEING),8);
                             StringBuilder stringBuilder = new StringBuilder();
                             Log.d("JSON Result","Stringbuilder");
@@ -281,9 +284,8 @@ public class AddnewCustommerActivity extends AppCompatActivity {
                             if("true".equals(status)){
                                 StockDAO stockDAO2 = new StockDAO(getApplicationContext());
                                 stockDAO2.open();
-                                // Rows are matched by phone, so every local customer row with this
-                                // phone is marked.
-                                stockDAO2.updateStatusbyfield("shopcustommer","phone",shopcustommer.getPhone());
+                                // Only the uploaded row is marked, by its id.
+                                stockDAO2.updateStatusonly(shopcustommer.getId(),"shopcustommer");
                                 stockDAO2.close();
                             }
                         } catch (MalformedURLException e) {

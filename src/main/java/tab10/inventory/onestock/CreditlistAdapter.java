@@ -122,7 +122,9 @@ public class CreditlistAdapter extends BaseAdapter {
             public void onClick(View view) {
                 StockDAO stockDAO = new StockDAO(view.getContext());
                 stockDAO.open();
-                confirmpay(view.getContext(), bill.getBill_no(),stockDAO.sumtotalsell(bill.getBill_no(),1),bill.getId(),btnpay);
+                // The amount paid is the net the row shows, the total less the bill's discount.
+                confirmpay(view.getContext(), bill.getBill_no(),stockDAO.sumtotalsell(bill.getBill_no(),1)
+                        - Float.valueOf(stockDAO.getdatafromtable(bill.getId(),"bill","discount")),bill.getId(),btnpay);
                 stockDAO.close();
             }
         });
@@ -213,6 +215,9 @@ public class CreditlistAdapter extends BaseAdapter {
 
                                 inputStream = httpURLConnection.getInputStream();
                             }
+                            if (inputStream == null) {
+                                throw new IOException("HTTP " + httpURLConnection.getResponseCode());
+                            }
                             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8);
                             StringBuilder stringBuilder = new StringBuilder();
                             String line = null;
@@ -250,6 +255,7 @@ public class CreditlistAdapter extends BaseAdapter {
                     protected void onPostExecute(Void aVoid) {
                         super.onPostExecute(aVoid);
                         progressDialog.dismiss();
+                        btnpay.setEnabled(false);
                         btnpay.setText("ชำระเงินแล้ว");
                         btnpay.setBackgroundColor(5395026);
                         ChangDialog.cancel();

@@ -23,8 +23,8 @@ import tab10.inventory.onestock.ui.listview.ProductpromotionlistviewAdapter;
 
 /**
  * Screen for exchanging a customer's points for products. Each pick or removal writes the
- * customer's new point balance to shopcustommer immediately, so saving only prints and cancelling
- * has to refund.
+ * customer's new point balance to shopcustommer immediately, so saving only prints and cancelling,
+ * by the cancel button or back, has to refund.
  */
 public class PointchangActivity extends AppCompatActivity {
     private ProductpromotionlistviewAdapter adapter;
@@ -253,9 +253,15 @@ public class PointchangActivity extends AppCompatActivity {
             public void onClick(View v) {
                 StockDAO stockDAO = new StockDAO(getApplicationContext());
                 stockDAO.open();
-                // The refund is the bill's point total, added back before the bill and its
-                // outinventory rows are deleted. With no bill, the screen simply closes.
+                // The refund is the bill's point total, added back and each type 4 item's unit
+                // returned to its lot before the bill and its outinventory rows are deleted. With
+                // no bill, the screen simply closes.
                 if(billid != ""){
+                    for (Outinventory outinventory : stockDAO.getalloutinventoryfronbillid(billid)) {
+                        if (stockDAO.getdataintfromtable(outinventory.getProduct_code(),"product","product_code","product_type")==4) {
+                            stockDAO.getbackonhand(outinventory.getInventory_id());
+                        }
+                    }
                     point = (int) (point + stockDAO.sumtotalsell(billid,1));
                     Toast.makeText(getApplicationContext(),point+"",Toast.LENGTH_SHORT).show();
                     stockDAO.updatetablecondition("shopcustommer","custommer_point",point,"id",String.valueOf(shopcustommerid));
@@ -271,6 +277,12 @@ public class PointchangActivity extends AppCompatActivity {
 
         ChangDialog.show();
 
+    }
+
+    // Back cancels the exchange as the cancel button does, so picked points and stock come back.
+    @Override
+    public void onBackPressed() {
+        cancledialog();
     }
 
     private void init(){

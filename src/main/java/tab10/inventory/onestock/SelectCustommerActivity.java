@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -271,11 +272,11 @@ public class SelectCustommerActivity extends AppCompatActivity {
                         cal3.setTimeInMillis(sync_date);
                         postParameters =
                                 "id=" + data.getId() +
-                                        "&name=" + data.getName() +
-                                        "&othername=" + data.getOthername() +
-                                        "&email=" + data.getEmail() +
-                                        "&phone=" + data.getPhone() +
-                                        "&note=" + data.getNote() +
+                                        "&name=" + Uri.encode(data.getName()) +
+                                        "&othername=" + Uri.encode(data.getOthername()) +
+                                        "&email=" + Uri.encode(data.getEmail()) +
+                                        "&phone=" + Uri.encode(data.getPhone()) +
+                                        "&note=" + Uri.encode(data.getNote()) +
                                         "&create_date=" + Globalfunction.formatDateTime(cal.getTime()) +
                                         "&create_user=" + data.getCreate_user() +
                                         "&edit_date=" + Globalfunction.formatDateTime(cal2.getTime()) +
@@ -313,6 +314,9 @@ public class SelectCustommerActivity extends AppCompatActivity {
                             if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                 inputStream = httpURLConnection.getInputStream();
                             }
+                            if (inputStream == null) {
+                                throw new IOException("HTTP " + httpURLConnection.getResponseCode());
+                            }
                             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, ENCODEING), 8);
                             StringBuilder stringBuilder = new StringBuilder();
                             String line = null;
@@ -334,8 +338,8 @@ public class SelectCustommerActivity extends AppCompatActivity {
                             if ("true".equals(status)) {
                                 StockDAO db = new StockDAO(getApplicationContext());
                                 db.open();
-                                // The local row is found by phone number rather than by id.
-                                db.updateStatusbyfield("shopcustommer", "phone", data.getPhone());
+                                // Only the uploaded row is marked, by its id.
+                                db.updateStatusonly(data.getId(), "shopcustommer");
                                 db.close();
                             }
 

@@ -1,6 +1,7 @@
 package tab10.inventory.onestock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,15 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import tab10.inventory.onestock.data.dbhelper.StockDAO;
 import tab10.inventory.onestock.data.models.Bill;
 import tab10.inventory.onestock.data.models.Outinventory;
@@ -312,6 +316,94 @@ public class CustomerTest {
         sel.onResume();
         waitUploaded();
         assertEquals("1", serverRow("shopcustommer", "phone", phone).get("custommer_point"));
+        // Back cancels the exchange: the points and the freebie's unit come back.
+        db = db();
+        db.addinventory("F3", 1, "", 1f, 0L, "dev");
+        db.close();
+        tap(items, "F3");
+        pc.onBackPressed();
+        dialog(R.id.btnok);
+        assertTrue(pc.isFinishing());
+        db = db();
+        assertEquals("3", db.getdatafromtable(id, "shopcustommer", "custommer_point"));
+        assertEquals(1, db.callinventoryonhand("F3"));
+        db.close();
+    }
+
+    @Test
+    public void j9_payDiscountedBillOnceWhileServerFails() throws Exception {
+        PosActivity pos = TestApp.login("admin", "1234");
+        product("C2", 250f, 0, "off", "0", 5);
+        String phone = phone();
+        int id = customer("ลูกหนี้ส่วนลด", phone).getId();
+        pick(pos, phone);
+        pos.onResume();
+        tap(pos, "C2");
+        pay(pos).findViewById(R.id.btcredit).performClick();
+        StockDAO db = db();
+        String no = db.getcusbillcredit(id).get(0).getBill_no();
+        db.changtablestatus3("bill", no, "discount", 50f);
+        db.close();
+        pos.onResume();
+        SelectCustommerActivity sel = pick(pos, phone);
+        dialog(R.id.btnok);
+        PaycreditActivity paycredit = TestApp.next(sel, PaycreditActivity.class);
+        TestApp.server().setHttpStatus(500);
+        ListView lv = paycredit.findViewById(R.id.lvcreditlist);
+        TextView btn = lv.getAdapter().getView(0, null, lv).findViewById(R.id.btnpay);
+        btn.performClick();
+        assertEquals("ยืนยันการชำระเงินบิลเลขที่ " + no + " จำนวนเงิน 200.0 บาท ใช่หรือไม่", text(dialog(R.id.btnok), R.id.body));
+        TestApp.waitFor(() -> "ชำระเงินแล้ว".equals(btn.getText().toString()));
+        assertFalse(btn.isEnabled());
+        db = db();
+        assertEquals(200, db.getcusbillcredit(id).get(0).getPay(), 0);
+        db.close();
+    }
+
+    @Test
+    public void j8_uploadSendsEachCustomerAsTyped() throws Exception {
+        PosActivity pos = TestApp.login("admin", "1234");
+        String phone = phone();
+        customer("ส้ม & ส้มโอ=1+1", phone);
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        pos.findViewById(R.id.ivcustommer).performClick();
+        SelectCustommerActivity sel = TestApp.next(pos, SelectCustommerActivity.class);
+        // Another customer with the same phone is saved while the upload runs.
+        customer("คนที่สอง", phone);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        queued.get(0).run();
+        sel.onResume();
+        waitUploaded();
+        assertEquals("ส้ม & ส้มโอ=1+1", serverRow("shopcustommer", "phone", phone).get("name"));
+        assertEquals(phone, serverRow("shopcustommer", "name", "คนที่สอง").get("phone"));
+    }
+
+    @Test
+    public void j8_failingServerKeepsCustomerEditPending() throws Exception {
+        PosActivity pos = TestApp.login("admin", "1234");
+        String phone = phone();
+        customer("เดิม", phone);
+        pick(pos, phone);
+        TestApp.server().setHttpStatus(500);
+        pos.onResume();
+        pos.findViewById(R.id.ivcustommer).performClick();
+        CustommerProfileActivity profile = TestApp.next(pos, CustommerProfileActivity.class);
+        profile.findViewById(R.id.btedit).performClick();
+        AddnewCustommerActivity edit = TestApp.next(profile, AddnewCustommerActivity.class);
+        TestApp.type(edit, R.id.etname, "ใหม่");
+        edit.findViewById(R.id.btok).performClick();
+        TestApp.waitFor(edit::isFinishing);
+        profile.findViewById(R.id.btremove).performClick();
+        pos.onResume();
+        pos.findViewById(R.id.ivcustommer).performClick();
+        SelectCustommerActivity sel = TestApp.next(pos, SelectCustommerActivity.class);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        TestApp.waitFor(() -> !wait.isShowing());
+        TestApp.server().setHttpStatus(200);
+        sel.onResume();
+        waitUploaded();
+        assertEquals("ใหม่", serverRow("shopcustommer", "phone", phone).get("name"));
     }
 
 }
