@@ -279,10 +279,14 @@ public class PointchangActivity extends AppCompatActivity {
 
     }
 
-    // Back cancels the exchange as the cancel button does, so picked points and stock come back.
+    // Back with items picked cancels the exchange as the cancel button does, so points and stock come back.
     @Override
     public void onBackPressed() {
-        cancledialog();
+        if(billid == ""){
+            super.onBackPressed();
+        }else {
+            cancledialog();
+        }
     }
 
     private void init(){
