@@ -3,6 +3,7 @@ package tab10.inventory.onestock;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -263,7 +264,8 @@ public class ConfirmsyncActivity extends AppCompatActivity {
      * Uploads local changes one record at a time in a fixed table order: bill, outinventory,
      * shopcustommer, category, inventory, unit, product, vendor. It clears each of those tables
      * except shopcustommer, then downloads every table from getallbilldata and inserts the rows
-     * again. Finally it runs getrec2.
+     * again. A network or JSON error on an upload ends the run before the next clear, so pending
+     * rows stay. Finally it runs getrec2.
      */
     private void syncbill() {
         class syncServer extends AsyncTask<Void, Void, Void> {
@@ -376,10 +378,13 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     // "...&key=***&status=new".
                                     Log.d("JSON Result", url.toString().replaceAll("key=[^&]*", "key=***"));
                                     InputStream is = null;
-                                    // The input stream is taken only for HTTP 200. For any other
-                                    // status, is stays null.
+                                    // The input stream is taken only for HTTP 200. Any other
+                                    // status is thrown as an IOException.
                                     if (httpurlconnection.getResponseCode() == 200) {
                                         is = httpurlconnection.getInputStream();
+                                    }
+                                    if (is == null) {
+                                        throw new IOException("HTTP " + httpurlconnection.getResponseCode());
                                     }
 
                                     // The 8 is only the buffer size. readLine still returns whole
@@ -427,21 +432,23 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     }
 
                                 } catch (MalformedURLException e) {
-                                    // A failure on one record is only logged, and the loop moves
-                                    // on to the next record. The record keeps its sync_status, but
-                                    // the table clear below still removes it.
+                                    // A malformed URL is only logged, and the loop moves on to
+                                    // the next record. A network or JSON error ends the run before
+                                    // the table clear below, so the record stays pending.
                                     e.printStackTrace();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    return null;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    return null;
                                 }
                             }
                         }
                     }
                 }
-                // The bill table is cleared whether or not the uploads above succeeded. The
-                // download at the end of this method fills it again from the server.
+                // Reached only when no upload above hit a network or JSON error. The download
+                // at the end of this method fills the table again from the server.
                 stockDAO.cleartable("bill");
                 if (true) {
                     // Runs after the bill section, so rows that belonged to new bills already
@@ -470,7 +477,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
 
                                 // The body includes bill_id and inventory_id as they are stored
                                 // now, after the bill section may have rewritten bill_id.
-                                ConfirmsyncActivity.this.postParameters = "id=" + curOutinventory.getId() + "&bill_id=" + curOutinventory.getBill_id() + "&product_code=" + curOutinventory.getProduct_code() + "&out_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&qty=" + curOutinventory.getQty() + "&price=" + curOutinventory.getPrice() + "&refund_status=" + curOutinventory.getRefund_status() + "&create_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&create_user=" + curOutinventory.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&edit_user=" + curOutinventory.getEdit_user() + "&sync_status=" + curOutinventory.getSync_status() + "&sync_type=" + curOutinventory.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar4.getTime()) + "&device_id=" + curOutinventory.getDevice_id() + "&inventory_id=" + curOutinventory.getInventory_id();
+                                ConfirmsyncActivity.this.postParameters = "id=" + curOutinventory.getId() + "&bill_id=" + curOutinventory.getBill_id() + "&product_code=" + Uri.encode(curOutinventory.getProduct_code()) + "&out_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&qty=" + curOutinventory.getQty() + "&price=" + curOutinventory.getPrice() + "&refund_status=" + curOutinventory.getRefund_status() + "&create_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&create_user=" + curOutinventory.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&edit_user=" + curOutinventory.getEdit_user() + "&sync_status=" + curOutinventory.getSync_status() + "&sync_type=" + curOutinventory.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar4.getTime()) + "&device_id=" + curOutinventory.getDevice_id() + "&inventory_id=" + curOutinventory.getInventory_id();
                                 Log.d("JSON Result", ConfirmsyncActivity.this.postParameters);
                                 try {
                                     URL url;
@@ -499,6 +506,9 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     if (httpurlconnection.getResponseCode() == 200) {
                                         is = httpurlconnection.getInputStream();
                                     }
+                                    if (is == null) {
+                                        throw new IOException("HTTP " + httpurlconnection.getResponseCode());
+                                    }
 
                                     BufferedReader reader = new BufferedReader(new InputStreamReader(is, ConfirmsyncActivity.ENCODEING), 8);
                                     StringBuilder sb = new StringBuilder();
@@ -521,7 +531,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                             // A new outinventory row takes both the server id and
                                             // the out_date returned by the server, so the server's
                                             // response must contain an "out_date" key. Without it,
-                                            // getString throws, and the row is left unchanged.
+                                            // getString throws, and the run ends with the row pending.
                                             stockDAO.updateIdAndStatusAndDate(jsonRootObject.getString("id"),curOutinventory.getId(),"outinventory",jsonRootObject.getString("out_date"));
                                             Log.d("TAG","add outinventory id : "+jsonRootObject.getString("id"));
                                         }
@@ -536,14 +546,16 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     e.printStackTrace();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    return null;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    return null;
                                 }
                             }
                         }
                     }
                 }
-                // Cleared regardless of upload results and reloaded from the outinventory array in
+                // Cleared once its uploads are done and reloaded from the outinventory array in
                 // the download.
                 stockDAO.cleartable("outinventory");
                 if (true) {
@@ -570,7 +582,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
 
                             // The customer's phone is part of the body and is also the key used
                             // below to mark the row as synced.
-                            ConfirmsyncActivity.this.postParameters="id="+curShopcustommer.getId()+"&name=" + curShopcustommer.getName() + "&othername=" + curShopcustommer.getOthername() + "&email=" + curShopcustommer.getEmail() + "&phone=" + curShopcustommer.getPhone() + "&note=" + curShopcustommer.getNote()  + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curShopcustommer.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curShopcustommer.getEdit_user() + "&sync_status=" + curShopcustommer.getSync_status() + "&sync_type=" + curShopcustommer.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curShopcustommer.getDevice_id() +  "&custommer_status=" + curShopcustommer.getCustommer_status() + "&custommer_point=" + curShopcustommer.getCustommer_point();
+                            ConfirmsyncActivity.this.postParameters="id="+curShopcustommer.getId()+"&name=" + Uri.encode(curShopcustommer.getName()) + "&othername=" + Uri.encode(curShopcustommer.getOthername()) + "&email=" + Uri.encode(curShopcustommer.getEmail()) + "&phone=" + Uri.encode(curShopcustommer.getPhone()) + "&note=" + Uri.encode(curShopcustommer.getNote())  + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curShopcustommer.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curShopcustommer.getEdit_user() + "&sync_status=" + curShopcustommer.getSync_status() + "&sync_type=" + curShopcustommer.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curShopcustommer.getDevice_id() +  "&custommer_status=" + curShopcustommer.getCustommer_status() + "&custommer_point=" + curShopcustommer.getCustommer_point();
                             Log.d("JSON Result", ConfirmsyncActivity.this.postParameters);
                             try {
                                 // The status query parameter comes from the status field, so every
@@ -593,6 +605,9 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                 InputStream is = null;
                                 if (httpurlconnection.getResponseCode() == 200) {
                                     is = httpurlconnection.getInputStream();
+                                }
+                                if (is == null) {
+                                    throw new IOException("HTTP " + httpurlconnection.getResponseCode());
                                 }
 
                                 BufferedReader reader = new BufferedReader(new InputStreamReader(is, ConfirmsyncActivity.ENCODEING), 8);
@@ -637,8 +652,10 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                 return null;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                return null;
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                return null;
                             }
                         }
                     }
@@ -667,7 +684,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                 calendar3.setTimeInMillis(synct_date);
 
 
-                                ConfirmsyncActivity.this.postParameters = "id="+curCategory.getId()+"&cat_name=" + curCategory.getCat_name() + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curCategory.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curCategory.getEdit_user() + "&sync_status=" + curCategory.getSync_status() + "&sync_type=" + curCategory.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curCategory.getDevice_id();
+                                ConfirmsyncActivity.this.postParameters = "id="+curCategory.getId()+"&cat_name=" + Uri.encode(curCategory.getCat_name()) + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curCategory.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curCategory.getEdit_user() + "&sync_status=" + curCategory.getSync_status() + "&sync_type=" + curCategory.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curCategory.getDevice_id();
                                 Log.d("JSON Result", ConfirmsyncActivity.this.postParameters);
                                 try {
                                     URL url = new URL(MainActivity.BaseURL + "sendcategory&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + ConfirmsyncActivity.this.status);
@@ -688,6 +705,9 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     InputStream is = null;
                                     if (httpurlconnection.getResponseCode() == 200) {
                                         is = httpurlconnection.getInputStream();
+                                    }
+                                    if (is == null) {
+                                        throw new IOException("HTTP " + httpurlconnection.getResponseCode());
                                     }
 
                                     BufferedReader reader = new BufferedReader(new InputStreamReader(is, ConfirmsyncActivity.ENCODEING), 8);
@@ -711,7 +731,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     // On success the local category id is replaced by the server's
                                     // id. Any other response leaves the row as it is until the
                                     // table is cleared below.
-                                    if("true".equals(jsonRootObject.getString("status")) && ConfirmsyncActivity.this.status == "new"){
+                                    if("true".equals(jsonRootObject.getString("status")) && "new".equals(ConfirmsyncActivity.this.status)){
                                         stockDAO.updateIdAndStatus(jsonRootObject.getString("id"), curCategory.getId(), "category");
                                     }
 
@@ -719,14 +739,16 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     e.printStackTrace();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    return null;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    return null;
                                 }
                             }
                         }
                     }
                 }
-                // Cleared regardless of upload results and reloaded from the category array in the
+                // Cleared once its uploads are done and reloaded from the category array in the
                 // download.
                 stockDAO.cleartable("category");
                 if (true) {
@@ -753,7 +775,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
 
                                 // dateadd and date_expire are sent exactly as stored, not passed
                                 // through formatDateTime like the other dates.
-                                ConfirmsyncActivity.this.postParameters = "id="+curInventory.getId()+"&product_code=" + curInventory.getProduct_code() + "&dateadd=" + curInventory.getDateadd() + "&vol=" + curInventory.getVol() + "&vender_no=" + curInventory.getVender_no() + "&cost=" + curInventory.getCost() + "&date_expire=" + curInventory.getDate_expire() + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curInventory.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curInventory.getEdit_user() + "&sync_status=" + curInventory.getSync_status() + "&sync_type=" + curInventory.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curInventory.getDevice_id() + "&onhand=" + curInventory.getOnhand();
+                                ConfirmsyncActivity.this.postParameters = "id="+curInventory.getId()+"&product_code=" + Uri.encode(curInventory.getProduct_code()) + "&dateadd=" + curInventory.getDateadd() + "&vol=" + curInventory.getVol() + "&vender_no=" + Uri.encode(curInventory.getVender_no()) + "&cost=" + curInventory.getCost() + "&date_expire=" + curInventory.getDate_expire() + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curInventory.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curInventory.getEdit_user() + "&sync_status=" + curInventory.getSync_status() + "&sync_type=" + curInventory.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curInventory.getDevice_id() + "&onhand=" + curInventory.getOnhand();
                                 Log.d("JSON Result", ConfirmsyncActivity.this.postParameters);
                                 try {
                                     URL url = new URL(MainActivity.BaseURL + "sendinventory&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=uponhand");
@@ -775,6 +797,9 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     if (httpurlconnection.getResponseCode() == 200) {
                                         is = httpurlconnection.getInputStream();
                                     }
+                                    if (is == null) {
+                                        throw new IOException("HTTP " + httpurlconnection.getResponseCode());
+                                    }
 
                                     BufferedReader reader = new BufferedReader(new InputStreamReader(is, ConfirmsyncActivity.ENCODEING), 8);
                                     StringBuilder sb = new StringBuilder();
@@ -794,7 +819,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     Log.d("JSON Result", "disconnect");
                                     String result = sb.toString();
                                     JSONObject jsonRootObject = new JSONObject(result);
-                                    if("true".equals(jsonRootObject.getString("status")) && ConfirmsyncActivity.this.status == "uponhand"){
+                                    if("true".equals(jsonRootObject.getString("status")) && "uponhand".equals(ConfirmsyncActivity.this.status)){
                                         stockDAO.updateStatusonly(curInventory.getId(), "inventory");
                                     }
 
@@ -802,14 +827,16 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     e.printStackTrace();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    return null;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    return null;
                                 }
                             }
                         }
                     }
                 }
-                // Cleared regardless of upload results and reloaded from the inventory array in
+                // Cleared once its uploads are done and reloaded from the inventory array in
                 // the download.
                 stockDAO.cleartable("inventory");
                 Log.d("JSON Result", "cleartable inventory");
@@ -833,7 +860,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                 Calendar calendar3 = GregorianCalendar.getInstance();
                                 calendar3.setTimeInMillis(synct_date);
 
-                                ConfirmsyncActivity.this.postParameters = "id="+curUnit.getId()+"&unit_name=" + curUnit.getUnit_name() + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curUnit.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curUnit.getEdit_user() + "&sync_status=" + curUnit.getSync_status() + "&sync_type=" + curUnit.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curUnit.getDevice_id();
+                                ConfirmsyncActivity.this.postParameters = "id="+curUnit.getId()+"&unit_name=" + Uri.encode(curUnit.getUnit_name()) + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curUnit.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curUnit.getEdit_user() + "&sync_status=" + curUnit.getSync_status() + "&sync_type=" + curUnit.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curUnit.getDevice_id();
                                 Log.d("JSON Result", ConfirmsyncActivity.this.postParameters);
                                 try {
                                     URL url = new URL(MainActivity.BaseURL + "sendunit&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + ConfirmsyncActivity.this.status);
@@ -855,6 +882,9 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     if (httpurlconnection.getResponseCode() == 200) {
                                         is = httpurlconnection.getInputStream();
                                     }
+                                    if (is == null) {
+                                        throw new IOException("HTTP " + httpurlconnection.getResponseCode());
+                                    }
 
                                     BufferedReader reader = new BufferedReader(new InputStreamReader(is, ConfirmsyncActivity.ENCODEING), 8);
                                     StringBuilder sb = new StringBuilder();
@@ -874,7 +904,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     Log.d("JSON Result", "disconnect");
                                     String result = sb.toString();
                                     JSONObject jsonRootObject = new JSONObject(result);
-                                    if("true".equals(jsonRootObject.getString("status")) && ConfirmsyncActivity.this.status == "new"){
+                                    if("true".equals(jsonRootObject.getString("status")) && "new".equals(ConfirmsyncActivity.this.status)){
                                         // On success the local unit id is replaced by the server's
                                         // id.
                                         stockDAO.updateIdAndStatus(jsonRootObject.getString("id"), curUnit.getId(), "unit");
@@ -887,14 +917,16 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     return null;
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    return null;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    return null;
                                 }
                             }
                         }
                     }
                 }
-                // Cleared regardless of upload results and reloaded from the unit array in the
+                // Cleared once its uploads are done and reloaded from the unit array in the
                 // download.
                 stockDAO.cleartable("unit");
                 if (true) {
@@ -918,7 +950,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                 calendar3.setTimeInMillis(synct_date);
                                 // The product's category_id and unit_id are sent as stored
                                 // locally.
-                                ConfirmsyncActivity.this.postParameters = "id="+curProduct.getId()+"&product_code=" + curProduct.getProduct_code() + "&category_id=" + curProduct.getCategory_id() + "&product_name=" + curProduct.getProduct_name() + "&unit_id=" + curProduct.getUnit_id() + "&price=" + curProduct.getPrice() + "&product_image=" + curProduct.getProduct_image()  + "&amount_minimum=" + curProduct.getAmount_minimum()  + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curProduct.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curProduct.getEdit_user() + "&sync_status=" + curProduct.getSync_status() + "&sync_type=" + curProduct.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curProduct.getDevice_id() + "&product_type=" + curProduct.getProduct_type() + "&barcode=" + curProduct.getBarcode()+ "&product_status=" + curProduct.getProduct_status()+ "&product_promotion=" + curProduct.getProduct_promotion()+ "&point=" + curProduct.getPoint();
+                                ConfirmsyncActivity.this.postParameters = "id="+curProduct.getId()+"&product_code=" + Uri.encode(curProduct.getProduct_code()) + "&category_id=" + curProduct.getCategory_id() + "&product_name=" + Uri.encode(curProduct.getProduct_name()) + "&unit_id=" + curProduct.getUnit_id() + "&price=" + curProduct.getPrice() + "&product_image=" + curProduct.getProduct_image()  + "&amount_minimum=" + curProduct.getAmount_minimum()  + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curProduct.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curProduct.getEdit_user() + "&sync_status=" + curProduct.getSync_status() + "&sync_type=" + curProduct.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curProduct.getDevice_id() + "&product_type=" + curProduct.getProduct_type() + "&barcode=" + Uri.encode(curProduct.getBarcode())+ "&product_status=" + curProduct.getProduct_status()+ "&product_promotion=" + curProduct.getProduct_promotion()+ "&point=" + curProduct.getPoint();
                                 Log.d("JSON Result", ConfirmsyncActivity.this.postParameters);
                                 try {
                                     URL url = new URL(MainActivity.BaseURL + "sendproduct&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + ConfirmsyncActivity.this.status);
@@ -940,6 +972,9 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     if (httpurlconnection.getResponseCode() == 200) {
                                         is = httpurlconnection.getInputStream();
                                     }
+                                    if (is == null) {
+                                        throw new IOException("HTTP " + httpurlconnection.getResponseCode());
+                                    }
 
                                     BufferedReader reader = new BufferedReader(new InputStreamReader(is, ConfirmsyncActivity.ENCODEING), 8);
                                     StringBuilder sb = new StringBuilder();
@@ -959,7 +994,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     Log.d("JSON Result", "disconnect");
                                     String result = sb.toString();
                                     JSONObject jsonRootObject = new JSONObject(result);
-                                    if("true".equals(jsonRootObject.getString("status")) && ConfirmsyncActivity.this.status == "new"){
+                                    if("true".equals(jsonRootObject.getString("status")) && "new".equals(ConfirmsyncActivity.this.status)){
                                         // On success the local product id is replaced by the
                                         // server's id.
                                         stockDAO.updateIdAndStatus(jsonRootObject.getString("id"), curProduct.getId(), "product");
@@ -972,14 +1007,16 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     return null;
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    return null;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    return null;
                                 }
                             }
                         }
                     }
                 }
-                // Cleared regardless of upload results and reloaded from the product array in the
+                // Cleared once its uploads are done and reloaded from the product array in the
                 // download.
                 stockDAO.cleartable("product");
                 if (true) {
@@ -1002,7 +1039,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                 Calendar calendar3 = GregorianCalendar.getInstance();
                                 calendar3.setTimeInMillis(synct_date);
 
-                                ConfirmsyncActivity.this.postParameters = "id="+curVendor.getId()+"&bill_no=" + curVendor.getBill_no() + "&vendor_name=" + curVendor.getVendor_name() + "&address=" + curVendor.getAddress() + "&phone=" + curVendor.getPhone() + "&fax=" + curVendor.getFax() + "&email=" + curVendor.getEmail() + "&line=" + curVendor.getLine() + "&facebook=" + curVendor.getFacebook() + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curVendor.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curVendor.getEdit_user() + "&sync_status=" + curVendor.getSync_status() + "&sync_type=" + curVendor.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curVendor.getDevice_id();
+                                ConfirmsyncActivity.this.postParameters = "id="+curVendor.getId()+"&bill_no=" + Uri.encode(curVendor.getBill_no()) + "&vendor_name=" + Uri.encode(curVendor.getVendor_name()) + "&address=" + Uri.encode(curVendor.getAddress()) + "&phone=" + Uri.encode(curVendor.getPhone()) + "&fax=" + Uri.encode(curVendor.getFax()) + "&email=" + Uri.encode(curVendor.getEmail()) + "&line=" + Uri.encode(curVendor.getLine()) + "&facebook=" + Uri.encode(curVendor.getFacebook()) + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curVendor.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curVendor.getEdit_user() + "&sync_status=" + curVendor.getSync_status() + "&sync_type=" + curVendor.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curVendor.getDevice_id();
                                 Log.d("JSON Result", ConfirmsyncActivity.this.postParameters);
                                 try {
                                     URL url = new URL(MainActivity.BaseURL + "sendvendor&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + ConfirmsyncActivity.this.status);
@@ -1024,6 +1061,9 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     if (httpurlconnection.getResponseCode() == 200) {
                                         is = httpurlconnection.getInputStream();
                                     }
+                                    if (is == null) {
+                                        throw new IOException("HTTP " + httpurlconnection.getResponseCode());
+                                    }
 
                                     BufferedReader reader = new BufferedReader(new InputStreamReader(is, ConfirmsyncActivity.ENCODEING), 8);
                                     StringBuilder sb = new StringBuilder();
@@ -1043,7 +1083,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     Log.d("JSON Result", "disconnect");
                                     String result = sb.toString();
                                     JSONObject jsonRootObject = new JSONObject(result);
-                                    if("true".equals(jsonRootObject.getString("status")) && ConfirmsyncActivity.this.status == "new"){
+                                    if("true".equals(jsonRootObject.getString("status")) && "new".equals(ConfirmsyncActivity.this.status)){
                                         // On success the local vendor id is replaced by the
                                         // server's id.
                                         stockDAO.updateIdAndStatus(jsonRootObject.getString("id"), curVendor.getId(), "vendor");
@@ -1055,8 +1095,10 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     return null;
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    return null;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    return null;
                                 }
                             }
                         }
@@ -1087,6 +1129,9 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                     // As with the uploads, the stream is read only for HTTP 200.
                     if (httpurlconnection.getResponseCode() == 200) {
                         is = httpurlconnection.getInputStream();
+                    }
+                    if (is == null) {
+                        throw new IOException("HTTP " + httpurlconnection.getResponseCode());
                     }
 
                     BufferedReader reader = new BufferedReader(new InputStreamReader(is, ConfirmsyncActivity.ENCODEING), 8);
@@ -1273,6 +1318,9 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                     if (httpurlconnection.getResponseCode() == 200) {
                         is = httpurlconnection.getInputStream();
                     }
+                    if (is == null) {
+                        throw new IOException("HTTP " + httpurlconnection.getResponseCode());
+                    }
                     // The charset is given literally here, while syncbill uses ENCODEING. Both
                     // have the same value.
                     BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
@@ -1420,8 +1468,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                 ConfirmsyncActivity.this.local_row_unit = stockDAO.countrowfromtable("unit");
                 ConfirmsyncActivity.this.local_row_vendor = stockDAO.countrowfromtable("vendor");
 
-                // Rows that failed to upload were removed by the clears, so the pending counts
-                // reflect what the download inserted, not the failed uploads.
+                // Rows whose upload failed were kept, so they still count as pending here.
                 ConfirmsyncActivity.this.local_row_update_bill = stockDAO.countrowsyncstatusfromtable("bill");
                 ConfirmsyncActivity.this.local_row_update_category = stockDAO.countrowsyncstatusfromtable("category");
                 ConfirmsyncActivity.this.local_row_update_inventory = stockDAO.countrowsyncstatusfromtable("inventory");
@@ -1444,6 +1491,9 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                     InputStream is = null;
                     if (httpurlconnection.getResponseCode() == 200) {
                         is = httpurlconnection.getInputStream();
+                    }
+                    if (is == null) {
+                        throw new IOException("HTTP " + httpurlconnection.getResponseCode());
                     }
                     BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
                     StringBuilder sb = new StringBuilder();

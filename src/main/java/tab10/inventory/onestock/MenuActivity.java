@@ -2,6 +2,7 @@ package tab10.inventory.onestock;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -115,7 +116,7 @@ public class MenuActivity extends AppCompatActivity {
                                 // The body is form-encoded key=value pairs joined by &, and the
                                 // field names must match what the sendcategory endpoint reads.
                                 postParameters = "id=" + category.getId()+
-                                        "&cat_name=" + category.getCat_name()+
+                                        "&cat_name=" + Uri.encode(category.getCat_name())+
                                         "&create_date=" + create_date+
                                         "&create_user=" + category.getCreate_user()+
                                         "&edit_date=" + edit_date+
@@ -148,8 +149,8 @@ public class MenuActivity extends AppCompatActivity {
                                     // This must be set before getOutputStream, and the count must
                                     // equal the bytes actually written, or the request fails with
                                     // an IOException. It counts bytes in the default charset, the
-                                    // same one PrintWriter uses. A name holding one Thai letter
-                                    // adds 1 char but 3 UTF-8 bytes to the count.
+                                    // same one PrintWriter uses. The name is percent-encoded, so
+                                    // one Thai letter goes out as 9 ASCII bytes.
                                     conn.setFixedLengthStreamingMode(postParameters.getBytes().length);
 
                                     //send the POST out
@@ -171,6 +172,9 @@ public class MenuActivity extends AppCompatActivity {
                                     // response has its body read.
                                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                         is = conn.getInputStream();
+                                    }
+                                    if (is == null) {
+                                        throw new IOException("HTTP " + conn.getResponseCode());
                                     }
                                     // The body is decoded as UTF-8 whatever charset the response
                                     // headers name.
@@ -198,7 +202,7 @@ public class MenuActivity extends AppCompatActivity {
                                     // getString turns a boolean true into the text "true", so this
                                     // check holds whether the server sends true or "true".
                                     if("true".equals(jObj.getString("status"))) {
-                                        if(status=="new") {
+                                        if("new".equals(status)) {
                                             String id = jObj.getString("id");
                                             int vid = category.getId();
                                             // The server id from the response and the row's local
@@ -212,8 +216,10 @@ public class MenuActivity extends AppCompatActivity {
                                     e.printStackTrace();
                                 } catch (IOException a) {
                                     a.printStackTrace();
+                                    return null;
                                 } catch (JSONException j) {
                                     j.printStackTrace();
+                                    return null;
                                 }
                             }
                     }
@@ -245,7 +251,7 @@ public class MenuActivity extends AppCompatActivity {
                                 calendar3.setTimeInMillis(Syncdate);
 
                                 postParameters = "id=" + unit.getId() +
-                                        "&unit_name=" + unit.getUnit_name() +
+                                        "&unit_name=" + Uri.encode(unit.getUnit_name()) +
                                         "&create_date=" + create_date +
                                         "&create_user=" + unit.getCreate_user() +
                                         "&edit_date=" + edit_date +
@@ -285,6 +291,9 @@ public class MenuActivity extends AppCompatActivity {
                                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                         is = conn.getInputStream();
                                     }
+                                    if (is == null) {
+                                        throw new IOException("HTTP " + conn.getResponseCode());
+                                    }
                                     InputStreamReader streamReader = new InputStreamReader(is, ENCODEING);
                                     BufferedReader reader = new BufferedReader(streamReader, 8);
                                     StringBuilder sb = new StringBuilder();
@@ -304,7 +313,7 @@ public class MenuActivity extends AppCompatActivity {
                                     // Same check as for categories; a boolean or a string true
                                     // both pass.
                                     if ("true".equals(jObj.getString("status"))) {
-                                        if(status=="new") {
+                                        if("new".equals(status)) {
                                             String id = jObj.getString("id");
                                             int vid = unit.getId();
                                             sdao.updateIdAndStatus(id, vid, "unit");
@@ -320,8 +329,10 @@ public class MenuActivity extends AppCompatActivity {
                                     return null;
                                 } catch (IOException a) {
                                     a.printStackTrace();
+                                    return null;
                                 } catch (JSONException j) {
                                     j.printStackTrace();
+                                    return null;
                                 }
                             }
 
@@ -355,9 +366,9 @@ public class MenuActivity extends AppCompatActivity {
                             // referenced category or unit was posted earlier in this run, it has
                             // already been through updateIdAndStatus.
                             postParameters = "id=" + product.getId() +
-                                    "&product_code=" + product.getProduct_code() +
+                                    "&product_code=" + Uri.encode(product.getProduct_code()) +
                                     "&category_id=" + product.getCategory_id() +
-                                    "&product_name=" + product.getProduct_name() +
+                                    "&product_name=" + Uri.encode(product.getProduct_name()) +
                                     "&unit_id=" + product.getUnit_id() +
                                     "&price=" + product.getPrice() +
                                     "&amount_minimum=" + product.getAmount_minimum() +
@@ -401,6 +412,9 @@ public class MenuActivity extends AppCompatActivity {
                                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                     is = conn.getInputStream();
                                 }
+                                if (is == null) {
+                                    throw new IOException("HTTP " + conn.getResponseCode());
+                                }
                                 InputStreamReader streamReader = new InputStreamReader(is, ENCODEING);
                                 BufferedReader reader = new BufferedReader(streamReader, 8);
                                 StringBuilder sb = new StringBuilder();
@@ -418,7 +432,7 @@ public class MenuActivity extends AppCompatActivity {
                                 //parse json data
                                 JSONObject jObj = new JSONObject(response);
                                 if ("true".equals(jObj.getString("status"))) {
-                                    if(status=="new") {
+                                    if("new".equals(status)) {
                                         String id = jObj.getString("id");
                                         int vid = product.getId();
                                         sdao.updateIdAndStatus(id, vid, "product");
@@ -432,8 +446,10 @@ public class MenuActivity extends AppCompatActivity {
                                 return null;
                             } catch (IOException a) {
                                 a.printStackTrace();
+                                return null;
                             } catch (JSONException j) {
                                 j.printStackTrace();
+                                return null;
                             }
                         }
 
@@ -464,14 +480,14 @@ public class MenuActivity extends AppCompatActivity {
                             // Vendor contact fields go out as plain text in the form body, so an &
                             // or = inside a value changes how the pairs split.
                             postParameters = "id=" + vendor.getId() +
-                                    "&bill_no=" + vendor.getBill_no() +
-                                    "&vendor_name=" + vendor.getVendor_name() +
-                                    "&address=" + vendor.getAddress() +
-                                    "&phone=" + vendor.getPhone() +
-                                    "&fax=" + vendor.getFax() +
-                                    "&email=" + vendor.getEmail() +
-                                    "&line=" + vendor.getLine() +
-                                    "&facebook=" + vendor.getFacebook() +
+                                    "&bill_no=" + Uri.encode(vendor.getBill_no()) +
+                                    "&vendor_name=" + Uri.encode(vendor.getVendor_name()) +
+                                    "&address=" + Uri.encode(vendor.getAddress()) +
+                                    "&phone=" + Uri.encode(vendor.getPhone()) +
+                                    "&fax=" + Uri.encode(vendor.getFax()) +
+                                    "&email=" + Uri.encode(vendor.getEmail()) +
+                                    "&line=" + Uri.encode(vendor.getLine()) +
+                                    "&facebook=" + Uri.encode(vendor.getFacebook()) +
                                     "&create_date=" + Globalfunction.formatDateTime(calendar.getTime()) +
                                     "&create_user=" + vendor.getCreate_user() +
                                     "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) +
@@ -511,6 +527,9 @@ public class MenuActivity extends AppCompatActivity {
                                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                     is = conn.getInputStream();
                                 }
+                                if (is == null) {
+                                    throw new IOException("HTTP " + conn.getResponseCode());
+                                }
                                 InputStreamReader streamReader = new InputStreamReader(is, ENCODEING);
                                 BufferedReader reader = new BufferedReader(streamReader, 8);
                                 StringBuilder sb = new StringBuilder();
@@ -528,7 +547,7 @@ public class MenuActivity extends AppCompatActivity {
                                 //parse json data
                                 JSONObject jObj = new JSONObject(response);
                                 if ("true".equals(jObj.getString("status"))) {
-                                    if(status=="new") {
+                                    if("new".equals(status)) {
                                         String id = jObj.getString("id");
                                         int vid = vendor.getId();
                                         sdao.updateIdAndStatus(id, vid, "vendor");
@@ -542,8 +561,10 @@ public class MenuActivity extends AppCompatActivity {
                                 return null;
                             } catch (IOException a) {
                                 a.printStackTrace();
+                                return null;
                             } catch (JSONException j) {
                                 j.printStackTrace();
+                                return null;
                             }
                         }
 
@@ -574,10 +595,10 @@ public class MenuActivity extends AppCompatActivity {
                                 // dateadd and date_expire go out exactly as their getters return
                                 // them. Only the three audit dates pass through formatDateTime.
                                 postParameters = "id=" + inventory.getId() +
-                                        "&product_code=" + inventory.getProduct_code() +
+                                        "&product_code=" + Uri.encode(inventory.getProduct_code()) +
                                         "&dateadd=" + inventory.getDateadd() +
                                         "&vol=" + inventory.getVol() +
-                                        "&vender_no=" + inventory.getVender_no() +
+                                        "&vender_no=" + Uri.encode(inventory.getVender_no()) +
                                         "&cost=" + inventory.getCost() +
                                         "&date_expire=" + inventory.getDate_expire() +
                                         "&create_date=" + Globalfunction.formatDateTime(calendar.getTime()) +
@@ -620,6 +641,9 @@ public class MenuActivity extends AppCompatActivity {
                                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                         is = conn.getInputStream();
                                     }
+                                    if (is == null) {
+                                        throw new IOException("HTTP " + conn.getResponseCode());
+                                    }
                                     InputStreamReader streamReader = new InputStreamReader(is, ENCODEING);
                                     BufferedReader reader = new BufferedReader(streamReader, 8);
                                     StringBuilder sb = new StringBuilder();
@@ -637,7 +661,7 @@ public class MenuActivity extends AppCompatActivity {
                                     //parse json data
                                     JSONObject jObj = new JSONObject(response);
                                     if ("true".equals(jObj.getString("status"))) {
-                                        if(status=="new") {
+                                        if("new".equals(status)) {
                                             // Same id update as the other tables, written inline.
                                             sdao.updateIdAndStatus(jObj.getString("id"), inventory.getId(), "inventory");
                                         }
@@ -648,8 +672,10 @@ public class MenuActivity extends AppCompatActivity {
                                     e.printStackTrace();
                                 } catch (IOException a) {
                                     a.printStackTrace();
+                                    return null;
                                 } catch (JSONException j) {
                                     j.printStackTrace();
+                                    return null;
                                 }
                             }
 
@@ -685,6 +711,9 @@ public class MenuActivity extends AppCompatActivity {
                         InputStream is=null;
                         if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             is = conn.getInputStream();
+                        }
+                        if (is == null) {
+                            throw new IOException("HTTP " + conn.getResponseCode());
                         }
                         InputStreamReader streamReader = new InputStreamReader(is,ENCODEING);
                         BufferedReader reader = new BufferedReader(streamReader,8);

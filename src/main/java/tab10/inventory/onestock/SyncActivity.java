@@ -219,7 +219,7 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
                 }
                 break;
             case R.id.nav_report:
-                String address = "http://www.shop-portal.example/frontend/web/index.php?r=site/shoplogin&custommercode="+LoginActivity.getGlobalCustommer_no()+"&branchno="+LoginActivity.getGlobalBranchno()+"&key="+LoginActivity.getGlobalKey();
+                String address = "https://www.shop-portal.example/frontend/web/index.php?r=site/shoplogin&custommercode="+LoginActivity.getGlobalCustommer_no()+"&branchno="+LoginActivity.getGlobalBranchno()+"&key="+LoginActivity.getGlobalKey();
                 Intent intentWeb = new Intent(Intent.ACTION_VIEW, Uri.parse(address));
                 intentWeb.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intentWeb.setPackage("com.android.chrome");
@@ -373,6 +373,9 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
                                     if (httpUrlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                         in = httpUrlConnection.getInputStream();
                                     }
+                                    if (in == null) {
+                                        throw new IOException("HTTP " + httpUrlConnection.getResponseCode());
+                                    }
                                     BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"), 8);
 
                                     StringBuilder sb = new StringBuilder();
@@ -398,8 +401,10 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
                                 e.printStackTrace();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                return null;
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                return null;
                             }
 
 
@@ -438,7 +443,7 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
 
                             postParameters = "id=" + outinventory.getId() +
                                     "&bill_id=" + outinventory.getBill_id() +
-                                    "&product_code=" + outinventory.getProduct_code() +
+                                    "&product_code=" + Uri.encode(outinventory.getProduct_code()) +
                                     "&out_date=" + Globalfunction.formatDateTime(out_getDateNow.getTime()) +
                                     "&qty=" + outinventory.getQty() +
                                     "&price=" + outinventory.getPrice() +
@@ -491,6 +496,9 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
                                     if (httpUrlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                         in = httpUrlConnection.getInputStream();
                                     }
+                                    if (in == null) {
+                                        throw new IOException("HTTP " + httpUrlConnection.getResponseCode());
+                                    }
 
                                     BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"), 8);
 
@@ -516,8 +524,10 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
                                 e.printStackTrace();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                return null;
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                return null;
                             }
 
                         }
@@ -550,11 +560,11 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
                         sync_getDateNow.setTimeInMillis(sync_datets);
 
                         postParameters = "id=" + shopcustommer.getId() +
-                                "&name=" + shopcustommer.getName() +
-                                "&othername=" + shopcustommer.getOthername() +
-                                "&email=" + shopcustommer.getEmail() +
-                                "&phone=" + shopcustommer.getPhone() +
-                                "&note=" + shopcustommer.getNote() +
+                                "&name=" + Uri.encode(shopcustommer.getName()) +
+                                "&othername=" + Uri.encode(shopcustommer.getOthername()) +
+                                "&email=" + Uri.encode(shopcustommer.getEmail()) +
+                                "&phone=" + Uri.encode(shopcustommer.getPhone()) +
+                                "&note=" + Uri.encode(shopcustommer.getNote()) +
                                 "&create_date=" + Globalfunction.formatDateTime(create_getDateNow.getTime()) +
                                 "&create_user=" + shopcustommer.getCreate_user() +
                                 "&edit_date=" + Globalfunction.formatDateTime(edit_getDateNow.getTime()) +
@@ -600,6 +610,9 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
                                 if (httpUrlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                     in = httpUrlConnection.getInputStream();
                                 }
+                                if (in == null) {
+                                    throw new IOException("HTTP " + httpUrlConnection.getResponseCode());
+                                }
                                 BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"), 8);
 
                                 StringBuilder sb = new StringBuilder();
@@ -630,8 +643,10 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
                             return null;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return null;
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return null;
                         }
 
                     }
@@ -661,7 +676,7 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
                             sync_getDateNow.setTimeInMillis(sync_datets);
 
                             postParameters = "id=" + category.getId() +
-                                    "&cat_name=" + category.getCat_name() +
+                                    "&cat_name=" + Uri.encode(category.getCat_name()) +
                                     "&create_date=" + Globalfunction.formatDateTime(create_getDateNow.getTime()) +
                                     "&create_user=" + category.getCreate_user() +
                                     "&edit_date=" + Globalfunction.formatDateTime(edit_getDateNow.getTime()) +
@@ -705,6 +720,9 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
                                     if (httpUrlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                         in = httpUrlConnection.getInputStream();
                                     }
+                                    if (in == null) {
+                                        throw new IOException("HTTP " + httpUrlConnection.getResponseCode());
+                                    }
                                     BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"), 8);
 
                                     StringBuilder sb = new StringBuilder();
@@ -722,7 +740,7 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
                                         continue;
                                     }
                                     //เช็คว่าเป็น new หรือไม่
-                                    if(status=="new"){
+                                    if("new".equals(status)){
                                         String newidgen=jsonObject.getString("id");
                                         int id = category.getId();
                                         stockDAO.updateIdAndStatus(newidgen,id,"category");
@@ -734,8 +752,10 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
                                 e.printStackTrace();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                return null;
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                return null;
                             }
 
                         }
@@ -768,10 +788,10 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
                             sync_getDateNow.setTimeInMillis(sync_datets);
 
                             postParameters = "id=" + inventory.getId() +
-                                    "&product_code=" + inventory.getProduct_code() +
+                                    "&product_code=" + Uri.encode(inventory.getProduct_code()) +
                                     "&dateadd=" + inventory.getDateadd() +
                                     "&vol=" + inventory.getVol() +
-                                    "&vender_no=" + inventory.getVender_no() +
+                                    "&vender_no=" + Uri.encode(inventory.getVender_no()) +
                                     "&cost=" + inventory.getCost() +
                                     "&date_expire=" + inventory.getDate_expire() +
                                     "&create_date=" + Globalfunction.formatDateTime(create_getDateNow.getTime()) +
@@ -819,6 +839,9 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
                                     if (httpUrlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                         in = httpUrlConnection.getInputStream();
                                     }
+                                    if (in == null) {
+                                        throw new IOException("HTTP " + httpUrlConnection.getResponseCode());
+                                    }
                                     BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"), 8);
 
                                     StringBuilder sb = new StringBuilder();
@@ -835,7 +858,7 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
                                     if(!"true".equals(jsonObject.getString("status"))){
                                         continue;
                                     }
-                                    if(status=="uponhand"){
+                                    if("uponhand".equals(status)){
                                         stockDAO.updateStatusbyfield("inventory","inventory_id",inventory.getInventory_id());
                                     }
                                 }
@@ -845,8 +868,10 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
                                 e.printStackTrace();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                return null;
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                return null;
                             }
                         }
                     }
@@ -878,7 +903,7 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
                             sync_getDateNow.setTimeInMillis(sync_datets);
 
                             postParameters = "id=" + unit.getId() +
-                                    "&unit_name=" + unit.getUnit_name() +
+                                    "&unit_name=" + Uri.encode(unit.getUnit_name()) +
                                     "&create_date=" + Globalfunction.formatDateTime(create_getDateNow.getTime()) +
                                     "&create_user=" + unit.getCreate_user() +
                                     "&edit_date=" + Globalfunction.formatDateTime(edit_getDateNow.getTime()) +
@@ -921,6 +946,9 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
                                     if (httpUrlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                         in = httpUrlConnection.getInputStream();
                                     }
+                                    if (in == null) {
+                                        throw new IOException("HTTP " + httpUrlConnection.getResponseCode());
+                                    }
                                     BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"), 8);
 
                                     StringBuilder sb = new StringBuilder();
@@ -938,7 +966,7 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
                                         continue;
                                     }
                                     //เช็คว่าเป็น new หรือไม่
-                                    if(status=="new"){
+                                    if("new".equals(status)){
                                         String newidgen=jsonObject.getString("id");
                                         int id = unit.getId();
                                         stockDAO.updateIdAndStatus(newidgen,id,"unit");
@@ -951,8 +979,10 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
                                 return null;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                return null;
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                return null;
                             }
 
                         }
@@ -984,9 +1014,9 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
                             sync_getDateNow.setTimeInMillis(sync_datets);
 
                             postParameters = "id=" + product.getId() +
-                                    "&product_code=" + product.getProduct_code() +
+                                    "&product_code=" + Uri.encode(product.getProduct_code()) +
                                     "&category_id=" + product.getCategory_id() +
-                                    "&product_name=" + product.getProduct_name() +
+                                    "&product_name=" + Uri.encode(product.getProduct_name()) +
                                     "&unit_id=" + product.getUnit_id() +
                                     "&price=" + product.getPrice() +
                                     "&product_image=" + product.getProduct_image() +
@@ -1000,7 +1030,7 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
                                     "&sync_date=" + Globalfunction.formatDateTime(sync_getDateNow.getTime()) +
                                     "&device_id=" + product.getDevice_id() +
                                     "&product_type=" + product.getProduct_type() +
-                                    "&barcode=" + product.getBarcode() +
+                                    "&barcode=" + Uri.encode(product.getBarcode()) +
                                     "&product_status=" + product.getProduct_status() +
                                     "&product_promotion=" + product.getProduct_promotion() +
                                     "&point=" + product.getPoint();
@@ -1037,6 +1067,9 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
                                     if (httpUrlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                         in = httpUrlConnection.getInputStream();
                                     }
+                                    if (in == null) {
+                                        throw new IOException("HTTP " + httpUrlConnection.getResponseCode());
+                                    }
                                     BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"), 8);
 
                                     StringBuilder sb = new StringBuilder();
@@ -1054,7 +1087,7 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
                                         continue;
                                     }
                                     //เช็คว่าเป็น new หรือไม่
-                                    if (status == "new") {
+                                    if ("new".equals(status)) {
                                         String newidgen = jsonObject.getString("id");
                                         int id = product.getId();
                                         stockDAO.updateIdAndStatus(newidgen, id, "product");
@@ -1067,8 +1100,10 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
                                 return null;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                return null;
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                return null;
                             }
 
                         }
@@ -1100,14 +1135,14 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
                             sync_getDateNow.setTimeInMillis(sync_datets);
 
                             postParameters = "id=" + vendor.getId() +
-                                    "&bill_no=" + vendor.getBill_no() +
-                                    "&vendor_name=" + vendor.getVendor_name() +
-                                    "&address=" + vendor.getAddress() +
-                                    "&phone=" + vendor.getPhone() +
-                                    "&fax=" + vendor.getFax() +
-                                    "&email=" + vendor.getEmail() +
-                                    "&line=" + vendor.getLine() +
-                                    "&facebook=" + vendor.getFacebook() +
+                                    "&bill_no=" + Uri.encode(vendor.getBill_no()) +
+                                    "&vendor_name=" + Uri.encode(vendor.getVendor_name()) +
+                                    "&address=" + Uri.encode(vendor.getAddress()) +
+                                    "&phone=" + Uri.encode(vendor.getPhone()) +
+                                    "&fax=" + Uri.encode(vendor.getFax()) +
+                                    "&email=" + Uri.encode(vendor.getEmail()) +
+                                    "&line=" + Uri.encode(vendor.getLine()) +
+                                    "&facebook=" + Uri.encode(vendor.getFacebook()) +
                                     "&create_date=" + Globalfunction.formatDateTime(create_getDateNow.getTime()) +
                                     "&create_user=" + vendor.getCreate_user() +
                                     "&edit_date=" + Globalfunction.formatDateTime(edit_getDateNow.getTime()) +
@@ -1151,6 +1186,9 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
                                     if (httpUrlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                         in = httpUrlConnection.getInputStream();
                                     }
+                                    if (in == null) {
+                                        throw new IOException("HTTP " + httpUrlConnection.getResponseCode());
+                                    }
                                     BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"), 8);
 
                                     StringBuilder sb = new StringBuilder();
@@ -1168,7 +1206,7 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
                                         continue;
                                     }
                                     //เช็คว่าเป็น new หรือไม่
-                                    if(status=="new"){
+                                    if("new".equals(status)){
                                         String newidgen=jsonObject.getString("id");
                                         int id = vendor.getId();
                                         stockDAO.updateIdAndStatus(newidgen,id,"vendor");
@@ -1184,8 +1222,10 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
                                 return null;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                return null;
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                return null;
                             }
 
                         }
@@ -1213,6 +1253,9 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
                         InputStream in = null;
                         if (httpUrlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             in = httpUrlConnection.getInputStream();
+                        }
+                        if (in == null) {
+                            throw new IOException("HTTP " + httpUrlConnection.getResponseCode());
                         }
                         BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"), 8);
 
@@ -1369,6 +1412,9 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
 
                                 if (httpUrlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                     in = httpUrlConnection.getInputStream();
+                                }
+                                if (in == null) {
+                                    throw new IOException("HTTP " + httpUrlConnection.getResponseCode());
                                 }
                                 BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"), 8);
 
