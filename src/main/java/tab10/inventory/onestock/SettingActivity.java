@@ -584,7 +584,7 @@ public class SettingActivity extends AppCompatActivity implements NavigationView
                 }
                 break;
             case R.id.nav_report:
-                String urlString = "http://www.shop-server.example/frontend/web/index.php?r=site/shoplogin&custommercode="+ LoginActivity.getGlobalCustommer_no()+"&branchno="+LoginActivity.getGlobalBranchno() +"&key=" + LoginActivity.getGlobalKey();
+                String urlString = "https://www.shop-server.example/frontend/web/index.php?r=site/shoplogin&custommercode="+ LoginActivity.getGlobalCustommer_no()+"&branchno="+LoginActivity.getGlobalBranchno() +"&key=" + LoginActivity.getGlobalKey();
                 final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlString));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setPackage("com.android.chrome");
@@ -616,6 +616,7 @@ public class SettingActivity extends AppCompatActivity implements NavigationView
     }
     private void loaddata() {
         AsyncTask<Void,Void,Void> updateinventory = new AsyncTask<Void, Void, Void>() {
+            private boolean failed = false;
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -637,6 +638,9 @@ public class SettingActivity extends AppCompatActivity implements NavigationView
                     InputStream inputStream = null;
                     if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         inputStream = httpURLConnection.getInputStream();
+                    }
+                    if (inputStream == null) {
+                        throw new IOException("HTTP " + httpURLConnection.getResponseCode());
                     }
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8);
                     StringBuilder stringBuilder = new StringBuilder();
@@ -724,8 +728,10 @@ public class SettingActivity extends AppCompatActivity implements NavigationView
                     e.printStackTrace();
                 }catch (IOException e) {
                     e.printStackTrace();
+                    failed = true;
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    failed = true;
                 }
                 return null;
             }
@@ -733,6 +739,9 @@ public class SettingActivity extends AppCompatActivity implements NavigationView
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 progressDialog.dismiss();
+                if (failed) {
+                    Toast.makeText(getApplicationContext(),"ไม่สามารถเชื่อต่อ Internet ได้",Toast.LENGTH_SHORT).show();
+                }
             }
         };
         updateinventory.execute();
@@ -751,6 +760,7 @@ public class SettingActivity extends AppCompatActivity implements NavigationView
         datad2dcustommer = stockDAO.getd2dcustommer();
         stockDAO.close();
         AsyncTask<Void,Void,Void> senddata = new AsyncTask<Void,Void,Void>(){
+            private boolean failed = false;
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -783,6 +793,9 @@ public class SettingActivity extends AppCompatActivity implements NavigationView
                     if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         inputStream = httpURLConnection.getInputStream();
                     }
+                    if (inputStream == null) {
+                        throw new IOException("HTTP " + httpURLConnection.getResponseCode());
+                    }
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8);
                     StringBuilder stringBuilder = new StringBuilder();
                     Log.d("JSON Result", "Stringbuilder");
@@ -797,6 +810,7 @@ public class SettingActivity extends AppCompatActivity implements NavigationView
                     return null;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    failed = true;
                 }
                 postParameters = "phone=" + urlEncode(etphone.getText().toString()) + "&fax=" + urlEncode(etfax.getText().toString())
                         + "&address=" + urlEncode(etaddress.getText().toString()) + "&branch_name=" + urlEncode(etbranchname.getText().toString())  + "&billslip1=" + urlEncode(etbill1.getText().toString()) + "&billslip2=" + urlEncode(etbill2.getText().toString()) + "&billslip3=" + urlEncode(etbill3.getText().toString()) + "&billslip4=" + urlEncode(etbill4.getText().toString()) + "&autosync=" + autosync + "&billstatus=" + billsatatus + "&bahtperpoint=" + urlEncode(etbahtperpiont.getText().toString()) + "&pointsystemstatus=" + pointsystem + "&edit_user="+LoginActivity.getGlobaluser_id();
@@ -820,6 +834,9 @@ public class SettingActivity extends AppCompatActivity implements NavigationView
                     if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         inputStream = httpURLConnection.getInputStream();
                     }
+                    if (inputStream == null) {
+                        throw new IOException("HTTP " + httpURLConnection.getResponseCode());
+                    }
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8);
                     StringBuilder stringBuilder = new StringBuilder();
                     Log.d("JSON Result", "Stringbuilder");
@@ -834,6 +851,7 @@ public class SettingActivity extends AppCompatActivity implements NavigationView
                     return null;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    failed = true;
                 }
                 return null;
             }
@@ -841,7 +859,11 @@ public class SettingActivity extends AppCompatActivity implements NavigationView
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 progressDialog.dismiss();
-                Toast.makeText(getApplicationContext(),"อัพเดทข้อมูลเรียบร้อยแล้ว",Toast.LENGTH_SHORT).show();
+                if (failed) {
+                    Toast.makeText(getApplicationContext(),"ไม่สามารถเชื่อต่อ Internet ได้",Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(getApplicationContext(),"อัพเดทข้อมูลเรียบร้อยแล้ว",Toast.LENGTH_SHORT).show();
+                }
             }
         };
         senddata.execute();
