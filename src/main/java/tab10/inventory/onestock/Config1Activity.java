@@ -225,129 +225,129 @@ public class Config1Activity extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), "ข้อมูลไม่ถูกต้องกรุณาตรวจสอบ",Toast.LENGTH_SHORT).show();
                             }
                             else if ("true".equals(checkuseronline)) {
-                                // finish() after startActivity removes this screen from the back
-                                // stack, so back from login does not return here.
-                                Intent intent = new Intent(Config1Activity.this.getApplicationContext(),LoginActivity.class);
-                                startActivity(intent);
-                                finish();
+                                // The base data is downloaded once the branch is known to be
+                                // valid; login opens when that download is done.
+                                new AsyncTask<Void, Void, Void>() {
+                                    @Override
+                                    protected void onPreExecute() {
+                                        super.onPreExecute();
+                                        progressDialog = new ProgressDialog(Config1Activity.this);
+                                        progressDialog.setCancelable(false);
+                                        progressDialog.setMessage("Downloading.......");
+                                        progressDialog.show();
+                                    }
+
+                                    @Override
+                                    protected Void doInBackground(Void... params) {
+                                        // clearbasedb runs before the request is made, so a failed or
+                                        // non-200 download leaves the base tables empty.
+                                        StockDAO dbHelperClearbasedb = new StockDAO(getApplicationContext());
+                                        dbHelperClearbasedb.open();
+                                        dbHelperClearbasedb.clearbasedb();
+                                        dbHelperClearbasedb.close();
+                                        try {
+                                            URL url = new URL(MainActivity.BaseURL + "getbasedata2" + "&custommercode=" + txt_custommer_no.getText().toString() + "&branchno=" + txt_branch_no.getText().toString() + "&key=" +txt_key.getText().toString());
+                                            URLConnection urlConnection = url.openConnection();
+                                            HttpURLConnection httpConnection = (HttpURLConnection) urlConnection;
+                                            HttpURLConnection.setDefaultAllowUserInteraction(false);
+                                            httpConnection.setInstanceFollowRedirects(true);
+                                            httpConnection.setRequestMethod("GET");
+                                            httpConnection.connect();
+                                            InputStream in = null;
+                                            // As in the first task, only a 200 response is read; any other
+                                            // code returns with nothing added after the clear.
+                                            if(httpConnection.getResponseCode() == 200){
+                                                in = httpConnection.getInputStream();
+                                            }
+                                            if (in == null) {
+                                                return null;
+                                            }
+                                            BufferedReader reader = new BufferedReader(new InputStreamReader(in, ENCODEING), 8);
+                                            StringBuilder sb = new StringBuilder();
+                                            String line= null;
+                                            while ((line = reader.readLine()) != null){
+                                                sb.append(line +"\n");
+                                            }
+                                            in.close();
+                                            Log.d("JSON Result", "disconnect");
+                                            Log.d("JSON Result", url.toString().replace("&key=" + txt_key.getText().toString(), "&key=***"));
+                                            JSONObject jsonObject = new JSONObject(sb.toString());
+                                            // The base data is stored in this order: unit, vendor,
+                                            // category, product, inventory. A missing array stops the
+                                            // import at that point, and only the earlier sections are
+                                            // kept.
+                                            if("true".equals(jsonObject.getString("status"))) {
+                                                JSONArray jArrayUnit = jsonObject.getJSONArray("unit");
+                                                for (int i = 0; i < jArrayUnit.length(); i++) {
+                                                    JSONObject objUnit = jArrayUnit.getJSONObject(i);
+                                                    StockDAO dbHelper = new StockDAO(getApplicationContext());
+                                                    dbHelper.open();
+                                                    dbHelper.addunitfromweb(objUnit);
+                                                    dbHelper.close();
+                                                }
+                                                Log.d("JSON Result", "unit");
+                                                JSONArray jArrayVendor = jsonObject.getJSONArray("vendor");
+                                                for (int i = 0; i < jArrayVendor.length(); i++) {
+                                                    JSONObject objVendor = jArrayVendor.getJSONObject(i);
+                                                    StockDAO dbHelper = new StockDAO(getApplicationContext());
+                                                    dbHelper.open();
+                                                    dbHelper.addvendorfromweb(objVendor);
+                                                    dbHelper.close();
+                                                }
+                                                Log.d("JSON Result", "vendor");
+                                                JSONArray jArrayCategory = jsonObject.getJSONArray("category");
+                                                for (int i = 0; i < jArrayCategory.length(); i++) {
+                                                    JSONObject objCategory = jArrayCategory.getJSONObject(i);
+                                                    StockDAO dbHelper = new StockDAO(getApplicationContext());
+                                                    dbHelper.open();
+                                                    dbHelper.addcategoryfromweb(objCategory);
+                                                    dbHelper.close();
+                                                }
+                                                JSONArray jArrayProduct = jsonObject.getJSONArray("product");
+                                                for (int i = 0; i < jArrayProduct.length(); i++) {
+                                                    JSONObject objProduct = jArrayProduct.getJSONObject(i);
+                                                    StockDAO dbHelper = new StockDAO(getApplicationContext());
+                                                    dbHelper.open();
+                                                    dbHelper.addproductfromweb(objProduct);
+                                                    dbHelper.close();
+                                                }
+                                                Log.d("JSON Result", "product");
+                                                JSONArray jArrayInventory = jsonObject.getJSONArray("inventory");
+                                                for (int i = 0; i < jArrayInventory.length(); i++) {
+                                                    JSONObject obj = jArrayInventory.getJSONObject(i);
+                                                    // Like the other loops, this opens a separate StockDAO
+                                                    // for each inventory row.
+                                                    StockDAO sqlHelper = new StockDAO(getApplicationContext());
+                                                    sqlHelper.open();
+                                                    sqlHelper.addinventoryfromweb(obj);
+                                                    sqlHelper.close();
+                                                }
+                                                Log.d("JSON Result", "inventory");
+                                            }
+                                        } catch (MalformedURLException e) {
+                                            e.printStackTrace();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        } catch (JSONException e) {
+                                            e.printStackTrace();
+                                        }
+                                        return null;
+                                    }
+
+                                    @Override
+                                    protected void onPostExecute(Void aVoid) {
+                                        super.onPostExecute(aVoid);
+                                        progressDialog.dismiss();
+                                        // finish() after startActivity removes this screen from the back
+                                        // stack, so back from login does not return here.
+                                        Intent intent = new Intent(Config1Activity.this.getApplicationContext(),LoginActivity.class);
+                                        startActivity(intent);
+                                        finish();
+                                    }
+                                }.execute();
                             }
                         }
                     }.execute();
-                    if(checkuseronline=="true"){
-                        new AsyncTask<Void, Void, Void>() {
-                            @Override
-                            protected void onPreExecute() {
-                                super.onPreExecute();
-                                progressDialog = new ProgressDialog(Config1Activity.this);
-                                progressDialog.setCancelable(false);
-                                progressDialog.setMessage("Downloading.......");
-                                progressDialog.show();
-                            }
-
-                            @Override
-                            protected Void doInBackground(Void... params) {
-                                // clearbasedb runs before the request is made, so a failed or
-                                // non-200 download leaves the base tables empty.
-                                StockDAO dbHelperClearbasedb = new StockDAO(getApplicationContext());
-                                dbHelperClearbasedb.open();
-                                dbHelperClearbasedb.clearbasedb();
-                                dbHelperClearbasedb.close();
-                                try {
-                                    URL url = new URL(MainActivity.BaseURL + "getbasedata2" + "&custommercode=" + txt_custommer_no.getText().toString() + "&branchno=" + txt_branch_no.getText().toString() + "&key=" +txt_key.getText().toString());
-                                    URLConnection urlConnection = url.openConnection();
-                                    HttpURLConnection httpConnection = (HttpURLConnection) urlConnection;
-                                    HttpURLConnection.setDefaultAllowUserInteraction(false);
-                                    httpConnection.setInstanceFollowRedirects(true);
-                                    httpConnection.setRequestMethod("GET");
-                                    httpConnection.connect();
-                                    InputStream in = null;
-                                    // As in the first task, only a 200 response is read; any other
-                                    // code returns with nothing added after the clear.
-                                    if(httpConnection.getResponseCode() == 200){
-                                        in = httpConnection.getInputStream();
-                                    }
-                                    if (in == null) {
-                                        return null;
-                                    }
-                                    BufferedReader reader = new BufferedReader(new InputStreamReader(in, ENCODEING), 8);
-                                    StringBuilder sb = new StringBuilder();
-                                    String line= null;
-                                    while ((line = reader.readLine()) != null){
-                                        sb.append(line +"\n");
-                                    }
-                                    in.close();
-                                    Log.d("JSON Result", "disconnect");
-                                    Log.d("JSON Result", url.toString().replace("&key=" + txt_key.getText().toString(), "&key=***"));
-                                    JSONObject jsonObject = new JSONObject(sb.toString());
-                                    // The base data is stored in this order: unit, vendor,
-                                    // category, product, inventory. A missing array stops the
-                                    // import at that point, and only the earlier sections are
-                                    // kept.
-                                    if("true".equals(jsonObject.getString("status"))) {
-                                        JSONArray jArrayUnit = jsonObject.getJSONArray("unit");
-                                        for (int i = 0; i < jArrayUnit.length(); i++) {
-                                            JSONObject objUnit = jArrayUnit.getJSONObject(i);
-                                            StockDAO dbHelper = new StockDAO(getApplicationContext());
-                                            dbHelper.open();
-                                            dbHelper.addunitfromweb(objUnit);
-                                            dbHelper.close();
-                                        }
-                                        Log.d("JSON Result", "unit");
-                                        JSONArray jArrayVendor = jsonObject.getJSONArray("vendor");
-                                        for (int i = 0; i < jArrayVendor.length(); i++) {
-                                            JSONObject objVendor = jArrayVendor.getJSONObject(i);
-                                            StockDAO dbHelper = new StockDAO(getApplicationContext());
-                                            dbHelper.open();
-                                            dbHelper.addvendorfromweb(objVendor);
-                                            dbHelper.close();
-                                        }
-                                        Log.d("JSON Result", "vendor");
-                                        JSONArray jArrayCategory = jsonObject.getJSONArray("category");
-                                        for (int i = 0; i < jArrayCategory.length(); i++) {
-                                            JSONObject objCategory = jArrayCategory.getJSONObject(i);
-                                            StockDAO dbHelper = new StockDAO(getApplicationContext());
-                                            dbHelper.open();
-                                            dbHelper.addcategoryfromweb(objCategory);
-                                            dbHelper.close();
-                                        }
-                                        JSONArray jArrayProduct = jsonObject.getJSONArray("product");
-                                        for (int i = 0; i < jArrayProduct.length(); i++) {
-                                            JSONObject objProduct = jArrayProduct.getJSONObject(i);
-                                            StockDAO dbHelper = new StockDAO(getApplicationContext());
-                                            dbHelper.open();
-                                            dbHelper.addproductfromweb(objProduct);
-                                            dbHelper.close();
-                                        }
-                                        Log.d("JSON Result", "product");
-                                        JSONArray jArrayInventory = jsonObject.getJSONArray("inventory");
-                                        for (int i = 0; i < jArrayInventory.length(); i++) {
-                                            JSONObject obj = jArrayInventory.getJSONObject(i);
-                                            // Like the other loops, this opens a separate StockDAO
-                                            // for each inventory row.
-                                            StockDAO sqlHelper = new StockDAO(getApplicationContext());
-                                            sqlHelper.open();
-                                            sqlHelper.addinventoryfromweb(obj);
-                                            sqlHelper.close();
-                                        }
-                                        Log.d("JSON Result", "inventory");
-                                    }
-                                } catch (MalformedURLException e) {
-                                    e.printStackTrace();
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                                return null;
-                            }
-
-                            @Override
-                            protected void onPostExecute(Void aVoid) {
-                                super.onPostExecute(aVoid);
-                                progressDialog.dismiss();
-                            }
-                        }.execute();
-                    }
                 }
             }
         });
