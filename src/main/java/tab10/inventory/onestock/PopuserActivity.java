@@ -182,6 +182,8 @@ public class PopuserActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (swuse.isChecked()) {
                     user_use = 1;
+                }else{
+                    user_use = 0;
                 }
                 if (swemail.isChecked()){
                     email_send_status = 1;
@@ -192,7 +194,7 @@ public class PopuserActivity extends AppCompatActivity {
                     AlertDialog("ถ้าเปิดการส่งรายงานกรุณากรอกอีเมลล์ด้วย");
                 }else {
                     if(popstatus.equals("new")) {
-                        if (etusername.getText().toString().equals("") && etpassword.getText().toString().equals("")) {
+                        if (etusername.getText().toString().equals("") || etpassword.getText().toString().equals("")) {
                             AlertDialog("กรุณากรอกข้อมูลก่อนบันทึก");
                         } else {
                             StockDAO stockDAO = new StockDAO(v.getContext());
@@ -206,7 +208,7 @@ public class PopuserActivity extends AppCompatActivity {
                             stockDAO.close();
                         }
                     }else if(popstatus.equals("edit")){
-                        if (etusername.getText().toString().equals("") && etpassword.getText().toString().equals("")) {
+                        if (etusername.getText().toString().equals("") || etpassword.getText().toString().equals("")) {
                             AlertDialog("กรุณากรอกข้อมูลก่อนบันทึก");
                         } else {
                             StockDAO stockDAO = new StockDAO(v.getContext());
@@ -381,9 +383,9 @@ public class PopuserActivity extends AppCompatActivity {
                                 StockDAO stockDAO = new StockDAO(getApplicationContext());
                                 stockDAO.open();
                                 String s= status;
-                                if (s == "new") {
+                                if ("new".equals(s)) {
                                     stockDAO.updateIdAndStatus(jsonObject.getString("id"), d2dcustommeruser.getId(), "d2dcustommeruser");
-                                } else if (s == "edit") {
+                                } else if ("edit".equals(s)) {
                                     stockDAO.updateStatusonly(d2dcustommeruser.getId(), "d2dcustommeruser");
                                 }
                                 stockDAO.close();
