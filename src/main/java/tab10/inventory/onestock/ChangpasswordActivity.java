@@ -108,7 +108,7 @@ public class ChangpasswordActivity extends AppCompatActivity implements Navigati
                 }
                 break;
             case R.id.nav_report:
-                String url="http://www.shopreports.example/frontend/web/index.php?r=site/shoplogin&custommercode="
+                String url="https://www.shopreports.example/frontend/web/index.php?r=site/shoplogin&custommercode="
                         +LoginActivity.getGlobalCustommer_no()+"&branchno="+LoginActivity.getGlobalBranchno()+"&key="+LoginActivity.getGlobalKey();
                 Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 web.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -350,6 +350,9 @@ public class LoginActivity extends AppCompatActivity {
                     if (httpConnection.getResponseCode() == httpConnection.HTTP_OK) {
                         is = httpConnection.getInputStream();
                     }
+                    if (is == null) {
+                        throw new IOException("HTTP " + httpConnection.getResponseCode());
+                    }
                     BufferedReader reader = new BufferedReader(new InputStreamReader(is, ENCODEING), 8);
                     StringBuilder sb = new StringBuilder();
 
@@ -442,6 +445,9 @@ public class LoginActivity extends AppCompatActivity {
                     InputStream is = null;
                     if (httpConnection.getResponseCode() == httpConnection.HTTP_OK) {
                         is = httpConnection.getInputStream();
+                    }
+                    if (is == null) {
+                        throw new IOException("HTTP " + httpConnection.getResponseCode());
                     }
                     BufferedReader reader = new BufferedReader(new InputStreamReader(is, ENCODEING), 8);
                     StringBuilder sb = new StringBuilder();

@@ -181,6 +181,9 @@ public class MasterActivity extends AppCompatActivity {
                     if (response == HttpURLConnection.HTTP_OK){
                         inputStream = conn.getInputStream();
                     }
+                    if (inputStream == null) {
+                        throw new IOException("HTTP " + response);
+                    }
                     BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, ENCODEING), 8);
                     StringBuilder sb = new StringBuilder();
                     String line = null;
