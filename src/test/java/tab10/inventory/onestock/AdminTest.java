@@ -396,4 +396,72 @@ public class AdminTest {
         sink.read(b);
         assertTrue(new String(b, StandardCharsets.UTF_8).contains("Connect Printer Success"));
     }
+
+    @Test
+    public void staffNeedsNameAndPasswordAndKeepsSwitchOff() throws Exception {
+        UsersettingActivity users = nav(TestApp.login("admin", "1234"), R.id.nav_employee, UsersettingActivity.class).get();
+        users.findViewById(R.id.btnaddnewuser).performClick();
+        PopuserActivity pop = started(users, PopuserActivity.class).get();
+        TestApp.type(pop, R.id.etusername, "nopw");
+        pop.findViewById(R.id.btnadduser).performClick();
+        assertEquals("กรุณากรอกข้อมูลก่อนบันทึก", dialogText());
+        TestApp.type(pop, R.id.etfname, "pw");
+        ((CompoundButton) pop.findViewById(R.id.swemail)).setChecked(true);
+        pop.findViewById(R.id.btnadduser).performClick();
+        ((CompoundButton) pop.findViewById(R.id.swemail)).setChecked(false);
+        ((CompoundButton) pop.findViewById(R.id.swuse)).setChecked(false);
+        pop.findViewById(R.id.btnadduser).performClick();
+        TestApp.waitFor(pop::isFinishing);
+        StockDAO dao = new StockDAO(pop);
+        dao.open();
+        assertEquals(0, dao.getdataintfromtable("nopw", "d2dcustommeruser", "username", "user_status"));
+        dao.close();
+
+        ListView lv = (ListView) users.findViewById(R.id.lvuser);
+        lv.performItemClick(null, row(lv, "staff"), 0);
+        pop = started(users, PopuserActivity.class).get();
+        TestApp.type(pop, R.id.etfname, "");
+        pop.findViewById(R.id.btnadduser).performClick();
+        assertEquals("กรุณากรอกข้อมูลก่อนบันทึก", dialogText());
+        assertFalse(pop.isFinishing());
+    }
+
+    @Test
+    public void settingsSaveAndReloadShowServerFailure() throws Exception {
+        SettingActivity set = nav(TestApp.login("admin", "1234"), R.id.nav_setting, SettingActivity.class).get();
+        TestApp.server().setHttpStatus(500);
+        set.findViewById(R.id.btnadduser).performClick();
+        TestApp.waitFor(() -> "ไม่สามารถเชื่อต่อ Internet ได้".equals(TestApp.toast()));
+        ShadowToast.reset();
+        set.findViewById(R.id.ivreload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnok).performClick();
+        TestApp.waitFor(() -> "ไม่สามารถเชื่อต่อ Internet ได้".equals(TestApp.toast()));
+    }
+
+    @Test
+    public void syncSendsTextAsTypedAndKeepsPendingWhenServerFails() throws Exception {
+        PosActivity pos = TestApp.login("admin", "1234");
+        StockDAO dao = new StockDAO(pos);
+        dao.open();
+        dao.addnewshopcustommer("A&B+C", "", "a@b.example", "0891112222", "x=1 50%", "dev", 1, 0);
+        dao.close();
+        SyncActivity sync = nav(pos, R.id.nav_sync, SyncActivity.class).get();
+        TestApp.waitFor(() -> "1".equals(text(sync, R.id.txt_cli_update_cus)));
+        sync.findViewById(R.id.btnsync).performClick();
+        TestApp.waitFor(() -> "0".equals(text(sync, R.id.txt_cli_update_cus)));
+        assertTrue(onServer("shopcustommer", "name", "A&B+C"));
+        assertTrue(onServer("shopcustommer", "note", "x=1 50%"));
+
+        dao.open();
+        dao.addnewcatalog("keep", "dev");
+        dao.close();
+        TestApp.server().setHttpStatus(500);
+        SyncActivity again = Robolectric.buildActivity(SyncActivity.class).setup().get();
+        again.findViewById(R.id.btnsync).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestApp.waitFor(() -> !progress.isShowing());
+        dao.open();
+        assertEquals(1, dao.countrowsyncstatusfromtable("category"));
+        dao.close();
+    }
 }

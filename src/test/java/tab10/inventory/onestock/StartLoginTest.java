@@ -226,4 +226,49 @@ public class StartLoginTest {
         assertEquals(1, d.getallbill().get(0).getBill_status());
         d.close();
     }
+
+    @Test
+    public void registerLoadsBaseDataAndServerErrorsKeepPendingBills() throws Exception {
+        TestApp.server();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(TestApp.server().baseUrl()
+                + "sendcategory&custommercode=C001&branchno=B01&key=K7Q2X&status=new").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write("cat_name=J2CAT".getBytes());
+        c.getInputStream().close();
+        LoginActivity login = TestApp.register();
+        StockDAO d = dao(login);
+        assertEquals(1, d.getallcategorynoid0("J2CAT").size());
+        String billNo = d.addnewbill(0, 1);
+        d.close();
+
+        TestApp.server().setHttpStatus(500);
+        login.findViewById(R.id.button).performClick();
+        dialog("ตรวจพบข้อมูลที่ยังไม่ได้ส่ง ?").findViewById(R.id.btnok).performClick();
+        ConfirmsyncActivity sync = TestApp.next(login, ConfirmsyncActivity.class);
+        TestApp.waitFor(() -> sync.findViewById(R.id.btnsync).isEnabled());
+        assertEquals("1", text(sync, R.id.txt_cli_update_bill));
+        d = dao(login);
+        assertEquals(2, d.getdataintfromtable(billNo, "bill", "bill_no", "sync_status"));
+        assertEquals(1, d.getallcategorynoid0("J2CAT").size());
+        d.close();
+
+        LoginActivity again = TestApp.next(launch(), LoginActivity.class);
+        TestApp.type(again, R.id.txt_user, "admin");
+        TestApp.type(again, R.id.txt_password, "1234");
+        again.findViewById(R.id.btn_login).performClick();
+        TestApp.awaitNext(again, PosActivity.class);
+    }
+
+    @Test
+    public void devModeListIsEmptyWhenServerFails() throws Exception {
+        TestApp.server().setHttpStatus(500);
+        System.setProperty("onestock.dev", "1");
+        try {
+            ListView list = TestApp.next(launch(), MasterActivity.class).findViewById(R.id.lvmaster);
+            TestApp.waitFor(() -> list.getAdapter() != null);
+            assertEquals(0, list.getAdapter().getCount());
+        } finally {
+            System.clearProperty("onestock.dev");
+        }
+    }
 }

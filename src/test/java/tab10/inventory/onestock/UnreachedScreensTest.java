@@ -21,7 +21,7 @@ public class UnreachedScreensTest {
 
     @Test
     public void menuSendsPendingBaseDataAndReloadsIt() throws Exception {
-        String name = "menu" + System.nanoTime() % 1000000;
+        String name = "menu&+" + System.nanoTime() % 1000000;
         StockDAO dao = new StockDAO(TestApp.login("admin", "1234"));
         dao.open();
         dao.addnewcatalog(name, "dev");
@@ -72,5 +72,20 @@ public class UnreachedScreensTest {
         AdditemtominvenfrominvenActivity a = Robolectric.buildActivity(AdditemtominvenfrominvenActivity.class).setup().get();
         assertFalse(a.isFinishing());
         assertTrue(a.findViewById(android.R.id.content).isShown());
+    }
+
+    @Test
+    public void menuKeepsPendingBaseDataWhenServerFails() throws Exception {
+        StockDAO dao = new StockDAO(TestApp.login("admin", "1234"));
+        dao.open();
+        dao.addnewcatalog("keep", "dev");
+        dao.close();
+        TestApp.server().setHttpStatus(500);
+        Robolectric.buildActivity(MenuActivity.class).setup();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestApp.waitFor(() -> !progress.isShowing());
+        dao.open();
+        assertEquals(1, dao.countrowsyncstatusfromtable("category"));
+        dao.close();
     }
 }
