@@ -163,12 +163,14 @@ public class StartLoginTest {
         LoginActivity login = TestApp.register();
         StockDAO d = dao(login);
         String billNo = d.addnewbill(0, 1);
+        d.addnewshopcustommer("A&B+C", "", "", "0891112222", "", "dev", 1, 0);
         d.close();
         login.findViewById(R.id.button).performClick();
         dialog("ตรวจพบข้อมูลที่ยังไม่ได้ส่ง ?").findViewById(R.id.btnok).performClick();
         ConfirmsyncActivity sync = TestApp.next(login, ConfirmsyncActivity.class);
         TestApp.waitFor(() -> sync.findViewById(R.id.btnsync).isEnabled());
         assertTrue(TestApp.server().rows("bill").stream().anyMatch(r -> billNo.equals(r.get("bill_no"))));
+        assertTrue(TestApp.server().rows("shopcustommer").stream().anyMatch(r -> "A&B+C".equals(r.get("name"))));
         d = dao(login);
         assertEquals(1, d.getdataintfromtable(billNo, "bill", "bill_no", "sync_status"));
         d.close();
