@@ -111,7 +111,10 @@ public class DiscountActivity extends AppCompatActivity {
         dot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                etnum.setText(etnum.getText().insert(etnum.getText().length(),"."));
+                // One dot at most, and a leading dot gets a 0, so the text always parses at pay.
+                if (etnum.getText().toString().indexOf('.') < 0) {
+                    etnum.setText(etnum.getText().insert(etnum.getText().length(), etnum.getText().length() == 0 ? "0." : "."));
+                }
             }
         });
         ndel.setOnClickListener(new View.OnClickListener() {

@@ -41,7 +41,8 @@ public class PayActivity extends AppCompatActivity {
         super.onResume();
 
         // Runs on every resume, so a discount set in DiscountActivity takes effect when that
-        // screen closes. A zero discount shows the plain total and writes nothing.
+        // screen closes. A zero discount shows the plain total and writes 0 to the bill, so a
+        // discount set back to zero replaces the earlier one.
         if (PosActivity.getPosdiscount()!=0) {
             etdiscount.setText(""+PosActivity.getPosdiscount());
             StockDAO stockDAO = new StockDAO(getApplicationContext());
@@ -57,6 +58,11 @@ public class PayActivity extends AppCompatActivity {
             // textView20 keeps the undiscounted price, so the cashier can see both values.
             textView20.setText("ราคาสินค้าจริง "+selltotal+" บาท");
         }else {
+            etdiscount.setText("ส่วนลด");
+            StockDAO stockDAO = new StockDAO(getApplicationContext());
+            stockDAO.open();
+            stockDAO.changtablestatus3("bill",billid,"discount",0);
+            stockDAO.close();
             tvtotalsell.setText(""+selltotal);}
     }
 

@@ -291,7 +291,7 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                 }
                 break;
             case R.id.nav_report:
-                String createurl = "http://www.shopportal.example/frontend/web/index.php?r=site/shoplogin&custommercode="+LoginActivity.getGlobalCustommer_no()+"&branchno="+LoginActivity.getGlobalBranchno()+"&key="+LoginActivity.getGlobalKey();
+                String createurl = "https://www.shopportal.example/frontend/web/index.php?r=site/shoplogin&custommercode="+LoginActivity.getGlobalCustommer_no()+"&branchno="+LoginActivity.getGlobalBranchno()+"&key="+LoginActivity.getGlobalKey();
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(createurl));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setPackage("com.android.chrome");
@@ -877,6 +877,9 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                     if (response == HttpURLConnection.HTTP_OK) {
                         is = connhttp.getInputStream();
                     }
+                    if (is == null) {
+                        throw new IOException("HTTP " + response);
+                    }
                     BufferedReader reader = new BufferedReader(new InputStreamReader(is, ENCODEING), 8);
                     StringBuilder sb = new StringBuilder();
                     String line = null;
@@ -889,7 +892,7 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
 
                     String myjson = sb.toString();
                     JSONObject obj = new JSONObject(myjson);
-                    if (obj.getString("status") == "true") {
+                    if ("true".equals(obj.getString("status"))) {
                         tablerow_server_bill   = Integer.valueOf(obj.getString("bill"));
                         tablerow_server_category = Integer.valueOf(obj.getString("category"));
                         tablerow_server_inventory = Integer.valueOf(obj.getString("inventory"));
@@ -906,6 +909,8 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                     return null;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    stockDAO.close();
+                    return null;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -963,6 +968,9 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                                 if (connhttp.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                     is = connhttp.getInputStream();
                                 }
+                                if (is == null) {
+                                    throw new IOException("HTTP " + connhttp.getResponseCode());
+                                }
                                 BufferedReader reader = new BufferedReader(new InputStreamReader(is, ENCODEING), 8);
                                 StringBuilder sb = new StringBuilder();
                                 String line = null;
@@ -975,7 +983,7 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                                 Log.d("JSON Result", "disconnect");
                                 String myjson = sb.toString();
                                 JSONObject obj2 = new JSONObject(myjson);
-                                if (obj2.getString("status") == "true") {
+                                if ("true".equals(obj2.getString("status"))) {
                                     stockDAO.updateBillStatus(bill.getBill_no(), "bill");
                                 }
                             } catch (MalformedURLException e) {
@@ -1011,7 +1019,7 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                                 Calendar cal4 = GregorianCalendar.getInstance();
                                 cal4.setTimeInMillis(dv4);
 
-                                postParameters = "id=" + outinventory.getId() + "&bill_id=" + outinventory.getBill_id() + "&product_code=" + outinventory.getProduct_code() +
+                                postParameters = "id=" + outinventory.getId() + "&bill_id=" + outinventory.getBill_id() + "&product_code=" + Uri.encode(outinventory.getProduct_code()) +
                                         "&out_date=" + Globalfunction.formatDateTime(cal.getTime()) + "&qty=" + outinventory.getQty() + "&price=" + outinventory.getPrice() +
                                         "&refund_status=" + outinventory.getRefund_status() + "&create_date=" + Globalfunction.formatDateTime(cal2.getTime()) + "&create_user=" + outinventory.getCreate_user() +
                                         "&edit_date=" + Globalfunction.formatDateTime(cal3.getTime()) + "&edit_user=" + outinventory.getEdit_user() + "&sync_status=" + outinventory.getSync_status() +
@@ -1044,6 +1052,9 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                                     if (connhttp.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                         is = connhttp.getInputStream();
                                     }
+                                    if (is == null) {
+                                        throw new IOException("HTTP " + connhttp.getResponseCode());
+                                    }
                                     BufferedReader reader = new BufferedReader(new InputStreamReader(is, ENCODEING), 8);
                                     StringBuilder sb = new StringBuilder();
                                     String line = null;
@@ -1055,8 +1066,8 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                                     connhttp.disconnect();
                                     String myjson = sb.toString();
                                     JSONObject obj2 = new JSONObject(myjson);
-                                    if (obj2.getString("status") == "true") {
-                                        if (status == "new") {
+                                    if ("true".equals(obj2.getString("status"))) {
+                                        if ("new".equals(status)) {
                                             stockDAO.updateStatusonly(outinventory.getId(), "outinventory");
                                         }
                                     }
@@ -1070,7 +1081,9 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                                 }
                             }
                         }
-                        stockDAO.cleartable("outinventory");
+                        if (!stockDAO.checknotsync("outinventory")) {
+                            stockDAO.cleartable("outinventory");
+                        }
                     }
                 }
                 if(tablerow_server_shopcustommer != local_row_shopcustommer){
@@ -1092,8 +1105,8 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                             long dv4 = shopcustommer.getSync_date();// its need to be in milisecond
                             Calendar cal4 = GregorianCalendar.getInstance();
                             cal4.setTimeInMillis(dv4);
-                            postParameters = "id=" + shopcustommer.getId() + "&name=" +shopcustommer.getName() + "&othername=" +shopcustommer.getOthername() + "&email=" + shopcustommer.getEmail() + "&phone=" + shopcustommer.getPhone() +
-                                    "&note=" + shopcustommer.getNote() + "&create_date=" + Globalfunction.formatDateTime(cal2.getTime()) + "&create_user=" + shopcustommer.getCreate_user()  +
+                            postParameters = "id=" + shopcustommer.getId() + "&name=" +Uri.encode(shopcustommer.getName()) + "&othername=" +Uri.encode(shopcustommer.getOthername()) + "&email=" + Uri.encode(shopcustommer.getEmail()) + "&phone=" + Uri.encode(shopcustommer.getPhone()) +
+                                    "&note=" + Uri.encode(shopcustommer.getNote()) + "&create_date=" + Globalfunction.formatDateTime(cal2.getTime()) + "&create_user=" + shopcustommer.getCreate_user()  +
                                     "&edit_date=" + Globalfunction.formatDateTime(cal3.getTime()) + "&edit_user=" + shopcustommer.getEdit_user()  + "&sync_status=" + shopcustommer.getSync_status() +
                                     "&sync_type=" + shopcustommer.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(cal4.getTime())  + "&device_id=" + shopcustommer.getDevice_id() +
                                     "&custommer_status=" + shopcustommer.getCustommer_status() + "&custommer_point=" + shopcustommer.getCustommer_point() ;
@@ -1124,6 +1137,9 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                                 if (connhttp.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                     is = connhttp.getInputStream();
                                 }
+                                if (is == null) {
+                                    throw new IOException("HTTP " + connhttp.getResponseCode());
+                                }
                                 BufferedReader reader = new BufferedReader(new InputStreamReader(is, ENCODEING), 8);
                                 StringBuilder sb = new StringBuilder();
                                 String line = null;
@@ -1136,7 +1152,7 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                                 Log.d("JSON Result", "disconnect");
                                 String myjson = sb.toString();
                                 JSONObject obj2 = new JSONObject(myjson);
-                                if (obj2.getString("status") == "true") {
+                                if ("true".equals(obj2.getString("status"))) {
                                     Context context1 = getApplicationContext();
                                     StockDAO stockDAO1 = new StockDAO(context1);
                                     stockDAO1.open();
@@ -1172,7 +1188,7 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                                 long dv4 = category.getSync_date();// its need to be in milisecond
                                 Calendar cal4 = GregorianCalendar.getInstance();
                                 cal4.setTimeInMillis(dv4);
-                                postParameters = "id=" + category.getId() + "&cat_name=" + category.getCat_name() + "&create_date=" + Globalfunction.formatDateTime(cal2.getTime()) + "&create_user=" +
+                                postParameters = "id=" + category.getId() + "&cat_name=" + Uri.encode(category.getCat_name()) + "&create_date=" + Globalfunction.formatDateTime(cal2.getTime()) + "&create_user=" +
                                         category.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(cal3.getTime()) + "&edit_user=" + category.getEdit_user() + "&sync_status=" +
                                         category.getSync_status() + "&sync_type=" + category.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(cal4.getTime()) + "&device_id=" + category.getDevice_id();
                                 Log.d("JSON Result", postParameters);
@@ -1202,6 +1218,9 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                                     if (connhttp.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                         is = connhttp.getInputStream();
                                     }
+                                    if (is == null) {
+                                        throw new IOException("HTTP " + connhttp.getResponseCode());
+                                    }
                                     BufferedReader reader = new BufferedReader(new InputStreamReader(is, ENCODEING), 8);
                                     StringBuilder sb = new StringBuilder();
                                     String line = null;
@@ -1215,8 +1234,8 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                                     String myjson = sb.toString();
                                     JSONObject obj2 = new JSONObject(myjson);
 
-                                    if (obj2.getString("status") == "true") {
-                                        if (status == "new") {
+                                    if ("true".equals(obj2.getString("status"))) {
+                                        if ("new".equals(status)) {
                                             stockDAO.updateIdAndStatus(obj2.getString("id"), category.getId(), "category");
                                         }
                                     }
@@ -1230,7 +1249,9 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                                 }
                             }
                         }
-                        stockDAO.cleartable("category");
+                        if (!stockDAO.checknotsync("category")) {
+                            stockDAO.cleartable("category");
+                        }
                     }
                 }
                 if(tablerow_server_inventory != local_row_inventory) {
@@ -1251,8 +1272,8 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                                 long dv4 = inventory.getSync_date();// its need to be in milisecond
                                 Calendar cal4 = GregorianCalendar.getInstance();
                                 cal4.setTimeInMillis(dv4);
-                                postParameters = "id=" + inventory.getId() + "&product_code=" + inventory.getProduct_code() + "&dateadd=" + inventory.getDateadd() + "&vol=" +
-                                        inventory.getVol() + "&vender_no=" + inventory.getVender_no() + "&cost=" + inventory.getCost() + "&date_expire=" + inventory.getDate_expire() + "&create_date=" + Globalfunction.formatDateTime(cal2.getTime()) + "&create_user=" +
+                                postParameters = "id=" + inventory.getId() + "&product_code=" + Uri.encode(inventory.getProduct_code()) + "&dateadd=" + inventory.getDateadd() + "&vol=" +
+                                        inventory.getVol() + "&vender_no=" + Uri.encode(inventory.getVender_no()) + "&cost=" + inventory.getCost() + "&date_expire=" + inventory.getDate_expire() + "&create_date=" + Globalfunction.formatDateTime(cal2.getTime()) + "&create_user=" +
                                         inventory.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(cal3.getTime()) + "&edit_user=0" + "&sync_status=" + inventory.getSync_status() +
                                         "&sync_type=" + inventory.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(cal4.getTime()) + "&device_id=" + inventory.getDevice_id() + "&inventory_id=" + inventory.getInventory_id() + "&onhand=" + inventory.getOnhand();
                                 Log.d("JSON Result", postParameters);
@@ -1282,6 +1303,9 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                                     if (connhttp.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                         is = connhttp.getInputStream();
                                     }
+                                    if (is == null) {
+                                        throw new IOException("HTTP " + connhttp.getResponseCode());
+                                    }
                                     BufferedReader reader = new BufferedReader(new InputStreamReader(is, ENCODEING), 8);
                                     StringBuilder sb = new StringBuilder();
                                     String line = null;
@@ -1294,10 +1318,8 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                                     Log.d("JSON Result", "disconnect");
                                     String myjson = sb.toString();
                                     JSONObject obj2 = new JSONObject(myjson);
-                                    if (obj2.getString("status") == "true") {
-                                        if (status == "uponhand") {
-                                            stockDAO.updateStatusbyfield("inventory","inventory_id",inventory.getInventory_id());
-                                        }
+                                    if ("true".equals(obj2.getString("status"))) {
+                                        stockDAO.updateStatusbyfield("inventory","inventory_id",inventory.getInventory_id());
                                     }
                                 } catch (MalformedURLException e) {
                                     e.printStackTrace();
@@ -1308,7 +1330,9 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                                 }
                             }
                         }
-                        stockDAO.cleartable("inventory");
+                        if (!stockDAO.checknotsync("inventory")) {
+                            stockDAO.cleartable("inventory");
+                        }
                     }
                 }
                 if(tablerow_server_unit != local_row_unit) {
@@ -1329,7 +1353,7 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                                 long dv4 = unit.getSync_date();// its need to be in milisecond
                                 Calendar cal4 = GregorianCalendar.getInstance();
                                 cal4.setTimeInMillis(dv4);
-                                postParameters = "id=" + unit.getId() + "&unit_name=" + unit.getUnit_name() + "&create_date=" + Globalfunction.formatDateTime(cal2.getTime()) + "&create_user=" +
+                                postParameters = "id=" + unit.getId() + "&unit_name=" + Uri.encode(unit.getUnit_name()) + "&create_date=" + Globalfunction.formatDateTime(cal2.getTime()) + "&create_user=" +
                                         unit.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(cal3.getTime()) + "&edit_user=" + unit.getEdit_user() + "&sync_status=" +
                                         unit.getSync_status() + "&sync_type=" + unit.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(cal4.getTime()) + "&device_id=" + unit.getDevice_id();
                                 Log.d("JSON Result", postParameters);
@@ -1359,6 +1383,9 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                                     if (connhttp.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                         is = connhttp.getInputStream();
                                     }
+                                    if (is == null) {
+                                        throw new IOException("HTTP " + connhttp.getResponseCode());
+                                    }
                                     BufferedReader reader = new BufferedReader(new InputStreamReader(is, ENCODEING), 8);
                                     StringBuilder sb = new StringBuilder();
                                     String line = null;
@@ -1371,8 +1398,8 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                                     Log.d("JSON Result", "disconnect");
                                     String myjson = sb.toString();
                                     JSONObject obj2 = new JSONObject(myjson);
-                                    if (obj2.getString("status") == "true") {
-                                        if (status == "new") {
+                                    if ("true".equals(obj2.getString("status"))) {
+                                        if ("new".equals(status)) {
                                             stockDAO.updateIdAndStatus(obj2.getString("id"), unit.getId(), "unit");
                                         }
                                     }
@@ -1387,7 +1414,9 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                                 }
                             }
                         }
-                        stockDAO.cleartable("unit");
+                        if (!stockDAO.checknotsync("unit")) {
+                            stockDAO.cleartable("unit");
+                        }
                     }
                 }
                 if(tablerow_server_product != local_row_product) {
@@ -1408,11 +1437,11 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                                 long dv4 = product.getSync_date();// its need to be in milisecond
                                 Calendar cal4 = GregorianCalendar.getInstance();
                                 cal4.setTimeInMillis(dv4);
-                                postParameters = "id=" + product.getId() + "&product_code=" + product.getProduct_code() + "&category_id=" + product.getCategory_id() + "&product_name=" +
-                                        product.getProduct_name() + "&unit_id=" + product.getUnit_id() + "&price=" + product.getPrice() + "&product_image=" + product.getProduct_image() + "&amount_minimum=" + product.getAmount_minimum() + "&create_date=" + Globalfunction.formatDateTime(cal2.getTime()) + "&create_user=" +
+                                postParameters = "id=" + product.getId() + "&product_code=" + Uri.encode(product.getProduct_code()) + "&category_id=" + product.getCategory_id() + "&product_name=" +
+                                        Uri.encode(product.getProduct_name()) + "&unit_id=" + product.getUnit_id() + "&price=" + product.getPrice() + "&product_image=" + product.getProduct_image() + "&amount_minimum=" + product.getAmount_minimum() + "&create_date=" + Globalfunction.formatDateTime(cal2.getTime()) + "&create_user=" +
                                         product.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(cal3.getTime()) + "&edit_user=" + product.getEdit_user() + "&sync_status=" +
                                         product.getSync_status() + "&sync_type=" + product.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(cal4.getTime()) + "&device_id=" + product.getDevice_id() + "&product_type=" +
-                                        product.getProduct_type() + "&barcode=" + product.getBarcode() + "&product_status=" + product.getProduct_status() + "&product_promotion=" + product.getProduct_promotion() +
+                                        product.getProduct_type() + "&barcode=" + Uri.encode(product.getBarcode()) + "&product_status=" + product.getProduct_status() + "&product_promotion=" + product.getProduct_promotion() +
                                         "&point=" + product.getPoint();
                                 Log.d("JSON Result", postParameters);
                                 try {
@@ -1441,6 +1470,9 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                                     if (connhttp.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                         is = connhttp.getInputStream();
                                     }
+                                    if (is == null) {
+                                        throw new IOException("HTTP " + connhttp.getResponseCode());
+                                    }
                                     BufferedReader reader = new BufferedReader(new InputStreamReader(is, ENCODEING), 8);
                                     StringBuilder sb = new StringBuilder();
                                     String line = null;
@@ -1453,8 +1485,8 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                                     Log.d("JSON Result", "disconnect");
                                     String myjson = sb.toString();
                                     JSONObject obj2 = new JSONObject(myjson);
-                                    if (obj2.getString("status") == "true") {
-                                        if (status == "new") {
+                                    if ("true".equals(obj2.getString("status"))) {
+                                        if ("new".equals(status)) {
                                             stockDAO.updateIdAndStatus(obj2.getString("id"), product.getId(), "product");
                                         }
                                     }
@@ -1469,7 +1501,9 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                                 }
                             }
                         }
-                        stockDAO.cleartable("product");
+                        if (!stockDAO.checknotsync("product")) {
+                            stockDAO.cleartable("product");
+                        }
                     }
                 }
                 if(tablerow_server_vendor != local_row_vendor) {
@@ -1490,9 +1524,9 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                                 long dv4 = vendor.getSync_date();// its need to be in milisecond
                                 Calendar cal4 = GregorianCalendar.getInstance();
                                 cal4.setTimeInMillis(dv4);
-                                postParameters = "id=" + vendor.getId() + "&bill_no=" + vendor.getBill_no() + "&vendor_name=" +
-                                        vendor.getVendor_name() + "&address=" + vendor.getAddress() + "&phone=" + vendor.getPhone() + "&fax=" + vendor.getFax() + "&email=" + vendor.getEmail() + "&line=" + vendor.getLine() + "&facebook=" +
-                                        vendor.getFacebook() + "&create_date=" + Globalfunction.formatDateTime(cal2.getTime()) + "&create_user=" +vendor.getCreate_user() + "&edit_date=" +
+                                postParameters = "id=" + vendor.getId() + "&bill_no=" + Uri.encode(vendor.getBill_no()) + "&vendor_name=" +
+                                        Uri.encode(vendor.getVendor_name()) + "&address=" + Uri.encode(vendor.getAddress()) + "&phone=" + Uri.encode(vendor.getPhone()) + "&fax=" + Uri.encode(vendor.getFax()) + "&email=" + Uri.encode(vendor.getEmail()) + "&line=" + Uri.encode(vendor.getLine()) + "&facebook=" +
+                                        Uri.encode(vendor.getFacebook()) + "&create_date=" + Globalfunction.formatDateTime(cal2.getTime()) + "&create_user=" +vendor.getCreate_user() + "&edit_date=" +
                                         Globalfunction.formatDateTime(cal3.getTime()) + "&edit_user=" + vendor.getEdit_user() + "&sync_status=" + vendor.getSync_status() + "&sync_type=" +
                                         vendor.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(cal4.getTime()) + "&device_id=" + vendor.getDevice_id()+"&vendor_id="+vendor.getVendor_id();
                                 Log.d("JSON Result", postParameters);
@@ -1522,6 +1556,9 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                                     if (connhttp.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                         is = connhttp.getInputStream();
                                     }
+                                    if (is == null) {
+                                        throw new IOException("HTTP " + connhttp.getResponseCode());
+                                    }
                                     BufferedReader reader = new BufferedReader(new InputStreamReader(is, ENCODEING), 8);
                                     StringBuilder sb = new StringBuilder();
                                     String line = null;
@@ -1534,8 +1571,8 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                                     Log.d("JSON Result", "disconnect");
                                     String myjson = sb.toString();
                                     JSONObject obj2 = new JSONObject(myjson);
-                                    if (obj2.getString("status") == "true") {
-                                        if (status == "new") {
+                                    if ("true".equals(obj2.getString("status"))) {
+                                        if ("new".equals(status)) {
                                             stockDAO.updateIdAndStatus(obj2.getString("id"), vendor.getId(), "vendor");
                                         }
                                     }
@@ -1550,7 +1587,9 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                                 }
                             }
                         }
-                        stockDAO.cleartable("vendor");
+                        if (!stockDAO.checknotsync("vendor")) {
+                            stockDAO.cleartable("vendor");
+                        }
                     }
                 }
                 stockDAO.close();
@@ -1571,6 +1610,9 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                     if (response == HttpURLConnection.HTTP_OK) {
                         is = connhttp.getInputStream();
                     }
+                    if (is == null) {
+                        throw new IOException("HTTP " + response);
+                    }
                     BufferedReader reader = new BufferedReader(new InputStreamReader(is, ENCODEING), 8);
                     StringBuilder sb = new StringBuilder();
                     String line = null;
@@ -1582,7 +1624,7 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                     Log.d("JSON Result", url.getPath());
                     String myjson = sb.toString();
                     JSONObject obj = new JSONObject(myjson);
-                    if (obj.getString("status") == "true") {
+                    if ("true".equals(obj.getString("status"))) {
                         JSONArray jsonarraybill = obj.getJSONArray("bill");
                         for (int i = 0; i < jsonarraybill.length(); i++) {
                             JSONObject objbill = jsonarraybill.getJSONObject(i);

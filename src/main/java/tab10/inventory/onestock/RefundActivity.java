@@ -3,6 +3,7 @@ package tab10.inventory.onestock;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -483,6 +484,9 @@ public class RefundActivity extends AppCompatActivity {
                                     //HTTP_OK มีค่าเป็น 200 หมายถึง การตอบกลับจาก Server ถูกต้อง
                                     is = httpURLConnection.getInputStream();
                                 }
+                                if (is == null) {
+                                    throw new IOException("HTTP " + httpURLConnection.getResponseCode());
+                                }
                                 InputStreamReader esr = new InputStreamReader(is, ENCODEING);
                                 // The 8-character buffer only sets the read chunk size. readLine
                                 // still returns whole lines.
@@ -517,10 +521,7 @@ public class RefundActivity extends AppCompatActivity {
                                     StockDAO db1 = new StockDAO(context1);
                                     db1.open();
 
-                                    if(RefundActivity.this.status == "uponhand") {
-
-                                        db1.updateStatusonly(work.getId(), "inventory");
-                                    }
+                                    db1.updateStatusonly(work.getId(), "inventory");
                                     db1.close();
                                 }
 
@@ -571,11 +572,11 @@ public class RefundActivity extends AppCompatActivity {
                             Calendar sync_datec = GregorianCalendar.getInstance();
                             sync_datec.setTimeInMillis(sync_date);
 
-                            // The same no-encoding rule applies here. Product codes, dates from
-                            // formatDateTime and device ids must not contain '&' or '='.
+                            // The product code is encoded. Dates from formatDateTime and device
+                            // ids must not contain '&' or '='.
                             postParameters = "id=" + work.getId() + "&" +
                                     "bill_id=" + work.getBill_id() + "&" +
-                                    "product_code=" + work.getProduct_code() + "&" +
+                                    "product_code=" + Uri.encode(work.getProduct_code()) + "&" +
                                     "out_date=" + Globalfunction.formatDateTime(out_datec.getTime()) + "&" +
                                     "qty=" + work.getQty() + "&" +
                                     "price=" + work.getPrice() + "&" +
@@ -623,6 +624,9 @@ public class RefundActivity extends AppCompatActivity {
                                 if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                     //HTTP_OK มีค่าเป็น 200 หมายถึง การตอบกลับจาก Server ถูกต้อง
                                     is = httpURLConnection.getInputStream();
+                                }
+                                if (is == null) {
+                                    throw new IOException("HTTP " + httpURLConnection.getResponseCode());
                                 }
                                 InputStreamReader esr = new InputStreamReader(is, ENCODEING);
                                 reader = new BufferedReader(esr, 8);
@@ -741,6 +745,9 @@ public class RefundActivity extends AppCompatActivity {
                                 if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                     //HTTP_OK มีค่าเป็น 200 หมายถึง การตอบกลับจาก Server ถูกต้อง
                                     is = httpURLConnection.getInputStream();
+                                }
+                                if (is == null) {
+                                    throw new IOException("HTTP " + httpURLConnection.getResponseCode());
                                 }
                                 InputStreamReader esr = new InputStreamReader(is, ENCODEING);
                                 reader = new BufferedReader(esr, 8);

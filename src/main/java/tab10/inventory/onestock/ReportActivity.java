@@ -30,11 +30,6 @@ public class ReportActivity extends AppCompatActivity {
         StockDAO stockDAO = new StockDAO (this);
         stockDAO.open();
 
-        //--delete data
-        stockDAO.cleartable("bill");
-        stockDAO.cleartable("outinventory");
-        // These reads come after the two tables are cleared, so the lists show only what the
-        // tables still hold at that point.
         ArrayList<Bill> bills = stockDAO.getallbill();
         adapter = new BilllistwiewAdapter(this, bills);
         lvbill.setAdapter(adapter);

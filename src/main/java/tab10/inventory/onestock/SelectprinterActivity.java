@@ -57,6 +57,7 @@ public class SelectprinterActivity extends AppCompatActivity implements Navigati
     private BluetoothSocket mBluetoothSocket;
     private PrinterlistwiewAdapter adapter;
     private ProgressDialog mBluetoothConnectProgressDialog;
+    private Thread mBlutoothConnectThread;
     private Button btdelallprint;
 
 
@@ -91,7 +92,7 @@ public class SelectprinterActivity extends AppCompatActivity implements Navigati
                 startActivity(intentpos);
                 break;
             case R.id.nav_report:
-                String urlString = "http://www.pos-backoffice.example/frontend/web/index.php?r=site/shoplogin&custommercode="
+                String urlString = "https://www.pos-backoffice.example/frontend/web/index.php?r=site/shoplogin&custommercode="
                         +LoginActivity.getGlobalCustommer_no()
                         +"&branchno="+LoginActivity.getGlobalBranchno()
                         +"&key="+LoginActivity.getGlobalKey();
@@ -263,7 +264,7 @@ public class SelectprinterActivity extends AppCompatActivity implements Navigati
                             String mDeviceAddress = stockDAO.getdatanamefromtable("1", "printer", "setdefault", "printer_address");
                             mBluetoothDevice = mBluetoothAdapter.getRemoteDevice(mDeviceAddress);
                             mBluetoothConnectProgressDialog = ProgressDialog.show(SelectprinterActivity.this, "Connecting...", mBluetoothDevice.getName() + " : " + mBluetoothDevice.getAddress(), true, false);
-                            Thread mBlutoothConnectThread = new Thread(SelectprinterActivity.this);
+                            mBlutoothConnectThread = new Thread(SelectprinterActivity.this);
                             mBlutoothConnectThread.start();
 
                         }
@@ -273,6 +274,10 @@ public class SelectprinterActivity extends AppCompatActivity implements Navigati
                 Thread t = new Thread() {
                     public void run() {
                         try {
+                            // The connect thread makes and connects the socket, so wait for it.
+                            if (mBlutoothConnectThread != null) {
+                                mBlutoothConnectThread.join();
+                            }
                             OutputStream os = mBluetoothSocket.getOutputStream();
                             String BILL = "";
 
@@ -368,6 +373,7 @@ public class SelectprinterActivity extends AppCompatActivity implements Navigati
         catch (IOException eConnectException)
         {
             Log.d(TAG, "CouldNotConnectToSocket", eConnectException);
+            mBluetoothConnectProgressDialog.dismiss();
             closeSocket(mBluetoothSocket);
             return;
         }
@@ -410,7 +416,7 @@ public class SelectprinterActivity extends AppCompatActivity implements Navigati
                     mBluetoothDevice = mBluetoothAdapter.getRemoteDevice(mDeviceAddress);
                     mBluetoothConnectProgressDialog = ProgressDialog.show(this,"Connecting...", mBluetoothDevice.getName() + " : "
                             + mBluetoothDevice.getAddress(), true, false);
-                    Thread mBlutoothConnectThread = new Thread(this);
+                    mBlutoothConnectThread = new Thread(this);
                     mBlutoothConnectThread.start();
 
                     StockDAO stockDAO = new StockDAO(getApplicationContext());

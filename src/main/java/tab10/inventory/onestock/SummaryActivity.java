@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.pdf.PdfDocument;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -460,11 +461,11 @@ public class SummaryActivity extends AppCompatActivity {
                             // The customer form body carries every column plus formatted dates.
                             // Dates are epoch milliseconds converted through Calendar.
                             postParameters = "id=" + shopcustommer.getId() +
-                                    "&name=" + shopcustommer.getName() +
-                                    "&othername=" + shopcustommer.getOthername() +
-                                    "&email=" + shopcustommer.getEmail() +
-                                    "&phone=" + shopcustommer.getPhone() +
-                                    "&note=" + shopcustommer.getNote() +
+                                    "&name=" + Uri.encode(shopcustommer.getName()) +
+                                    "&othername=" + Uri.encode(shopcustommer.getOthername()) +
+                                    "&email=" + Uri.encode(shopcustommer.getEmail()) +
+                                    "&phone=" + Uri.encode(shopcustommer.getPhone()) +
+                                    "&note=" + Uri.encode(shopcustommer.getNote()) +
                                     "&create_date=" + Globalfunction.formatDateTime(Calcreate.getTime()) +
                                     "&create_user=" + shopcustommer.getCreate_user() +
                                     "&edit_date=" + Globalfunction.formatDateTime(Caledit.getTime()) +
@@ -522,6 +523,9 @@ public class SummaryActivity extends AppCompatActivity {
                                 // Only a 200 reply has its body read.
                                 if (httpURLConnection.getResponseCode() == 200) {
                                     in = httpURLConnection.getInputStream();
+                                }
+                                if (in == null) {
+                                    throw new IOException("HTTP " + httpURLConnection.getResponseCode());
                                 }
                                 InputStreamReader isr = new InputStreamReader(in,ENCODEING);
                                 // The reader buffers only 8 chars at a time. The response is still
@@ -626,6 +630,9 @@ public class SummaryActivity extends AppCompatActivity {
                                 if (httpURLConnection.getResponseCode() == 200) {
                                     in = httpURLConnection.getInputStream();
                                 }
+                                if (in == null) {
+                                    throw new IOException("HTTP " + httpURLConnection.getResponseCode());
+                                }
                                 InputStreamReader isr = new InputStreamReader(in,ENCODEING);
                                 BufferedReader br = new BufferedReader(isr, 8);
                                 StringBuilder stringBuilder = new StringBuilder();
@@ -649,9 +656,7 @@ public class SummaryActivity extends AppCompatActivity {
                                     StockDAO stockDAO1 = new StockDAO(act);
                                     stockDAO1.open();
 
-                                    if (status == "uponhand") {
-                                        stockDAO1.updateStatusbyfield("inventory", "inventory_id", inventory.getInventory_id());
-                                    }
+                                    stockDAO1.updateStatusbyfield("inventory", "inventory_id", inventory.getInventory_id());
 
                                     stockDAO1.close();
                                 }
@@ -747,6 +752,9 @@ public class SummaryActivity extends AppCompatActivity {
                                 if (httpURLConnection.getResponseCode() == 200) {
                                     in = httpURLConnection.getInputStream();
                                 }
+                                if (in == null) {
+                                    throw new IOException("HTTP " + httpURLConnection.getResponseCode());
+                                }
                                 InputStreamReader isr = new InputStreamReader(in,ENCODEING);
                                 BufferedReader br = new BufferedReader(isr, 8);
                                 StringBuilder stringBuilder = new StringBuilder();
@@ -809,7 +817,7 @@ public class SummaryActivity extends AppCompatActivity {
 
                             postParameters = "id="+ outinventory.getId() +
                                     "&bill_id="+ outinventory.getBill_id() +
-                                    "&product_code="+ outinventory.getProduct_code() +
+                                    "&product_code="+ Uri.encode(outinventory.getProduct_code()) +
                                     "&out_date="+ Globalfunction.formatDateTime(Calout.getTime()) +
                                     "&qty="+ outinventory.getQty() +
                                     "&price="+ outinventory.getPrice() +
@@ -869,6 +877,9 @@ public class SummaryActivity extends AppCompatActivity {
                                 InputStream in = null;
                                 if(httpURLConnection.getResponseCode() == 200){
                                     in = httpURLConnection.getInputStream();
+                                }
+                                if (in == null) {
+                                    throw new IOException("HTTP " + httpURLConnection.getResponseCode());
                                 }
                                 InputStreamReader isr = new InputStreamReader(in,ENCODEING);
                                 BufferedReader br = new BufferedReader(isr, 8);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -360,6 +361,11 @@ public class AdminTest {
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertTrue(web.getDataString(), web.getDataString().endsWith("index.php?r=site/shoplogin&custommercode=C001&branchno=B01&key=K7Q2X"));
+        assertTrue(web.getDataString(), web.getDataString().startsWith("https://"));
+        for (Activity a : new Activity[]{nav(pos, R.id.nav_printer, SelectprinterActivity.class).get(), nav(pos, R.id.nav_receipts, ReceiptsActivity.class).get()}) {
+            ((NavigationView.OnNavigationItemSelectedListener) a).onNavigationItemSelected(((NavigationView) a.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_report));
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString().startsWith("https://"));
+        }
     }
 
     @Test
@@ -395,5 +401,31 @@ public class AdminTest {
         byte[] b = new byte[sink.available()];
         sink.read(b);
         assertTrue(new String(b, StandardCharsets.UTF_8).contains("Connect Printer Success"));
+    }
+
+    @Test
+    public void printWaitsForItsConnectionAndAFailedOneClosesTheDialog() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bt).setEnabled(true);
+        BluetoothSocket sock = bt.getRemoteDevice("00:11:22:33:44:55").createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        shadowOf(sock).blockConnect();
+        PosActivity pos = TestApp.login("admin", "1234");
+        StockDAO dao = new StockDAO(pos);
+        dao.open();
+        dao.addprinter("PT-210", "00:11:22:33:44:55");
+        dao.close();
+        nav(pos, R.id.nav_printer, SelectprinterActivity.class).get().findViewById(R.id.mPrint).performClick();
+        InputStream sink = shadowOf(sock).getOutputStreamSink();
+        Thread.sleep(300);
+        assertEquals(0, available(sink));
+        shadowOf(sock).unblockConnect();
+        TestApp.waitFor(() -> available(sink) > 70);
+
+        sock.close(); // printer off: the next connection fails
+        nav(pos, R.id.nav_printer, SelectprinterActivity.class).get().findViewById(R.id.mPrint).performClick();
+        Dialog connecting = ShadowDialog.getLatestDialog();
+        assertTrue(connecting.isShowing());
+        TestApp.waitFor(() -> !connecting.isShowing());
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import syncserver.SyncServer;
 import tab10.inventory.onestock.data.dbhelper.StockDAO;
 import tab10.inventory.onestock.data.models.Bill;
 import tab10.inventory.onestock.data.models.Outinventory;
@@ -327,5 +328,45 @@ public class SaleTest {
         assertTrue(out, out.contains("บิลเลขที่ " + no));
         assertTrue(out, out.matches("(?s).*P" + goods + " x 2 +80\\.00\n.*ยอดรวม +80\\.00\n.*"));
         assertTrue(out, out.contains("ชำระเงินโดย : เงินสด"));
+    }
+
+    @Test
+    public void discountSetBackToZeroAndDotKey() throws Exception {
+        start();
+        ActivityController<PayActivity> payCtl = pay();
+        PayActivity pay = payCtl.get();
+        String no = text(pos, R.id.tvtotal);
+        click(pay, R.id.etdiscount);
+        click(open(pay, DiscountActivity.class).get(), R.id.n1, R.id.n0, R.id.btpay);
+        payCtl.pause().resume();
+        click(pay, R.id.etdiscount);
+        click(open(pay, DiscountActivity.class).get(), R.id.n0, R.id.btpay);
+        payCtl.pause().resume();
+        assertEquals("ส่วนลด 80.0", text(pay, R.id.etdiscount) + " " + text(pay, R.id.tvtotalsell));
+        assertEquals(0f, Float.parseFloat(bill(no, "discount")), 0);
+        click(pay, R.id.etdiscount);
+        DiscountActivity disc = open(pay, DiscountActivity.class).get();
+        click(disc, R.id.dot, R.id.dot, R.id.n5);
+        assertEquals("0.5", text(disc, R.id.etnum));
+        click(disc, R.id.btpay);
+        assertEquals(0.5f, PosActivity.getPosdiscount(), 0);
+    }
+
+    @Test
+    public void autosyncSendsCustomerTextWholeAndGoesOnPastAFailingServer() throws Exception {
+        start();
+        StockDAO d = dao();
+        d.addnewshopcustommer("Tom & Jerry", "", "a+b@x.th", "08" + tag, "x=1&y", "dev", 1, 0);
+        d.close();
+        SyncServer server = TestApp.server();
+        server.setHttpStatus(500); // it still keeps what it is sent
+        PayActivity pay = pay().get();
+        String no = text(pos, R.id.tvtotal);
+        click(pay, R.id.n1, R.id.n0, R.id.n0, R.id.btpay);
+        open(pay, SummaryActivity.class);
+        TestApp.waitFor(() -> server.rows("outinventory").size() == 2);
+        assertEquals("2", bill(no, "sync_status"));
+        Map<String, String> c = server.rows("shopcustommer").get(0);
+        assertEquals("Tom & Jerry|a+b@x.th|x=1&y", c.get("name") + "|" + c.get("email") + "|" + c.get("note"));
     }
 }

@@ -38,17 +38,17 @@ public class UnreachedScreensTest {
     }
 
     @Test
-    public void reportEmptiesAndListsBillTables() throws Exception {
+    public void reportListsBillTablesAndKeepsThem() throws Exception {
         StockDAO dao = new StockDAO(TestApp.login("admin", "1234"));
         dao.open();
         dao.addnewbill(0, 1);
         assertEquals(1, dao.countrowfromtable("bill"));
         dao.close();
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class).setup().get();
-        assertEquals(0, ((ListView) report.findViewById(R.id.lvbill)).getAdapter().getCount());
+        assertEquals(1, ((ListView) report.findViewById(R.id.lvbill)).getAdapter().getCount());
         assertEquals(0, ((ListView) report.findViewById(R.id.lvout)).getAdapter().getCount());
         dao.open();
-        assertEquals(0, dao.countrowfromtable("bill"));
+        assertEquals(1, dao.countrowfromtable("bill"));
         dao.close();
     }
 
