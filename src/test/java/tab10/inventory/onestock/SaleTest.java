@@ -15,6 +15,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import java.io.ByteArrayOutputStream;
 import java.io.PipedOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import syncserver.SyncServer;
 import tab10.inventory.onestock.data.dbhelper.StockDAO;
 import tab10.inventory.onestock.data.models.Bill;
+import tab10.inventory.onestock.data.models.Inventory;
 import tab10.inventory.onestock.data.models.Outinventory;
 import tab10.inventory.onestock.data.models.Product;
 
@@ -368,5 +371,29 @@ public class SaleTest {
         assertEquals("2", bill(no, "sync_status"));
         Map<String, String> c = server.rows("shopcustommer").get(0);
         assertEquals("Tom & Jerry|a+b@x.th|x=1&y", c.get("name") + "|" + c.get("email") + "|" + c.get("note"));
+    }
+
+    @Test
+    public void autosyncMarksLotsWhoseOnhandWasSent() throws Exception {
+        start();
+        StockDAO d = dao();
+        for (Inventory lot : d.getinventoryfromproductcode(goods)) { // the lots as stock-in sends them
+            HttpURLConnection c = (HttpURLConnection) new URL(TestApp.server().baseUrl() + "sendinventory&custommercode="
+                    + TestApp.SHOP + "&branchno=" + TestApp.BRANCH + "&key=" + TestApp.KEY + "&status=new").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("product_code=" + goods + "&inventory_id=" + lot.getInventory_id()).getBytes());
+            c.getInputStream().close();
+        }
+        d.close();
+        PayActivity pay = pay().get();
+        click(pay, R.id.n1, R.id.n0, R.id.n0, R.id.btpay);
+        open(pay, SummaryActivity.class);
+        TestApp.waitFor(() -> {
+            StockDAO x = dao();
+            boolean done = !x.checknotsync("inventory");
+            x.close();
+            return done;
+        });
+        assertEquals(4, TestApp.server().rows("inventory").stream().mapToInt(r -> Integer.parseInt(r.get("onhand"))).sum());
     }
 }
