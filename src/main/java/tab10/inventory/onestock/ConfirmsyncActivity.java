@@ -636,10 +636,8 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     StockDAO stockDAO2 = new StockDAO(context2);
                                     stockDAO2.open();
 
-                                    // Rows are matched by phone, not by id, so every local
-                                    // customer with the same phone number is marked, including
-                                    // ones that were not sent.
-                                    stockDAO2.updateStatusbyfield("shopcustommer","phone",curShopcustommer.getPhone());
+                                    // Only the uploaded row is marked, by its id.
+                                    stockDAO2.updateStatusonly(curShopcustommer.getId(),"shopcustommer");
 
                                     stockDAO2.close();
                                 }
@@ -819,7 +817,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     Log.d("JSON Result", "disconnect");
                                     String result = sb.toString();
                                     JSONObject jsonRootObject = new JSONObject(result);
-                                    if("true".equals(jsonRootObject.getString("status")) && "uponhand".equals(ConfirmsyncActivity.this.status)){
+                                    if("true".equals(jsonRootObject.getString("status"))){
                                         stockDAO.updateStatusonly(curInventory.getId(), "inventory");
                                     }
 

@@ -1156,7 +1156,7 @@ public class PosActivity extends AppCompatActivity implements NavigationView.OnN
                                     Context context1 = getApplicationContext();
                                     StockDAO stockDAO1 = new StockDAO(context1);
                                     stockDAO1.open();
-                                    stockDAO1.updateStatusbyfield("shopcustommer","phone",shopcustommer.getPhone());
+                                    stockDAO1.updateStatusonly(shopcustommer.getId(),"shopcustommer");
                                     stockDAO1.close();
                                 }
                             } catch (MalformedURLException e) {

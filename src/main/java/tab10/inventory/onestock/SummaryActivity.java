@@ -557,10 +557,8 @@ public class SummaryActivity extends AppCompatActivity {
                                     StockDAO stockDAO1 = new StockDAO(act);
                                     stockDAO1.open();
 
-                                    // Customers are marked synced by phone, not by id, so every
-                                    // local customer row with the same phone is marked by one
-                                    // successful upload.
-                                    stockDAO1.updateStatusbyfield("shopcustommer", "phone", shopcustommer.getPhone());
+                                    // Only the uploaded customer row is marked, by its id.
+                                    stockDAO1.updateStatusonly(shopcustommer.getId(), "shopcustommer");
 
                                     stockDAO1.close();
                                 }

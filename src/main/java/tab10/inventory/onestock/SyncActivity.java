@@ -631,7 +631,7 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
                                     StockDAO db = new StockDAO(mContext);
                                     db.open();
 
-                                    db.updateStatusbyfield("shopcustommer","phone",shopcustommer.getPhone());
+                                    db.updateStatusonly(shopcustommer.getId(),"shopcustommer");
                                     db.close();
                                 }
 
@@ -858,9 +858,7 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
                                     if(!"true".equals(jsonObject.getString("status"))){
                                         continue;
                                     }
-                                    if("uponhand".equals(status)){
-                                        stockDAO.updateStatusbyfield("inventory","inventory_id",inventory.getInventory_id());
-                                    }
+                                    stockDAO.updateStatusbyfield("inventory","inventory_id",inventory.getInventory_id());
                                 }
 
 
