@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -405,13 +406,11 @@ public class AdditemtoinventoryActivity extends AppCompatActivity {
                         Calendar cal3 = GregorianCalendar.getInstance();
                         cal3.setTimeInMillis(syncdate);
 
-                        // The values are concatenated without URL-encoding, so any '&' or '='
-                        // inside them changes how the form body splits into fields.
                         postParameters = "id="+data.getId()+
-                                "&product_code="+data.getProduct_code()+
+                                "&product_code="+Uri.encode(data.getProduct_code())+
                                 "&dateadd="+Globalfunction.formatDateTime(cal0.getTime())+
                                 "&vol="+data.getVol()+
-                                "&vender_no="+data.getVender_no()+
+                                "&vender_no="+Uri.encode(data.getVender_no())+
                                 "&cost="+data.getCost()+
                                 "&date_expire="+Globalfunction.formatDateTime(cal1.getTime())+
                                 "&create_date="+Globalfunction.formatDateTime(cal.getTime())+
@@ -456,6 +455,9 @@ public class AdditemtoinventoryActivity extends AppCompatActivity {
                             BufferedReader bufferedReader = null;
                             if (httpURLConnection.getResponseCode() == 200) {
                                 in = httpURLConnection.getInputStream();
+                            }
+                            if (in == null) {
+                                throw new IOException("HTTP " + httpURLConnection.getResponseCode());
                             }
                             bufferedReader = new BufferedReader(new InputStreamReader(in, ENCODEING), 8);
                             StringBuilder sb = new StringBuilder();
@@ -536,14 +538,14 @@ public class AdditemtoinventoryActivity extends AppCompatActivity {
                         cal3.setTimeInMillis(syncdate);
 
                         postParameters = "id="+data.getId()+
-                                "&bill_no="+data.getBill_no()+
-                                "&vendor_name="+data.getVendor_name()+
-                                "&address="+data.getAddress()+
-                                "&phone="+data.getPhone()+
-                                "&fax="+data.getFax()+
-                                "&email="+data.getEmail()+
-                                "&line="+data.getLine()+
-                                "&facebook="+data.getFacebook()+
+                                "&bill_no="+Uri.encode(data.getBill_no())+
+                                "&vendor_name="+Uri.encode(data.getVendor_name())+
+                                "&address="+Uri.encode(data.getAddress())+
+                                "&phone="+Uri.encode(data.getPhone())+
+                                "&fax="+Uri.encode(data.getFax())+
+                                "&email="+Uri.encode(data.getEmail())+
+                                "&line="+Uri.encode(data.getLine())+
+                                "&facebook="+Uri.encode(data.getFacebook())+
                                 "&create_date="+Globalfunction.formatDateTime(cal.getTime())+
                                 "&create_user="+data.getCreate_user()+
                                 "&edit_date="+Globalfunction.formatDateTime(cal2.getTime())+
@@ -579,6 +581,9 @@ public class AdditemtoinventoryActivity extends AppCompatActivity {
                             BufferedReader bufferedReader = null;
                             if (httpURLConnection.getResponseCode() == 200) {
                                 in = httpURLConnection.getInputStream();
+                            }
+                            if (in == null) {
+                                throw new IOException("HTTP " + httpURLConnection.getResponseCode());
                             }
                             bufferedReader = new BufferedReader(new InputStreamReader(in, ENCODEING), 8);
                             StringBuilder sb = new StringBuilder();

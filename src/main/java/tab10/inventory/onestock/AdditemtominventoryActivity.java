@@ -268,9 +268,8 @@ public class AdditemtominventoryActivity extends AppCompatActivity {
 
                 if(popstatus.equals("new")) {
 
-                    // Only etamount is checked for empty. etamount2 and etcost are parsed
-                    // directly, so blank or non-numeric text there throws NumberFormatException.
-                    if(etamount.getText().toString().equals("")) {
+                    // etamount, etamount2 and etcost are all parsed below, so none may be empty.
+                    if(etamount.getText().toString().equals("") || etamount2.getText().toString().equals("") || etcost.getText().toString().equals("")) {
                         AlertDialog("กรุณากรอกข้อมูลก่อนบันทึก");
                     }else {
 
@@ -292,7 +291,7 @@ public class AdditemtominventoryActivity extends AppCompatActivity {
 
                   //edit
 
-                    if(etamount.getText().toString().equals("")) {
+                    if(etamount.getText().toString().equals("") || etamount2.getText().toString().equals("") || etcost.getText().toString().equals("")) {
                         AlertDialog("กรุณากรอกข้อมูลก่อนบันทึก");
                     }else {
 

@@ -96,9 +96,10 @@ public class GetvolfrominventoryActivity extends AppCompatActivity {
         etamount.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                // The amount is checked only when the field loses focus. Above maxvol, a dialog
-                // shows and etamount2, etamount3 and getvolonhand keep their last values.
-                if (!hasFocus){
+                // The amount is checked when the field loses focus, or when the add button is
+                // tapped while it has focus. Above maxvol, a dialog shows and etamount2, etamount3
+                // and getvolonhand keep their last values; an empty field is left to the add button.
+                if (!hasFocus && !etamount.getText().toString().equals("")){
                     if (Integer.parseInt(etamount.getText().toString()) > maxvol){
                         AlertDialog("ไม่สามารเบิกจำนวนมากกว่าจำนวนคงคลังได้");
                     }else{
@@ -150,12 +151,18 @@ public class GetvolfrominventoryActivity extends AppCompatActivity {
         btnaddminventory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (billid == ""){
-                    createbill();
+                // The button takes no focus, so an amount still being typed is applied here.
+                etamount.clearFocus();
+                if (inventory_id.equals("0") || etamount.getText().toString().equals("")){
+                    AlertDialog("กรุณากรอกข้อมูลก่อนบันทึก");
+                }else if (Integer.parseInt(etamount.getText().toString()) <= maxvol){
+                    if (billid == ""){
+                        createbill();
+                    }
+                    // One item is added per visit, because the activity finishes right after.
+                    additem(billid,productcode, price);
+                    finish();
                 }
-                // One item is added per visit, because the activity finishes right after.
-                additem(billid,productcode, price);
-                finish();
             }
         });
         ivclose.setOnClickListener(new View.OnClickListener() {

@@ -81,6 +81,7 @@ public class InventoryhistorylistwiewAdapter extends BaseAdapter {
         stockDAO.open();
         Product products = stockDAO.getoneproductdetail(inventory.getProduct_code());
         String unit = stockDAO.getunit(products.getUnit_id());
+        stockDAO.close();
 
         // One-based numbering: position 0 shows "1".
         tvproduct_code.setText(position + 1 + "");

@@ -79,6 +79,7 @@ public class InventoryhistoryminilistwiewAdapter extends BaseAdapter {
         stockDAO.open();
         Product products = stockDAO.getoneproductdetail(inventory.getProduct_code());
         String unit = stockDAO.getunit(products.getUnit_id());
+        stockDAO.close();
 
         // Shows position + 1, so the first row reads "1".
         tvproduct_code.setText(position + 1 + "");

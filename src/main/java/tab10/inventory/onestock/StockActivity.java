@@ -100,7 +100,7 @@ public class StockActivity extends AppCompatActivity implements NavigationView.O
             }
             break;
             case R.id.nav_report:{
-                String url = "http://www.shopportal.example/frontend/web/index.php?r=site/shoplogin&custommercode="+LoginActivity.getGlobalCustommer_no()+"&branchno="+LoginActivity.getGlobalBranchno()+"&key="+LoginActivity.getGlobalKey();
+                String url = "https://www.shopportal.example/frontend/web/index.php?r=site/shoplogin&custommercode="+LoginActivity.getGlobalCustommer_no()+"&branchno="+LoginActivity.getGlobalBranchno()+"&key="+LoginActivity.getGlobalKey();
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.setPackage("com.android.chrome");
@@ -309,7 +309,7 @@ public class StockActivity extends AppCompatActivity implements NavigationView.O
                             long milis_sync = category.getSync_date();
                             Calendar calendar_sync = GregorianCalendar.getInstance();
                             calendar_sync.setTimeInMillis(milis_sync);
-                            postParameters = "id=" + category.getId() + "&cat_name=" + category.getCat_name() + "&create_date=" + Globalfunction.formatDateTime(calendar.getTime()) + "&create_user=" + category.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar_edit.getTime()) + "&edit_user=" + category.getEdit_user() + "&sync_status=" + category.getSync_status() + "&sync_type=" + category.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar_sync.getTime()) + "&device_id=" + category.getDevice_id();
+                            postParameters = "id=" + category.getId() + "&cat_name=" + Uri.encode(category.getCat_name()) + "&create_date=" + Globalfunction.formatDateTime(calendar.getTime()) + "&create_user=" + category.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar_edit.getTime()) + "&edit_user=" + category.getEdit_user() + "&sync_status=" + category.getSync_status() + "&sync_type=" + category.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar_sync.getTime()) + "&device_id=" + category.getDevice_id();
                             Log.d("JSON Result", postParameters);
                             try {
                                 String urlString = MainActivity.BaseURL + "sendcategory&custommercode=" +LoginActivity.getGlobalCustommer_no()+ "&branchno="+LoginActivity.getGlobalBranchno()+"&key="+LoginActivity.getGlobalKey()+"&status="+status;
@@ -333,6 +333,9 @@ public class StockActivity extends AppCompatActivity implements NavigationView.O
                                     is = connection.getInputStream();
                                 } else {
                                     is = null;
+                                }
+                                if (is == null) {
+                                    throw new IOException("HTTP " + connection.getResponseCode());
                                 }
                                 InputStreamReader isr = new InputStreamReader(is,ENCODEING);
                                 br = new BufferedReader(isr, 8);
@@ -359,6 +362,7 @@ public class StockActivity extends AppCompatActivity implements NavigationView.O
                                 e.printStackTrace();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                return null;
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -385,7 +389,7 @@ public class StockActivity extends AppCompatActivity implements NavigationView.O
                             long milis_sync = unit.getSync_date();
                             Calendar calendar_sync = GregorianCalendar.getInstance();
                             calendar_sync.setTimeInMillis(milis_sync);
-                            postParameters = "id=" + unit.getId() + "&unit_name=" + unit.getUnit_name() + "&create_date=" + Globalfunction.formatDateTime(calendar.getTime()) + "&create_user=" + unit.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar_edit.getTime()) + "&edit_user=" + unit.getEdit_user() + "&sync_status=" + unit.getSync_status() + "&sync_type=" + unit.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar_sync.getTime()) + "&device_id=" + unit.getDevice_id();
+                            postParameters = "id=" + unit.getId() + "&unit_name=" + Uri.encode(unit.getUnit_name()) + "&create_date=" + Globalfunction.formatDateTime(calendar.getTime()) + "&create_user=" + unit.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar_edit.getTime()) + "&edit_user=" + unit.getEdit_user() + "&sync_status=" + unit.getSync_status() + "&sync_type=" + unit.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar_sync.getTime()) + "&device_id=" + unit.getDevice_id();
                             Log.d("JSON Result", postParameters);
 
                             try {
@@ -410,6 +414,9 @@ public class StockActivity extends AppCompatActivity implements NavigationView.O
                                     is = connection.getInputStream();
                                 } else {
                                     is = null;
+                                }
+                                if (is == null) {
+                                    throw new IOException("HTTP " + connection.getResponseCode());
                                 }
                                 InputStreamReader isr = new InputStreamReader(is,ENCODEING);
                                 br = new BufferedReader(isr, 8);
@@ -437,6 +444,7 @@ public class StockActivity extends AppCompatActivity implements NavigationView.O
                                 return null;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                return null;
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -462,7 +470,7 @@ public class StockActivity extends AppCompatActivity implements NavigationView.O
                             long milis_sync = product.getSync_date();
                             Calendar calendar_sync = GregorianCalendar.getInstance();
                             calendar_sync.setTimeInMillis(milis_sync);
-                            postParameters = "id=" + product.getId() + "&product_code=" + product.getProduct_code() + "&category_id=" + product.getCategory_id() + "&product_name=" + product.getProduct_name() + "&unit_id=" + product.getUnit_id() + "&price=" + product.getPrice() + "&product_image=" + product.getProduct_image() + "&amount_minimum=" + product.getAmount_minimum() + "&create_date=" + Globalfunction.formatDateTime(calendar.getTime()) + "&create_user=" + product.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar_edit.getTime()) + "&edit_user=" + product.getEdit_user() + "&sync_status=" + product.getSync_status() + "&sync_type=" + product.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar_sync.getTime()) + "&device_id=" + product.getDevice_id()+ "&product_type=" + product.getProduct_type()+ "&barcode=" + product.getBarcode()+ "&product_status=" + product.getProduct_status()+ "&product_promotion=" + product.getProduct_promotion()+ "&point=" + product.getPoint();
+                            postParameters = "id=" + product.getId() + "&product_code=" + Uri.encode(product.getProduct_code()) + "&category_id=" + product.getCategory_id() + "&product_name=" + Uri.encode(product.getProduct_name()) + "&unit_id=" + product.getUnit_id() + "&price=" + product.getPrice() + "&product_image=" + product.getProduct_image() + "&amount_minimum=" + product.getAmount_minimum() + "&create_date=" + Globalfunction.formatDateTime(calendar.getTime()) + "&create_user=" + product.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar_edit.getTime()) + "&edit_user=" + product.getEdit_user() + "&sync_status=" + product.getSync_status() + "&sync_type=" + product.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar_sync.getTime()) + "&device_id=" + product.getDevice_id()+ "&product_type=" + product.getProduct_type()+ "&barcode=" + Uri.encode(product.getBarcode())+ "&product_status=" + product.getProduct_status()+ "&product_promotion=" + product.getProduct_promotion()+ "&point=" + product.getPoint();
                             Log.d("JSON Result", postParameters);
                             try {
                                 String urlString = MainActivity.BaseURL + "sendproduct&custommercode=" +LoginActivity.getGlobalCustommer_no()+ "&branchno="+LoginActivity.getGlobalBranchno()+"&key="+LoginActivity.getGlobalKey()+"&status="+status;
@@ -486,6 +494,9 @@ public class StockActivity extends AppCompatActivity implements NavigationView.O
                                     is = connection.getInputStream();
                                 } else {
                                     is = null;
+                                }
+                                if (is == null) {
+                                    throw new IOException("HTTP " + connection.getResponseCode());
                                 }
                                 InputStreamReader isr = new InputStreamReader(is,ENCODEING);
                                 br = new BufferedReader(isr, 8);
@@ -513,6 +524,7 @@ public class StockActivity extends AppCompatActivity implements NavigationView.O
                                 return null;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                return null;
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -539,7 +551,7 @@ public class StockActivity extends AppCompatActivity implements NavigationView.O
                             long milis_sync = vendor.getSync_date();
                             Calendar calendar_sync = GregorianCalendar.getInstance();
                             calendar_sync.setTimeInMillis(milis_sync);
-                            postParameters = "id=" + vendor.getId() + "&bill_no=" + vendor.getBill_no() +"&vendor_name=" + vendor.getVendor_name() + "&address=" + vendor.getAddress() + "&phone=" + vendor.getPhone() + "&fax=" + vendor.getFax() + "&email=" + vendor.getEmail() + "&line=" + vendor.getLine() + "&facebook=" + vendor.getFacebook() + "&create_date=" + Globalfunction.formatDateTime(calendar.getTime()) + "&create_user=" + vendor.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar_edit.getTime()) + "&edit_user=" + vendor.getEdit_user() + "&sync_status=" + vendor.getSync_status() + "&sync_type=" + vendor.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar_sync.getTime()) + "&device_id=" + vendor.getDevice_id();
+                            postParameters = "id=" + vendor.getId() + "&bill_no=" + Uri.encode(vendor.getBill_no()) +"&vendor_name=" + Uri.encode(vendor.getVendor_name()) + "&address=" + Uri.encode(vendor.getAddress()) + "&phone=" + Uri.encode(vendor.getPhone()) + "&fax=" + Uri.encode(vendor.getFax()) + "&email=" + Uri.encode(vendor.getEmail()) + "&line=" + Uri.encode(vendor.getLine()) + "&facebook=" + Uri.encode(vendor.getFacebook()) + "&create_date=" + Globalfunction.formatDateTime(calendar.getTime()) + "&create_user=" + vendor.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar_edit.getTime()) + "&edit_user=" + vendor.getEdit_user() + "&sync_status=" + vendor.getSync_status() + "&sync_type=" + vendor.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar_sync.getTime()) + "&device_id=" + vendor.getDevice_id();
                             Log.d("JSON Result", postParameters);
                             try {
                                 String urlString = MainActivity.BaseURL + "sendvendor&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + status;
@@ -563,6 +575,9 @@ public class StockActivity extends AppCompatActivity implements NavigationView.O
                                     is = connection.getInputStream();
                                 } else {
                                     is = null;
+                                }
+                                if (is == null) {
+                                    throw new IOException("HTTP " + connection.getResponseCode());
                                 }
                                 InputStreamReader isr = new InputStreamReader(is,ENCODEING);
                                 br = new BufferedReader(isr, 8);
@@ -590,6 +605,7 @@ public class StockActivity extends AppCompatActivity implements NavigationView.O
                                 return null;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                return null;
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -616,7 +632,7 @@ public class StockActivity extends AppCompatActivity implements NavigationView.O
                             long milis_sync = inventory.getSync_date();
                             Calendar calendar_sync = GregorianCalendar.getInstance();
                             calendar_sync.setTimeInMillis(milis_sync);
-                            postParameters = "id=" + inventory.getId() + "&product_code=" + inventory.getProduct_code() + "&dateadd=" + inventory.getDateadd() + "&vol=" + inventory.getVol() + "&vender_no=" + inventory.getVender_no() + "&cost=" + inventory.getCost() + "&date_expire=" + inventory.getDate_expire() + "&create_date=" + Globalfunction.formatDateTime(calendar.getTime()) + "&create_user=" + inventory.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar_edit.getTime()) + "&edit_user=" + inventory.getEdit_user() + "&sync_status=" + inventory.getSync_status() + "&sync_type=" + inventory.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar_sync.getTime()) + "&device_id=" + inventory.getDevice_id()+ "&onhand=" + inventory.getOnhand();
+                            postParameters = "id=" + inventory.getId() + "&product_code=" + Uri.encode(inventory.getProduct_code()) + "&dateadd=" + inventory.getDateadd() + "&vol=" + inventory.getVol() + "&vender_no=" + Uri.encode(inventory.getVender_no()) + "&cost=" + inventory.getCost() + "&date_expire=" + inventory.getDate_expire() + "&create_date=" + Globalfunction.formatDateTime(calendar.getTime()) + "&create_user=" + inventory.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar_edit.getTime()) + "&edit_user=" + inventory.getEdit_user() + "&sync_status=" + inventory.getSync_status() + "&sync_type=" + inventory.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar_sync.getTime()) + "&device_id=" + inventory.getDevice_id()+ "&onhand=" + inventory.getOnhand();
                             Log.d("JSON Result", postParameters);
                             try {
                                 String urlString = MainActivity.BaseURL + "sendinventory&custommercode=" +LoginActivity.getGlobalCustommer_no()+ "&branchno="+LoginActivity.getGlobalBranchno()+"&key="+LoginActivity.getGlobalKey()+"&status=uponhand";
@@ -640,6 +656,9 @@ public class StockActivity extends AppCompatActivity implements NavigationView.O
                                     is = connection.getInputStream();
                                 } else {
                                     is = null;
+                                }
+                                if (is == null) {
+                                    throw new IOException("HTTP " + connection.getResponseCode());
                                 }
                                 InputStreamReader isr = new InputStreamReader(is,ENCODEING);
                                 br = new BufferedReader(isr, 8);
@@ -665,6 +684,7 @@ public class StockActivity extends AppCompatActivity implements NavigationView.O
                                 e.printStackTrace();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                return null;
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -673,7 +693,6 @@ public class StockActivity extends AppCompatActivity implements NavigationView.O
                     stockDAO.cleartable("inventory");
                 }
 
-                stockDAO.clearbasedb();
                 stockDAO.close();
                 try {
                     String urlString = MainActivity.BaseURL + "getbasedatanew&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno="+LoginActivity.getGlobalBranchno()+"&key="+LoginActivity.getGlobalKey();
@@ -689,6 +708,9 @@ public class StockActivity extends AppCompatActivity implements NavigationView.O
                         is = connection.getInputStream();
                     } else {
                         is = null;
+                    }
+                    if (is == null) {
+                        throw new IOException("HTTP " + connection.getResponseCode());
                     }
                     InputStreamReader isr = new InputStreamReader(is,ENCODEING);
                     br = new BufferedReader(isr, 8);
@@ -707,6 +729,10 @@ public class StockActivity extends AppCompatActivity implements NavigationView.O
                     JSONObject jsonObj = new JSONObject(result);
                     String message = jsonObj.getString("status");
                     if ("true".equals(message)) {
+                        // The old base data is cleared only once the server has sent the new.
+                        stockDAO.open();
+                        stockDAO.clearbasedb();
+                        stockDAO.close();
                         //ดึงข้อมูลหน่วย
                         JSONArray jsonunit = jsonObj.getJSONArray("unit");
                         for (int i = 0; i < jsonunit.length(); i++) {

@@ -312,6 +312,8 @@ public class InventoryTest {
         click(add, R.id.btnaddinventory);
         assertEquals("กรุณากรอกข้อมูลก่อนบันทึก", dialogText());
         TestApp.type(add, R.id.etamount, "3");
+        click(add, R.id.btnaddinventory);
+        assertEquals("กรุณากรอกข้อมูลก่อนบันทึก", dialogText());
         TestApp.type(add, R.id.etamount2, "300");
         TestApp.type(add, R.id.etcost, "9");
         click(add, R.id.btnpickdate);
@@ -336,6 +338,8 @@ public class InventoryTest {
         click(conv, R.id.btnaddunitcontrol);
         assertTrue(conv.isFinishing());
         gc.pause().resume();
+        click(get, R.id.btnaddminventory); // no lot picked yet
+        assertEquals("กรุณากรอกข้อมูลก่อนบันทึก", dialogText());
         tap(get.findViewById(R.id.lvinventoryhistory), o -> true);
         assertEquals("ซื้อมาจาก : farm" + tag, text(get, R.id.textView17));
         assertEquals("ราคาที่รับมา : 40.0 บาท / uR" + tag, text(get, R.id.textView2));
@@ -344,10 +348,13 @@ public class InventoryTest {
         qty.setText("9");
         qty.getOnFocusChangeListener().onFocusChange(qty, false);
         assertEquals("ไม่สามารเบิกจำนวนมากกว่าจำนวนคงคลังได้", dialogText());
-        qty.setText("2");
+        qty.setText("");
         qty.getOnFocusChangeListener().onFocusChange(qty, false);
+        assertEquals("5000", text(get, R.id.etamount3));
+        qty.requestFocus();
+        qty.setText("2");
+        click(get, R.id.btnaddminventory); // straight from the field, which keeps the focus
         assertEquals("2000", text(get, R.id.etamount3));
-        click(get, R.id.btnaddminventory);
         assertTrue(get.isFinishing());
 
         d = dao();

@@ -162,6 +162,7 @@ public class StockTest {
         StockDAO d = dao();
         d.addnewunit("ชิ้น", "dev");
         d.addnewproduct("S001", 0, "สบู่", 1, 10f, "", 5, "dev", 0, "S001", "0", "off", "on");
+        d.addnewvendor("V1", "A&B=C", "1+1 50%", "", "", "", "", "", "dev");
         d.close();
         long created = units("ชิ้น").get(0).getCreate_date();
         StockActivity stock = open(pos);
@@ -173,6 +174,7 @@ public class StockTest {
         assertEquals(String.valueOf(unit.getId()), row("unit", "unit_name", "ชิ้น").get("id"));
         assertEquals(1, product("S001").getSync_status());
         assertEquals("สบู่", row("product", "product_code", "S001").get("product_name"));
+        assertEquals("A&B=C|1+1 50%", row("vendor", "bill_no", "V1").get("vendor_name") + "|" + row("vendor", "bill_no", "V1").get("address"));
 
         stock.findViewById(R.id.fab).performClick();
         idle();
@@ -181,6 +183,8 @@ public class StockTest {
         assertEquals(NotificationActivity.class.getName(), shadowOf(stock).getNextStartedActivity().getComponent().getClassName());
         stock.findViewById(R.id.fabhotsale).performClick();
         assertEquals(NotificationtopsaleActivity.class.getName(), shadowOf(stock).getNextStartedActivity().getComponent().getClassName());
+        stock.onNavigationItemSelected(((NavigationView) stock.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_report));
+        assertTrue(shadowOf(stock).getNextStartedActivity().getDataString().startsWith("https://"));
     }
 
     @Test
@@ -428,5 +432,34 @@ public class StockTest {
             assertTrue(TestApp.toast().startsWith("ท่านไม่ได้รับสิทธ"));
             assertNull(shadowOf(stock).getNextStartedActivity());
         }
+    }
+
+    @Test
+    public void failingServerKeepsPendingRowsAndBaseData() throws Exception {
+        PosActivity pos = TestApp.login("admin", "1234");
+        StockDAO d = dao();
+        d.addnewunit("ชิ้น", "dev");
+        d.addnewproduct("S001", 0, "สบู่", 1, 10f, "", 5, "dev", 0, "S001", "0", "off", "on");
+        d.close();
+        open(pos);
+        TestApp.server().setHttpStatus(500);
+        d = dao();
+        d.addnewcatalog("ขนม", "dev");
+        d.close();
+        ctl = Robolectric.buildActivity(StockActivity.class).setup();
+        TestApp.waitFor(() -> ((ViewPager) ctl.get().findViewById(R.id.view_pager)).getAdapter() != null);
+        assertEquals(1, categories("ขนม").size());
+        assertFalse(synced("category"));
+        assertEquals(1, product("S001").getSync_status());
+
+        AdditemtoinventoryActivity in = add(1, R.id.btnadditem, AdditemtoinventoryActivity.class);
+        idle();
+        type(in, R.id.etamount, "3");
+        type(in, R.id.etcost, "8");
+        in.findViewById(R.id.btnaddinventory).performClick();
+        TestApp.waitFor(in::isFinishing);
+        d = dao();
+        assertEquals(2, d.getinventoryfromproductcode("S001").get(0).getSync_status());
+        d.close();
     }
 }
