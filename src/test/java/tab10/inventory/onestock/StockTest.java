@@ -443,6 +443,9 @@ public class StockTest {
         d.close();
         open(pos);
         TestApp.server().setHttpStatus(500);
+        ctl = Robolectric.buildActivity(StockActivity.class).setup(); // nothing pending: only the download fails
+        TestApp.waitFor(() -> ((ViewPager) ctl.get().findViewById(R.id.view_pager)).getAdapter() != null);
+        assertEquals(1, product("S001").getSync_status());
         d = dao();
         d.addnewcatalog("ขนม", "dev");
         d.close();
@@ -450,7 +453,6 @@ public class StockTest {
         TestApp.waitFor(() -> ((ViewPager) ctl.get().findViewById(R.id.view_pager)).getAdapter() != null);
         assertEquals(1, categories("ขนม").size());
         assertFalse(synced("category"));
-        assertEquals(1, product("S001").getSync_status());
 
         AdditemtoinventoryActivity in = add(1, R.id.btnadditem, AdditemtoinventoryActivity.class);
         idle();
