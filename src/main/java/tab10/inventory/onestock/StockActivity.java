@@ -675,10 +675,8 @@ public class StockActivity extends AppCompatActivity implements NavigationView.O
                                 JSONObject jsonObj = new JSONObject(result);
                                 String message = jsonObj.getString("status");
                                 if ("true".equals(message)) {
-                                    if(status=="uponhand"){
-                                        int updateid = inventory.getId();// ค่า ID ที่ Local Device
-                                        stockDAO.updateStatusonly(updateid, "inventory");
-                                    }
+                                    int updateid = inventory.getId();// ค่า ID ที่ Local Device
+                                    stockDAO.updateStatusonly(updateid, "inventory");
                                 }
                             } catch (MalformedURLException e) {
                                 e.printStackTrace();
