@@ -204,8 +204,8 @@ public class PopcategoryActivity extends AppCompatActivity {
     }
     /**
      * Uploads every row from getcategorytosync whose sync_status is 2, one POST per row. status
-     * ("new" or "edit") goes to the server in the query string and picks how the local row is
-     * updated after a success.
+     * names what the caller saved; each row's own status ("new" or "edit") goes to the server in
+     * the query string and picks how the local row is updated after a success.
      */
     private void senddata(final String status) {
         StockDAO stockDAO = new StockDAO(PopcategoryActivity.this);
@@ -230,6 +230,9 @@ public class PopcategoryActivity extends AppCompatActivity {
                 for (int i = 0; i<datacategory.size();i++){
                     Category category = datacategory.get(i);
                     if (category.getSync_status()==2 ){
+                        // A row never sent still has the sync date it was created with; any other
+                        // pending row is already on the server, so each row gets its own status.
+                        final String rowstatus = category.getSync_date() == category.getCreate_date() ? "new" : "edit";
 
                         // Stored dates are epoch milliseconds. Each passes through a Calendar so
                         // Globalfunction.formatDateTime receives a Date.
@@ -262,9 +265,9 @@ public class PopcategoryActivity extends AppCompatActivity {
 
                         Log.d("JSON Result",postParameters);
                         try {
-                            // Customer, branch, key and status travel in the URL query string; the
-                            // row itself travels in the POST body.
-                            URL url = new URL(MainActivity.BaseURL +"sendcategory"+"&custommercode="+ LoginActivity.getGlobalCustommer_no()+"&branchno="+ LoginActivity.getGlobalBranchno()+"&key="+LoginActivity.getGlobalKey()+"&status="+status);
+                            // Customer, branch, key and the row's status travel in the URL query
+                            // string; the row itself travels in the POST body.
+                            URL url = new URL(MainActivity.BaseURL +"sendcategory"+"&custommercode="+ LoginActivity.getGlobalCustommer_no()+"&branchno="+ LoginActivity.getGlobalBranchno()+"&key="+LoginActivity.getGlobalKey()+"&status="+rowstatus);
                             URLConnection urlConnection = url.openConnection();
 
                             HttpURLConnection httpURLConnection = (HttpURLConnection) urlConnection;
@@ -295,6 +298,9 @@ public class PopcategoryActivity extends AppCompatActivity {
 
                                 inputStream = httpURLConnection.getInputStream();
                             }
+                            if (inputStream == null) {
+                                throw new IOException("HTTP " + httpURLConnection.getResponseCode());
+                            }
 
                             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, ENCODEING), 8);
                             StringBuilder sb = new StringBuilder();
@@ -320,13 +326,13 @@ public class PopcategoryActivity extends AppCompatActivity {
                                 StockDAO stockDAO1 = new StockDAO(getApplicationContext());
 
                                stockDAO1.open();
-                               if(status == "new"){
+                               if("new".equals(rowstatus)){
                                    // The server's id is passed together with the local id, so the
                                    // local row can be found before its id changes.
                                    stockDAO1.updateIdAndStatus(jsonObject.getString("id"), category.getId(),"category");
                                }
 
-                               else if(status == "edit"){
+                               else if("edit".equals(rowstatus)){
                                    stockDAO1.updateStatusonly( category.getId(),"category" );
                                }
                                stockDAO1.close();

@@ -2,6 +2,7 @@ package tab10.inventory.onestock;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -106,11 +107,13 @@ public class PopmeterialActivity extends AppCompatActivity {
         }
         stockDAO.close();
 
-        // Spinner position is taken as id minus one, so rows must run from id 1 upward with no
-        // gaps. For example, cat_id 3 selects position 2.
-        if(popstatus.equals("edit")){
-            sncategory.setSelection(cat_id-1);
-            snunit.setSelection(unit_id-1);
+        // The rows of cat_id and unit_id are found by id, so gaps in the ids do not shift them,
+        // and a choice survives the reload on resume.
+        for(int i=0;i<sncategory.getCount();i++){
+            if(sncategory.getItemIdAtPosition(i)==cat_id) sncategory.setSelection(i);
+        }
+        for(int i=0;i<snunit.getCount();i++){
+            if(snunit.getItemIdAtPosition(i)==unit_id) snunit.setSelection(i);
         }
     }
 
@@ -195,8 +198,12 @@ public class PopmeterialActivity extends AppCompatActivity {
                 unit_id=product.getUnit_id();
                 cat_id=product.getCategory_id();
                 etprice.setText(""+product.getPrice());
-                snunit.setSelection(unit_id-1);
-                sncategory.setSelection(cat_id-1);
+                for(int n=0;n<snunit.getCount();n++){
+                    if(snunit.getItemIdAtPosition(n)==unit_id) snunit.setSelection(n);
+                }
+                for(int n=0;n<sncategory.getCount();n++){
+                    if(sncategory.getItemIdAtPosition(n)==cat_id) sncategory.setSelection(n);
+                }
                 howtoadd=2;
                 etmeterialcode.setEnabled(false);
                 etbarcode.setEnabled(false);
@@ -227,7 +234,7 @@ public class PopmeterialActivity extends AppCompatActivity {
                     stockDAO.open();
                     // With no products yet, a default unit and category are created if missing,
                     // then pushed as "new". The ids are set to 1 on the expectation that these are
-                    // the first rows, which matches the id-minus-one spinner positions.
+                    // the first rows.
                     if(!stockDAO.checkproduct()){
                         if(!stockDAO.checkunit()){
                             stockDAO.addnewunit("ไม่มีหน่วยสินค้า",LoginActivity.getGlobalandroid_id());
@@ -305,6 +312,10 @@ public class PopmeterialActivity extends AppCompatActivity {
 
                         StockDAO stockDAO = new StockDAO(view.getContext());
                         stockDAO.open();
+                        // An empty minimum defaults to 1, as for a new material.
+                        if(etmin.getText().length()==0){
+                            etmin.setText("1");
+                        }
                         stockDAO.updatemeterial(materialtid, etmeterialcode.getText().toString(), cat_id, etmeterialname.getText().toString(), unit_id,
                                 Float.valueOf(etprice.getText().toString()), Integer.valueOf(etmin.getText().toString()), LoginActivity.getGlobalandroid_id(),etbarcode.getText().toString(),howtoadd);
                         stockDAO.close();
@@ -371,7 +382,7 @@ public class PopmeterialActivity extends AppCompatActivity {
     private ArrayList<Category> datacategory;
     /**
      * Rows are read on the calling thread before the task starts. The background loop then posts
-     * each pending category to the "sendcategory" endpoint with the given status.
+     * each pending category to the "sendcategory" endpoint with that row's own status.
      */
     private void senddatacat(final String status){
         StockDAO stockDAO=new StockDAO(this);
@@ -394,6 +405,9 @@ public class PopmeterialActivity extends AppCompatActivity {
                     Category category=datacategory.get(i);
                     //ถ้า Sync Status = 2 ซิงค์ยังไม่เสร็จ
                     if(category.getSync_status()==2) {
+                        // A row never sent still has the sync date it was created with; any other
+                        // pending row is already on the server, so each row gets its own status.
+                        final String rowstatus = category.getSync_date() == category.getCreate_date() ? "new" : "edit";
                         //แปลง Time stamp to Date
                         long createdate=category.getCreate_date();
                         // Stored dates are epoch milliseconds, turned into Date values for
@@ -410,7 +424,7 @@ public class PopmeterialActivity extends AppCompatActivity {
                         c3.setTimeInMillis(syncdate);
 
                         //ข้อมูลที่ต้องการ POST
-                        postParameters = ("id=" + category.getId() + "&cat_name=" + category.getCat_name() + "&create_date=" + Globalfunction.formatDateTime(c.getTime())+
+                        postParameters = ("id=" + category.getId() + "&cat_name=" + Uri.encode(category.getCat_name()) + "&create_date=" + Globalfunction.formatDateTime(c.getTime())+
                                 "&create_user=" + category.getCreate_user() + "&edit_date=" +  Globalfunction.formatDateTime(c2.getTime())  + "&edit_user=" + category.getEdit_user() + "&sync_status="+category.getSync_status() + "&sync_type=" + category.getSync_type()+
                                 "&sync_date=" +   Globalfunction.formatDateTime(c3.getTime())+ "&device_id=" + category.getDevice_id());
 
@@ -418,7 +432,7 @@ public class PopmeterialActivity extends AppCompatActivity {
 
                         URL url = null;
                         try {
-                            url = new URL(MainActivity.BaseURL + "sendcategory&custommercode="+ LoginActivity.getGlobalCustommer_no()+"&branchno="+LoginActivity.getGlobalBranchno()+"&key="+LoginActivity.getGlobalKey()+"&status="+status);
+                            url = new URL(MainActivity.BaseURL + "sendcategory&custommercode="+ LoginActivity.getGlobalCustommer_no()+"&branchno="+LoginActivity.getGlobalBranchno()+"&key="+LoginActivity.getGlobalKey()+"&status="+rowstatus);
                             URLConnection con = url.openConnection();
                             HttpURLConnection http = (HttpURLConnection) con;
                             http.setDefaultAllowUserInteraction(false);
@@ -449,6 +463,9 @@ public class PopmeterialActivity extends AppCompatActivity {
                             if (http.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                 inputStream = http.getInputStream();
                             }
+                            if (inputStream == null) {
+                                throw new IOException("HTTP " + http.getResponseCode());
+                            }
                             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8);
                             final StringBuilder builder = new StringBuilder();
                             String line = "";
@@ -475,12 +492,9 @@ public class PopmeterialActivity extends AppCompatActivity {
                             if("true".equals(jObj.getString("status"))){
                                 StockDAO stockDAO1=new StockDAO(getApplicationContext());
                                 stockDAO1.open();
-                                // This compares references, not text. It matches only because the
-                                // callers pass the literals "new" and "edit", which Java interns.
-                                // A status built at runtime would match neither branch.
-                                if(status=="new"){
+                                if("new".equals(rowstatus)){
                                     stockDAO1.updateIdAndStatus(jObj.getString("id"), category.getId(), "category");
-                                }else if(status=="edit"){
+                                }else if("edit".equals(rowstatus)){
                                     stockDAO1.updateStatusonly(category.getId(), "category");
                                 }
                                 stockDAO1.close();
@@ -535,6 +549,9 @@ public class PopmeterialActivity extends AppCompatActivity {
                     Unit unit=dataunit.get(i);
                     //ถ้า Sync Status = 2 ซิงค์ยังไม่เสร็จ
                     if(unit.getSync_status()==2) {
+                        // A row never sent still has the sync date it was created with; any other
+                        // pending row is already on the server, so each row gets its own status.
+                        final String rowstatus = unit.getSync_date() == unit.getCreate_date() ? "new" : "edit";
                         //แปลง Time stamp to Date
                         long createdate=unit.getCreate_date();
                         Calendar c = GregorianCalendar.getInstance();
@@ -549,7 +566,7 @@ public class PopmeterialActivity extends AppCompatActivity {
                         c3.setTimeInMillis(syncdate);
 
                         //ข้อมูลที่ต้องการ POST
-                        postParameters = ("id=" + unit.getId() + "&unit_name=" + unit.getUnit_name() + "&create_date=" + Globalfunction.formatDateTime(c.getTime())+
+                        postParameters = ("id=" + unit.getId() + "&unit_name=" + Uri.encode(unit.getUnit_name()) + "&create_date=" + Globalfunction.formatDateTime(c.getTime())+
                                 "&create_user=" + unit.getCreate_user() + "&edit_date=" +  Globalfunction.formatDateTime(c2.getTime())  + "&edit_user=" + unit.getEdit_user() + "&sync_status="+unit.getSync_status() + "&sync_type=" + unit.getSync_type()+
                                 "&sync_date=" +   Globalfunction.formatDateTime(c3.getTime())+ "&device_id=" + unit.getDevice_id());
 
@@ -557,7 +574,7 @@ public class PopmeterialActivity extends AppCompatActivity {
 
                         URL url = null;
                         try {
-                            url = new URL(MainActivity.BaseURL + "sendunit&custommercode="+ LoginActivity.getGlobalCustommer_no()+"&branchno="+LoginActivity.getGlobalBranchno()+"&key="+LoginActivity.getGlobalKey()+"&status="+status);
+                            url = new URL(MainActivity.BaseURL + "sendunit&custommercode="+ LoginActivity.getGlobalCustommer_no()+"&branchno="+LoginActivity.getGlobalBranchno()+"&key="+LoginActivity.getGlobalKey()+"&status="+rowstatus);
                             URLConnection con = url.openConnection();
                             HttpURLConnection http = (HttpURLConnection) con;
                             http.setDefaultAllowUserInteraction(false);
@@ -582,6 +599,9 @@ public class PopmeterialActivity extends AppCompatActivity {
                             if (http.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                 inputStream = http.getInputStream();
                             }
+                            if (inputStream == null) {
+                                throw new IOException("HTTP " + http.getResponseCode());
+                            }
                             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8);
                             final StringBuilder builder = new StringBuilder();
                             String line = "";
@@ -605,11 +625,9 @@ public class PopmeterialActivity extends AppCompatActivity {
                             if("true".equals(jObj.getString("status"))){
                                 StockDAO stockDAO1=new StockDAO(getApplicationContext());
                                 stockDAO1.open();
-                                // The same reference comparison as for categories. Callers must
-                                // pass the literals "new" or "edit".
-                                if(status=="new"){
+                                if("new".equals(rowstatus)){
                                     stockDAO1.updateIdAndStatus(jObj.getString("id"), unit.getId(), "unit");
-                                }else if(status=="edit"){
+                                }else if("edit".equals(rowstatus)){
                                     stockDAO1.updateStatusonly(unit.getId(), "unit");
                                 }
                                 stockDAO1.close();

@@ -461,7 +461,9 @@ public class PopproductActivity extends AppCompatActivity {
                     }else {
                         StockDAO stockDAO = new StockDAO(v.getContext());
                         stockDAO.open();
-
+                        if (etmin.getText().length()==0){
+                            etmin.setText(product_type == 0 ? "1" : "0");
+                        }
                         stockDAO.updateproduct(
                                 productid,
                                 etproductcode.getText().toString(),
@@ -734,9 +736,13 @@ public class PopproductActivity extends AppCompatActivity {
         }
         stockDAO.close();
 
-        if(popstatus.equals("edit")) {
-            sncategory.setSelection(cat_id - 1);
-            snunit.setSelection(unit_id - 1);
+        // Select the rows by id, so a choice survives the reload on resume and gaps in the ids
+        // do not shift it.
+        for (int i = 0; i < sncategory.getCount(); i++) {
+            if (sncategory.getItemIdAtPosition(i) == cat_id) sncategory.setSelection(i);
+        }
+        for (int i = 0; i < snunit.getCount(); i++) {
+            if (snunit.getItemIdAtPosition(i) == unit_id) snunit.setSelection(i);
         }
 
     }
@@ -858,9 +864,9 @@ public class PopproductActivity extends AppCompatActivity {
                         cal3.setTimeInMillis(syncdate);
 
                         postParameters = "id="+product.getId()+
-                                "&product_code="+product.getProduct_code()+
+                                "&product_code="+Uri.encode(product.getProduct_code())+
                                 "&category_id="+product.getCategory_id()+
-                                "&product_name="+product.getProduct_name()+
+                                "&product_name="+Uri.encode(product.getProduct_name())+
                                 "&unit_id="+product.getUnit_id()+
                                 "&price="+product.getPrice()+
                                 "&amount_minimum="+product.getAmount_minimum()+
@@ -873,7 +879,7 @@ public class PopproductActivity extends AppCompatActivity {
                                 "&sync_date="+Globalfunction.formatDateTime(cal3.getTime())+
                                 "&device_id="+product.getDevice_id()+
                                 "&product_type="+product.getProduct_type()+
-                                "&barcode="+product.getBarcode()+
+                                "&barcode="+Uri.encode(product.getBarcode())+
                                 "&product_status="+product.getProduct_status()+
                                 "&product_promotion="+product.getProduct_promotion()+
                                 "&point="+product.getPoint();
@@ -906,6 +912,9 @@ public class PopproductActivity extends AppCompatActivity {
                             InputStream is = null;
                             if (http.getResponseCode() == HttpURLConnection.HTTP_OK){
                                 is = http.getInputStream();
+                            }
+                            if (is == null) {
+                                throw new IOException("HTTP " + http.getResponseCode());
                             }
                             BufferedReader reader = new BufferedReader(new InputStreamReader(is,"UTF-8"),8);
                             StringBuilder sb = new StringBuilder();
@@ -980,6 +989,9 @@ public class PopproductActivity extends AppCompatActivity {
                     final Category category = (Category) datacategory.get(i);
 
                     if(category.getSync_status() == 2){
+                        // A row never sent still has the sync date it was created with; any other
+                        // pending row is already on the server, so each row gets its own status.
+                        final String rowstatus = category.getSync_date() == category.getCreate_date() ? "new" : "edit";
 
                         long creatdate = category.getCreate_date();
                         Calendar cal = GregorianCalendar.getInstance();
@@ -994,7 +1006,7 @@ public class PopproductActivity extends AppCompatActivity {
                         cal3.setTimeInMillis(syncdate);
 
                         postParameters = "id="+category.getId()+
-                                "&cat_name="+category.getCat_name()+
+                                "&cat_name="+Uri.encode(category.getCat_name())+
                                 "&create_date="+ Globalfunction.formatDateTime(cal.getTime())+
                                 "&create_user="+category.getCreate_user()+
                                 "&edit_date="+Globalfunction.formatDateTime(cal2.getTime())+
@@ -1008,7 +1020,7 @@ public class PopproductActivity extends AppCompatActivity {
 
                         try {
 
-                            URL url = new URL(MainActivity.BaseURL + "sendcategory&custommercode="+LoginActivity.getGlobalCustommer_no()+"&branchno="+LoginActivity.getGlobalBranchno()+"&key="+LoginActivity.getGlobalKey()+"&status="+status);
+                            URL url = new URL(MainActivity.BaseURL + "sendcategory&custommercode="+LoginActivity.getGlobalCustommer_no()+"&branchno="+LoginActivity.getGlobalBranchno()+"&key="+LoginActivity.getGlobalKey()+"&status="+rowstatus);
                             URLConnection con = url.openConnection();
                             HttpURLConnection http = (HttpURLConnection) con;
                             HttpURLConnection.setDefaultAllowUserInteraction(false);
@@ -1033,6 +1045,9 @@ public class PopproductActivity extends AppCompatActivity {
                             if (http.getResponseCode() == HttpURLConnection.HTTP_OK){
                                 is = http.getInputStream();
                             }
+                            if (is == null) {
+                                throw new IOException("HTTP " + http.getResponseCode());
+                            }
                             BufferedReader reader = new BufferedReader(new InputStreamReader(is,"UTF-8"),8);
                             StringBuilder sb = new StringBuilder();
                             String line = null;
@@ -1056,9 +1071,9 @@ public class PopproductActivity extends AppCompatActivity {
                             if("true".equals(statusstring)) {
                                 StockDAO stockDAOup = new StockDAO(getApplicationContext());
                                 stockDAOup.open();
-                                if (status == "new") {
+                                if ("new".equals(rowstatus)) {
                                     stockDAOup.updateIdAndStatus(jObject.getString("id"), category.getId(), "category");
-                                } else if (status == "edit") {
+                                } else if ("edit".equals(rowstatus)) {
                                     stockDAOup.updateStatusonly(category.getId(), "category");
                                 }
                                 stockDAOup.close();
@@ -1109,6 +1124,9 @@ public class PopproductActivity extends AppCompatActivity {
                     final Unit unit = (Unit) dataunit.get(i);
 
                     if(unit.getSync_status() == 2){
+                        // A row never sent still has the sync date it was created with; any other
+                        // pending row is already on the server, so each row gets its own status.
+                        final String rowstatus = unit.getSync_date() == unit.getCreate_date() ? "new" : "edit";
 
                         long creatdate = unit.getCreate_date();
                         Calendar cal = GregorianCalendar.getInstance();
@@ -1123,7 +1141,7 @@ public class PopproductActivity extends AppCompatActivity {
                         cal3.setTimeInMillis(syncdate);
 
                         postParameters = "id="+unit.getId()+
-                                "&unit_name="+unit.getUnit_name()+
+                                "&unit_name="+Uri.encode(unit.getUnit_name())+
                                 "&create_date="+ Globalfunction.formatDateTime(cal.getTime())+
                                 "&create_user="+unit.getCreate_user()+
                                 "&edit_date="+Globalfunction.formatDateTime(cal2.getTime())+
@@ -1137,7 +1155,7 @@ public class PopproductActivity extends AppCompatActivity {
 
                         try {
 
-                            URL url = new URL(MainActivity.BaseURL + "sendunit&custommercode="+LoginActivity.getGlobalCustommer_no()+"&branchno="+LoginActivity.getGlobalBranchno()+"&key="+LoginActivity.getGlobalKey()+"&status="+status);
+                            URL url = new URL(MainActivity.BaseURL + "sendunit&custommercode="+LoginActivity.getGlobalCustommer_no()+"&branchno="+LoginActivity.getGlobalBranchno()+"&key="+LoginActivity.getGlobalKey()+"&status="+rowstatus);
                             URLConnection con = url.openConnection();
                             HttpURLConnection http = (HttpURLConnection) con;
                             HttpURLConnection.setDefaultAllowUserInteraction(false);
@@ -1162,6 +1180,9 @@ public class PopproductActivity extends AppCompatActivity {
                             if (http.getResponseCode() == HttpURLConnection.HTTP_OK){
                                 is = http.getInputStream();
                             }
+                            if (is == null) {
+                                throw new IOException("HTTP " + http.getResponseCode());
+                            }
                             BufferedReader reader = new BufferedReader(new InputStreamReader(is,"UTF-8"),8);
                             StringBuilder sb = new StringBuilder();
                             String line = null;
@@ -1185,9 +1206,9 @@ public class PopproductActivity extends AppCompatActivity {
                             if("true".equals(statusstring)) {
                                 StockDAO stockDAOup = new StockDAO(getApplicationContext());
                                 stockDAOup.open();
-                                if (status == "new") {
+                                if ("new".equals(rowstatus)) {
                                     stockDAOup.updateIdAndStatus(jObject.getString("id"), unit.getId(), "unit");
-                                } else if (status == "edit") {
+                                } else if ("edit".equals(rowstatus)) {
                                     stockDAOup.updateStatusonly(unit.getId(), "unit");
                                 }
                                 stockDAOup.close();

@@ -93,7 +93,6 @@ public class PopproductgenerateActivity extends AppCompatActivity {
     String mCurrentPhotoPath;
 
     private Bitmap bitmap;
-    private ProgressDialog progressDialog;
     private String postParameters;
 
     private ArrayList<Product> dataproduct;
@@ -266,12 +265,15 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                     }
 
                     // An empty barcode is not checked against existing products.
+                    checkbarcodeex=false;
                     if (!etbarcode.getText().toString().equals("")) {
                         checkbarcodeex=StockDAO.checkbarcodeex(etbarcode.getText().toString());
                     }
                     StockDAO.close();
                     if (etproductcode.getText().toString().equals("")) {
                         AlertDialog("กรุณากรอกข้อมูลก่อนบันทึก");
+                    } else if (etprice.getText().toString().equals("")) {
+                        AlertDialog("กรุณากรอกราคาขายก่อนบันทึก");
                     } else if (checkbarcodeex){
                         AlertDialog("บาร์โค้ดนี้มีการใช้งานอยู่แล้ว");
                     } else {
@@ -282,17 +284,19 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), "มีรหัสสินค้าราย" +
                                     "การนี้อยู่ในฐานข้อมูลแล้ว", Toast.LENGTH_SHORT).show();
                         } else {
-                            // The price must parse as a float; an empty or non-numeric price field
-                            // throws NumberFormatException here.
+                            // The price field takes decimal numbers only, and an empty one is
+                            // stopped above.
                             StockDAO.addnewproduct(etproductcode.getText().toString(), cat_id, etproductname.getText().toString(), unit_id, Float.valueOf(etprice.getText().toString()),
                                     img, 0, LoginActivity.getGlobalandroid_id(), product_type,etbarcode.getText().toString(),"0","off","on");
                             // Material rows stored under this product code are set to active = 2
                             // once the product row is written.
                             StockDAO.updatetablecondition("meterialforproduct", "active", 2, "product_code", etproductcode.getText().toString());
                             // senddata and uploadImage both start through AsyncTask.execute, which
-                            // runs tasks one at a time in the order they were started. So for a
-                            // new product, the server id that senddata stores in pid is already
-                            // set when the upload reads it. Keep this call before uploadImage.
+                            // runs tasks one at a time in the order they were started. pid starts
+                            // as this product's local id, and senddata replaces it with the server
+                            // id of this product only, before the upload reads it. Keep this call
+                            // before uploadImage.
+                            pid = String.valueOf(StockDAO.getproducttableid(etproductcode.getText().toString()));
                             senddata("new");
                             // When an image is attached, the upload task closes the screen after
                             // its own dialog, and senddata's onPostExecute skips finish.
@@ -308,12 +312,17 @@ public class PopproductgenerateActivity extends AppCompatActivity {
 
                     StockDAO StockDAO = new StockDAO(v.getContext());
                     StockDAO.open();
+                    checkbarcodeex=false;
                     if (!etbarcode.getText().toString().equals("")) {
                         checkbarcodeex=StockDAO.checkbarcodeex1(productid,etbarcode.getText().toString());
                     }
                     StockDAO.close();
                     if (etproductcode.getText().toString().equals("")) {
                         AlertDialog("กรุณากรอกข้อมูลก่อนบันทึก");
+                    } else if (etprice.getText().toString().equals("")) {
+                        AlertDialog("กรุณากรอกราคาขายก่อนบันทึก");
+                    } else if (checkbarcodeex){
+                        AlertDialog("บาร์โค้ดนี้มีการใช้งานอยู่แล้ว");
                     } else {
                         StockDAO = new StockDAO(v.getContext());
                         StockDAO.open();
@@ -680,9 +689,10 @@ public class PopproductgenerateActivity extends AppCompatActivity {
     }
 
     /**
-     * Called from onResume, so the lists refresh when returning from another screen; popstatus is
-     * already set because onCreate runs first. A fresh adapter reports its first item through
-     * onItemSelected, so in new mode cat_id and unit_id take the first listed ids.
+     * Called from onResume, so the lists refresh when returning from another screen. The rows of
+     * cat_id and unit_id are selected again; when none matches (a new product not yet set), a fresh
+     * adapter reports its first item through onItemSelected, so cat_id and unit_id take the first
+     * listed ids.
      */
     private void loadspinner() {
 
@@ -705,13 +715,14 @@ public class PopproductgenerateActivity extends AppCompatActivity {
         }
         StockDAO.close();
 
-        // Positions are taken as id minus one, which holds only while both lists start at id 1 in
-        // id order with no gaps; cat_id 3 selects position 2. The item listeners write the chosen
-        // id back into cat_id and unit_id, so reselecting here on each resume keeps the user's
-        // last choice.
-        if (popstatus.equals("edit")) {
-            sncategory.setSelection(cat_id - 1);
-            snunit.setSelection(unit_id - 1);
+        // Rows are found by id, so gaps in the ids do not shift the choice. The item listeners
+        // write the chosen id back into cat_id and unit_id, so reselecting here on each resume
+        // keeps the user's last choice.
+        for (int i = 0; i < sncategory.getCount(); i++) {
+            if (sncategory.getItemIdAtPosition(i) == cat_id) sncategory.setSelection(i);
+        }
+        for (int i = 0; i < snunit.getCount(); i++) {
+            if (snunit.getItemIdAtPosition(i) == unit_id) snunit.setSelection(i);
         }
     }
 
@@ -816,6 +827,9 @@ public class PopproductgenerateActivity extends AppCompatActivity {
         dataproduct = StockDAO.getproducttosync();
         StockDAO.close();
         new AsyncTask<Void, Void, Void>() {
+            // Each task keeps its own dialog, so it dismisses the one it showed.
+            ProgressDialog progressDialog;
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -841,9 +855,9 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                         Calendar cal3 = GregorianCalendar.getInstance();
                         cal3.setTimeInMillis(checkdate3);
 
-                        postParameters = "id=" + model.getId() + "&product_code=" + model.getProduct_code() + "&category_id=" + model.getCategory_id() + "&product_name=" + model.getProduct_name() + "&unit_id=" + model.getUnit_id() + "&price=" + model.getPrice() +
+                        postParameters = "id=" + model.getId() + "&product_code=" + Uri.encode(model.getProduct_code()) + "&category_id=" + model.getCategory_id() + "&product_name=" + Uri.encode(model.getProduct_name()) + "&unit_id=" + model.getUnit_id() + "&price=" + model.getPrice() +
                                 "&amount_minimum=" + model.getAmount_minimum() + "&create_date=" + Globalfunction.formatDateTime(cal.getTime()) + "&create_user=" + model.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(cal2.getTime()) + "&edit_user=" + model.getEdit_user() +
-                                "&sync_status=" + model.getSync_status() + "&sync_type=" + model.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(cal3.getTime()) + "&device_id=" + model.getDevice_id() + "&product_type=" + model.getProduct_type() + "&barcode=" + model.getBarcode() +
+                                "&sync_status=" + model.getSync_status() + "&sync_type=" + model.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(cal3.getTime()) + "&device_id=" + model.getDevice_id() + "&product_type=" + model.getProduct_type() + "&barcode=" + Uri.encode(model.getBarcode()) +
                                 "&product_status=" + model.getProduct_status() + "&product_promotion=" + model.getProduct_promotion() + "&point=" + model.getPoint();
                         Log.d("JSON Result", postParameters);
                         try {
@@ -871,6 +885,9 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                             String result = "";
                             if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
                                 inputStream = httpURLConnection.getInputStream();
+                            if (inputStream == null) {
+                                throw new IOException("HTTP " + httpURLConnection.getResponseCode());
+                            }
                             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream
                                     , "UTF-8"), 8);
                             StringBuilder stringBuilder = new StringBuilder();
@@ -887,14 +904,16 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                             JSONObject jsondataobject = new JSONObject(String.valueOf(result));
                             String strStatusCode = jsondataobject.getString("status");
                             // Only a "true" status marks the local row as sent. For "new", the
-                            // server id is passed with the local id and kept in pid for the image
-                            // upload.
+                            // server id is passed with the local id, and kept in pid for the image
+                            // upload when this is the product just saved.
                             if ("true".equals(strStatusCode)) {
                                 StockDAO stockDAO1 = new StockDAO(getApplicationContext());
                                 stockDAO1.open();
                                 if (status == "new") {
                                     stockDAO1.updateIdAndStatus(jsondataobject.getString("id"), model.getId(), "product");
-                                    pid = jsondataobject.getString("id");
+                                    if (String.valueOf(model.getId()).equals(pid)) {
+                                        pid = jsondataobject.getString("id");
+                                    }
                                 } else if (status == "edit") {
                                     stockDAO1.updateStatusonly(model.getId(), "product");
                                 }
@@ -937,6 +956,9 @@ public class PopproductgenerateActivity extends AppCompatActivity {
         datacategory = StockDAO.getcategorytosync();
         StockDAO.close();
         new AsyncTask<Void, Void, Void>() {
+            // Each task keeps its own dialog, so it dismisses the one it showed.
+            ProgressDialog progressDialog;
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -952,6 +974,9 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                 for (int i = 0; i < datacategory.size(); i++) {
                     Category model = datacategory.get(i);
                     if (model.getSync_status() == 2) {
+                        // A row never sent still has the sync date it was created with; any other
+                        // pending row is already on the server, so each row gets its own status.
+                        final String rowstatus = model.getSync_date() == model.getCreate_date() ? "new" : "edit";
                         long checkdate = model.getCreate_date();
                         Calendar cal = GregorianCalendar.getInstance();
                         cal.setTimeInMillis(checkdate);
@@ -962,11 +987,11 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                         Calendar cal3 = GregorianCalendar.getInstance();
                         cal3.setTimeInMillis(checkdate3);
 
-                        postParameters = "id=" + model.getId() + "&cat_name=" + model.getCat_name() + "&create_date=" + Globalfunction.formatDateTime(cal.getTime()) + "&create_user=" + model.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(cal2.getTime()) +
+                        postParameters = "id=" + model.getId() + "&cat_name=" + Uri.encode(model.getCat_name()) + "&create_date=" + Globalfunction.formatDateTime(cal.getTime()) + "&create_user=" + model.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(cal2.getTime()) +
                                 "&edit_user=" + model.getEdit_user() + "&sync_status=" + model.getSync_status() + "&sync_type=" + model.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(cal3.getTime()) + "&device_id=" + model.getDevice_id();
                         Log.d("JSON Result", postParameters);
                         try {
-                            URL url = new URL(MainActivity.BaseURL + "sendcategory&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + status);
+                            URL url = new URL(MainActivity.BaseURL + "sendcategory&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + rowstatus);
                             URLConnection urlConnection = url.openConnection();
                             HttpURLConnection httpURLConnection = (HttpURLConnection) urlConnection;
                             HttpURLConnection.setDefaultAllowUserInteraction(false);
@@ -985,6 +1010,9 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                             String result = "";
                             if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
                                 inputStream = httpURLConnection.getInputStream();
+                            if (inputStream == null) {
+                                throw new IOException("HTTP " + httpURLConnection.getResponseCode());
+                            }
                             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream
                                     , "UTF-8"), 8);
                             StringBuilder stringBuilder = new StringBuilder();
@@ -1003,11 +1031,11 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                             if ("true".equals(strStatusCode)) {
                                 StockDAO stockDAO1 = new StockDAO(getApplicationContext());
                                 stockDAO1.open();
-                                if (status == "new") {
+                                if ("new".equals(rowstatus)) {
 
                                     stockDAO1.updateIdAndStatus(jsondataobject.getString("id"), model.getId(), "category");
 
-                                } else if (status == "edit") {
+                                } else if ("edit".equals(rowstatus)) {
                                     stockDAO1.updateStatusonly(model.getId(), "category");
                                 }
                                 stockDAO1.close();
@@ -1044,6 +1072,9 @@ public class PopproductgenerateActivity extends AppCompatActivity {
         dataunit = StockDAO.getunittosync();
         StockDAO.close();
         new AsyncTask<Void, Void, Void>() {
+            // Each task keeps its own dialog, so it dismisses the one it showed.
+            ProgressDialog progressDialog;
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -1059,6 +1090,9 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                 for (int i = 0; i < dataunit.size(); i++) {
                     Unit model = dataunit.get(i);
                     if (model.getSync_status() == 2) {
+                        // A row never sent still has the sync date it was created with; any other
+                        // pending row is already on the server, so each row gets its own status.
+                        final String rowstatus = model.getSync_date() == model.getCreate_date() ? "new" : "edit";
                         long checkdate = model.getCreate_date();
                         Calendar cal = GregorianCalendar.getInstance();
                         cal.setTimeInMillis(checkdate);
@@ -1069,11 +1103,11 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                         Calendar cal3 = GregorianCalendar.getInstance();
                         cal3.setTimeInMillis(checkdate3);
 
-                        postParameters = "id=" + model.getId() + "&unit_name=" + model.getUnit_name() + "&create_date=" + Globalfunction.formatDateTime(cal.getTime()) + "&create_user=" + model.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(cal2.getTime()) +
+                        postParameters = "id=" + model.getId() + "&unit_name=" + Uri.encode(model.getUnit_name()) + "&create_date=" + Globalfunction.formatDateTime(cal.getTime()) + "&create_user=" + model.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(cal2.getTime()) +
                                 "&edit_user=" + model.getEdit_user() + "&sync_status=" + model.getSync_status() + "&sync_type=" + model.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(cal3.getTime()) + "&device_id=" + model.getDevice_id();
                         Log.d("JSON Result", postParameters);
                         try {
-                            URL url = new URL(MainActivity.BaseURL + "sendunit&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + status);
+                            URL url = new URL(MainActivity.BaseURL + "sendunit&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + rowstatus);
                             URLConnection urlConnection = url.openConnection();
                             HttpURLConnection httpURLConnection = (HttpURLConnection) urlConnection;
                             HttpURLConnection.setDefaultAllowUserInteraction(false);
@@ -1092,6 +1126,9 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                             String result = "";
                             if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
                                 inputStream = httpURLConnection.getInputStream();
+                            if (inputStream == null) {
+                                throw new IOException("HTTP " + httpURLConnection.getResponseCode());
+                            }
                             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream
                                     , "UTF-8"), 8);
                             StringBuilder stringBuilder = new StringBuilder();
@@ -1110,11 +1147,11 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                             if ("true".equals(strStatusCode)) {
                                 StockDAO stockDAO1 = new StockDAO(getApplicationContext());
                                 stockDAO1.open();
-                                if (status == "new") {
+                                if ("new".equals(rowstatus)) {
 
                                     stockDAO1.updateIdAndStatus(jsondataobject.getString("id"), model.getId(), "unit");
 
-                                } else if (status == "edit") {
+                                } else if ("edit".equals(rowstatus)) {
                                     stockDAO1.updateStatusonly(model.getId(), "unit");
                                 }
                                 stockDAO1.close();

@@ -175,8 +175,8 @@ public class PopunitActivity extends AppCompatActivity {
 
     /**
      * Loads every row from getunittosync on the calling thread before the task starts, so the
-     * background loop works on that fixed list. "status" is sent in the query and decides which
-     * local update follows a successful reply.
+     * background loop works on that fixed list. "status" names what the caller saved; each row's
+     * own status is sent in the query and decides which local update follows a successful reply.
      */
     private void senddata(final String status) {
         StockDAO stockDAO = new StockDAO(this);
@@ -196,6 +196,9 @@ public class PopunitActivity extends AppCompatActivity {
                     final Unit unitinfo = (Unit) dataunit.get(i);
                     // Only rows with sync_status 2 are sent, one POST per row.
                     if (unitinfo.getSync_status() == 2) {
+                        // A row never sent still has the sync date it was created with; any other
+                        // pending row is already on the server, so each row gets its own status.
+                        final String rowstatus = unitinfo.getSync_date() == unitinfo.getCreate_date() ? "new" : "edit";
                         long date = unitinfo.getCreate_date();
                         Calendar mCalendar = GregorianCalendar.getInstance();
                         mCalendar.setTimeInMillis(date);
@@ -230,7 +233,7 @@ public class PopunitActivity extends AppCompatActivity {
                                     + "&custommercode=" + LoginActivity.getGlobalCustommer_no()
                                     + "&branchno=" + LoginActivity.getGlobalBranchno()
                                     + "&key=" + LoginActivity.getGlobalKey()
-                                    + "&status=" + status);
+                                    + "&status=" + rowstatus);
                             URLConnection urlConnection = url.openConnection();
                             HttpURLConnection httpURLConnection = (HttpURLConnection) urlConnection;
                             httpURLConnection.setDefaultAllowUserInteraction(false);
@@ -250,6 +253,9 @@ public class PopunitActivity extends AppCompatActivity {
                             InputStream inputStream = null;
                             if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                 inputStream = httpURLConnection.getInputStream();
+                            }
+                            if (inputStream == null) {
+                                throw new IOException("HTTP " + httpURLConnection.getResponseCode());
                             }
 
                             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, ENCODEING), 8);
@@ -271,13 +277,13 @@ public class PopunitActivity extends AppCompatActivity {
                             if (js.getString("status").equals("true")) {
                                 StockDAO stockDAO = new StockDAO(getApplicationContext());
                                 stockDAO.open();
-                                String serverinsert = status;
+                                String serverinsert = rowstatus;
                                 String unittable = "unit";
                                 // For "new", the row's local id is replaced with the id the server
                                 // returns. For "edit", only its sync state is updated.
-                                if (serverinsert == "new") {
+                                if ("new".equals(serverinsert)) {
                                     stockDAO.updateIdAndStatus(js.getString("id"), unitinfo.getId(), unittable);
-                                } else if (serverinsert == "edit") {
+                                } else if ("edit".equals(serverinsert)) {
                                     stockDAO.updateStatusonly(unitinfo.getId(), unittable);
                                 }
                                 stockDAO.close();

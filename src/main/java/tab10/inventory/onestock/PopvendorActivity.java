@@ -3,6 +3,7 @@ package tab10.inventory.onestock;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -284,17 +285,18 @@ public class PopvendorActivity extends AppCompatActivity {
                         cal3.setTimeInMillis(syncdate);
 
                         // Form body fields. The key names must match what the sendvendor endpoint
-                        // reads. The values are appended as they are.
+                        // reads. The text fields are URL-encoded; the others are appended as they
+                        // are.
                         postParameters =
                                 "id=" + vendor.getId() +
-                                        "&bill_no=" + vendor.getBill_no() +
-                                        "&vendor_name=" + vendor.getVendor_name() +
-                                        "&address=" + vendor.getAddress() +
-                                        "&phone=" + vendor.getPhone() +
-                                        "&fax=" + vendor.getFax() +
-                                        "&email=" + vendor.getEmail() +
-                                        "&line=" + vendor.getLine() +
-                                        "&facebook=" + vendor.getFacebook() +
+                                        "&bill_no=" + Uri.encode(vendor.getBill_no()) +
+                                        "&vendor_name=" + Uri.encode(vendor.getVendor_name()) +
+                                        "&address=" + Uri.encode(vendor.getAddress()) +
+                                        "&phone=" + Uri.encode(vendor.getPhone()) +
+                                        "&fax=" + Uri.encode(vendor.getFax()) +
+                                        "&email=" + Uri.encode(vendor.getEmail()) +
+                                        "&line=" + Uri.encode(vendor.getLine()) +
+                                        "&facebook=" + Uri.encode(vendor.getFacebook()) +
                                         "&create_date=" + Globalfunction.formatDateTime(cal.getTime()) +
                                         "&create_user=" + vendor.getCreate_user() +
                                         "&edit_date=" + Globalfunction.formatDateTime(cal2.getTime()) +
@@ -343,6 +345,9 @@ public class PopvendorActivity extends AppCompatActivity {
                             // The response body is read only when the server answers HTTP 200.
                             if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
                                 inputStream = httpURLConnection.getInputStream();
+                            if (inputStream == null) {
+                                throw new IOException("HTTP " + httpURLConnection.getResponseCode());
+                            }
                             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, ENCODEING), 8);
                             StringBuilder stringBuilder = new StringBuilder();
                             Log.d("JSON Result", "Stringbuilder");
