@@ -470,4 +470,74 @@ public class InventoryTest {
         ListView tl = TestApp.next(s, NotificationtopsaleActivity.class).findViewById(R.id.lvalert);
         assertEquals("n" + low + "|4 uL" + tag + "|", row(tl, code(low), R.id.tvproduct_detail1, R.id.tvproduct_detail2));
     }
+
+    @Test
+    public void producedItemKeepsItsChoicesChecksPriceAndBarcodeAndClosesWhenTheServerFails() throws Exception {
+        openStock();
+        tab(4).findViewById(R.id.btnaddgenerrate).performClick();
+        PopproductgenerateActivity gen = build(stock.get(), PopproductgenerateActivity.class).get();
+        TestApp.type(gen, R.id.etproductcode, "G" + tag);
+        TestApp.type(gen, R.id.etproductname, "A&B=C");
+        TestApp.type(gen, R.id.etprice, "25");
+        click(gen, R.id.btnaddproducttoinventory); // empty shop: default unit, category and product all sync
+        TestApp.waitFor(gen::isFinishing);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+        assertEquals("A&B=C", sent("product", "product_code", "G" + tag).get("product_name"));
+
+        String other = product("P", 0, 1);
+        StockDAO d = dao();
+        d.addnewunit("u2" + tag, "dev");
+        d.addnewcatalog("c2" + tag, "dev");
+        d.close();
+        reopen();
+        tab(4).findViewById(R.id.btnaddgenerrate).performClick();
+        ActivityController<PopproductgenerateActivity> gc = build(stock.get(), PopproductgenerateActivity.class);
+        gen = gc.get();
+        TestApp.type(gen, R.id.etproductcode, "H" + tag);
+        ((Spinner) gen.findViewById(R.id.sncategory)).setSelection(2);
+        ((Spinner) gen.findViewById(R.id.snusertype)).setSelection(2);
+        idle();
+        gc.pause().resume(); // back from the add-material screen
+        click(gen, R.id.btnaddproducttoinventory);
+        assertEquals("กรุณากรอกราคาขายก่อนบันทึก", dialogText());
+        TestApp.type(gen, R.id.etprice, "30");
+        TestApp.server().setHttpStatus(500);
+        click(gen, R.id.btnaddproducttoinventory);
+        TestApp.waitFor(gen::isFinishing);
+        TestApp.server().setHttpStatus(200);
+        d = dao();
+        Product h = d.getoneproductdetail("H" + tag);
+        assertEquals(d.getidfromtable("category", "cat_name", "c2" + tag) + "|" + d.getidfromtable("unit", "unit_name", "u2" + tag),
+                h.getCategory_id() + "|" + h.getUnit_id());
+        d.close();
+
+        tap(tab(4).findViewById(R.id.lvproduct), code("H" + tag));
+        PopproductgenerateActivity edit = build(stock.get(), PopproductgenerateActivity.class).get();
+        TestApp.type(edit, R.id.etbarcode, other);
+        click(edit, R.id.btnaddproducttoinventory);
+        assertEquals("บาร์โค้ดนี้มีการใช้งานอยู่แล้ว", dialogText());
+    }
+
+    @Test
+    public void rawMaterialEditKeepsCategoryAndUnitOverIdGapsAndAnEmptiedMinimum() throws Exception {
+        openStock();
+        StockDAO d = dao();
+        for (String n : new String[]{"a", "b"}) {
+            d.addnewcatalog(n + tag, "dev");
+            d.addnewunit(n + tag, "dev");
+        }
+        d.updateIdAndStatus("7", 1, "category"); // ids as the server gave them
+        d.updateIdAndStatus("9", 1, "unit");
+        d.addnewmeterial("M" + tag, 2, "m", 2, 1f, 3, "dev", "", 1);
+        d.close();
+        reopen();
+        tap(tab(2).findViewById(R.id.lvmeterial), code("M" + tag));
+        PopmeterialActivity edit = TestApp.next(stock.get(), PopmeterialActivity.class);
+        TestApp.type(edit, R.id.etmin, "");
+        click(edit, R.id.btnadd);
+        d = dao();
+        Meterial m = d.getonemeterialdetail("M" + tag);
+        d.close();
+        assertEquals("2|2|1", m.getCategory_id() + "|" + m.getUnit_id() + "|" + m.getAmount_minimum());
+    }
 }

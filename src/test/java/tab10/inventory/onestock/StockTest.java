@@ -429,4 +429,35 @@ public class StockTest {
             assertNull(shadowOf(stock).getNextStartedActivity());
         }
     }
+
+    @Test
+    public void productEditKeepsCategoryAndUnitOverIdGapsAndClosesWhenTheServerFails() throws Exception {
+        PosActivity pos = TestApp.login("admin", "1234");
+        StockDAO d = dao();
+        for (String n : new String[]{"ก", "ข"}) {
+            d.addnewcatalog(n, "dev");
+            d.addnewunit(n, "dev");
+        }
+        d.updateIdAndStatus("7", 1, "category"); // ids as the server gave them
+        d.updateIdAndStatus("9", 1, "unit");
+        d.addnewproduct("K900", 2, "น้ำ", 2, 10f, "", 5, "dev", 0, "", "0", "off", "on");
+        d.close();
+        StockActivity stock = open(pos);
+        ListView lv = back(0, R.id.lvproduct);
+        lv.performItemClick(null, 0, 0);
+        PopproductActivity edit = TestApp.next(stock, PopproductActivity.class);
+        type(edit, R.id.etproductname, "A&B=C");
+        type(edit, R.id.etmin, "");
+        edit.findViewById(R.id.btnaddproducttoinventory).performClick();
+        TestApp.waitFor(edit::isFinishing);
+        Product p = product("K900");
+        assertEquals("2|2|1", p.getCategory_id() + "|" + p.getUnit_id() + "|" + p.getAmount_minimum());
+        assertEquals("A&B=C", row("product", "product_code", "K900").get("product_name"));
+
+        back(0, R.id.lvproduct).performItemClick(null, 0, 0);
+        edit = TestApp.next(stock, PopproductActivity.class);
+        TestApp.server().setHttpStatus(500);
+        edit.findViewById(R.id.btnaddproducttoinventory).performClick();
+        TestApp.waitFor(edit::isFinishing);
+    }
 }
