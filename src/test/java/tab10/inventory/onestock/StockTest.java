@@ -379,12 +379,12 @@ public class StockTest {
         lv.performItemClick(null, 0, 0);
         PopvendorActivity edit = TestApp.next(stock, PopvendorActivity.class);
         assertEquals("ร้านส่ง", ((EditText) edit.findViewById(R.id.etfname)).getText().toString());
-        type(edit, R.id.etfname, "ร้านส่งใหม่");
+        type(edit, R.id.etfname, "ร้านส่ง & ใหม่=1+1");
         edit.findViewById(R.id.btnadduser).performClick();
         TestApp.waitFor(() -> synced("vendor"));
         closes(edit);
-        assertEquals("ร้านส่งใหม่", row("vendor", "bill_no", "V01").get("vendor_name"));
-        assertEquals("ร้านส่งใหม่", ((Vendor) back(7, R.id.lvvendor).getAdapter().getItem(0)).getVendor_name());
+        assertEquals("ร้านส่ง & ใหม่=1+1", row("vendor", "bill_no", "V01").get("vendor_name"));
+        assertEquals("ร้านส่ง & ใหม่=1+1", ((Vendor) back(7, R.id.lvvendor).getAdapter().getItem(0)).getVendor_name());
     }
 
     @Test
