@@ -909,12 +909,12 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                             if ("true".equals(strStatusCode)) {
                                 StockDAO stockDAO1 = new StockDAO(getApplicationContext());
                                 stockDAO1.open();
-                                if (status == "new") {
+                                if ("new".equals(status)) {
                                     stockDAO1.updateIdAndStatus(jsondataobject.getString("id"), model.getId(), "product");
                                     if (String.valueOf(model.getId()).equals(pid)) {
                                         pid = jsondataobject.getString("id");
                                     }
-                                } else if (status == "edit") {
+                                } else if ("edit".equals(status)) {
                                     stockDAO1.updateStatusonly(model.getId(), "product");
                                 }
                                 stockDAO1.close();

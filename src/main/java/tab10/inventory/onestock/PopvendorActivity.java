@@ -248,7 +248,7 @@ public class PopvendorActivity extends AppCompatActivity {
 
     /**
      * Reads the rows to sync on the calling thread, then posts each row in the background. status
-     * goes into the URL of every row sent, not only the one just saved.
+     * names what the caller saved; each row sent carries its own status in the URL.
      */
     private void senddata(final String status){
         StockDAO stockDAO=new StockDAO(PopvendorActivity.this);
@@ -270,6 +270,9 @@ public class PopvendorActivity extends AppCompatActivity {
 
                     // Only rows with sync_status 2 are posted. All others are skipped.
                     if (vendor.getSync_status() == 2) {
+                        // A row never sent still has the sync date it was created with; any other
+                        // pending row is already on the server, so each row gets its own status.
+                        final String rowstatus = vendor.getSync_date() == vendor.getCreate_date() ? "new" : "edit";
                         // Stored dates are epoch milliseconds. They pass through Calendar to get a
                         // Date for Globalfunction.formatDateTime.
                         long createdate = vendor.getCreate_date();
@@ -309,9 +312,9 @@ public class PopvendorActivity extends AppCompatActivity {
                         Log.d("JSON Result", postParameters);
 
                         try {
-                            // The endpoint name, customer, branch, key and status travel in the
-                            // URL. Only the vendor fields go in the body.
-                            URL url = new URL(MainActivity.BaseURL + "sendvendor" + "&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + status);
+                            // The endpoint name, customer, branch, key and the row's status travel
+                            // in the URL. Only the vendor fields go in the body.
+                            URL url = new URL(MainActivity.BaseURL + "sendvendor" + "&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + rowstatus);
 
                             URLConnection urlConnection = url.openConnection();
 
