@@ -3,6 +3,7 @@ package tab10.inventory.onestock;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -247,7 +248,7 @@ public class PopvendorActivity extends AppCompatActivity {
 
     /**
      * Reads the rows to sync on the calling thread, then posts each row in the background. status
-     * goes into the URL of every row sent, not only the one just saved.
+     * names what the caller saved; each row sent carries its own status in the URL.
      */
     private void senddata(final String status){
         StockDAO stockDAO=new StockDAO(PopvendorActivity.this);
@@ -269,6 +270,9 @@ public class PopvendorActivity extends AppCompatActivity {
 
                     // Only rows with sync_status 2 are posted. All others are skipped.
                     if (vendor.getSync_status() == 2) {
+                        // A row never sent still has the sync date it was created with; any other
+                        // pending row is already on the server, so each row gets its own status.
+                        final String rowstatus = vendor.getSync_date() == vendor.getCreate_date() ? "new" : "edit";
                         // Stored dates are epoch milliseconds. They pass through Calendar to get a
                         // Date for Globalfunction.formatDateTime.
                         long createdate = vendor.getCreate_date();
@@ -284,17 +288,18 @@ public class PopvendorActivity extends AppCompatActivity {
                         cal3.setTimeInMillis(syncdate);
 
                         // Form body fields. The key names must match what the sendvendor endpoint
-                        // reads. The values are appended as they are.
+                        // reads. The text fields are URL-encoded; the others are appended as they
+                        // are.
                         postParameters =
                                 "id=" + vendor.getId() +
-                                        "&bill_no=" + vendor.getBill_no() +
-                                        "&vendor_name=" + vendor.getVendor_name() +
-                                        "&address=" + vendor.getAddress() +
-                                        "&phone=" + vendor.getPhone() +
-                                        "&fax=" + vendor.getFax() +
-                                        "&email=" + vendor.getEmail() +
-                                        "&line=" + vendor.getLine() +
-                                        "&facebook=" + vendor.getFacebook() +
+                                        "&bill_no=" + Uri.encode(vendor.getBill_no()) +
+                                        "&vendor_name=" + Uri.encode(vendor.getVendor_name()) +
+                                        "&address=" + Uri.encode(vendor.getAddress()) +
+                                        "&phone=" + Uri.encode(vendor.getPhone()) +
+                                        "&fax=" + Uri.encode(vendor.getFax()) +
+                                        "&email=" + Uri.encode(vendor.getEmail()) +
+                                        "&line=" + Uri.encode(vendor.getLine()) +
+                                        "&facebook=" + Uri.encode(vendor.getFacebook()) +
                                         "&create_date=" + Globalfunction.formatDateTime(cal.getTime()) +
                                         "&create_user=" + vendor.getCreate_user() +
                                         "&edit_date=" + Globalfunction.formatDateTime(cal2.getTime()) +
@@ -307,9 +312,9 @@ public class PopvendorActivity extends AppCompatActivity {
                         Log.d("JSON Result", postParameters);
 
                         try {
-                            // The endpoint name, customer, branch, key and status travel in the
-                            // URL. Only the vendor fields go in the body.
-                            URL url = new URL(MainActivity.BaseURL + "sendvendor" + "&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + status);
+                            // The endpoint name, customer, branch, key and the row's status travel
+                            // in the URL. Only the vendor fields go in the body.
+                            URL url = new URL(MainActivity.BaseURL + "sendvendor" + "&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + rowstatus);
 
                             URLConnection urlConnection = url.openConnection();
 
@@ -343,6 +348,9 @@ public class PopvendorActivity extends AppCompatActivity {
                             // The response body is read only when the server answers HTTP 200.
                             if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
                                 inputStream = httpURLConnection.getInputStream();
+                            if (inputStream == null) {
+                                throw new IOException("HTTP " + httpURLConnection.getResponseCode());
+                            }
                             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, ENCODEING), 8);
                             StringBuilder stringBuilder = new StringBuilder();
                             Log.d("JSON Result", "Stringbuilder");

@@ -383,12 +383,12 @@ public class StockTest {
         lv.performItemClick(null, 0, 0);
         PopvendorActivity edit = TestApp.next(stock, PopvendorActivity.class);
         assertEquals("ร้านส่ง", ((EditText) edit.findViewById(R.id.etfname)).getText().toString());
-        type(edit, R.id.etfname, "ร้านส่งใหม่");
+        type(edit, R.id.etfname, "ร้านส่ง & ใหม่=1+1");
         edit.findViewById(R.id.btnadduser).performClick();
         TestApp.waitFor(() -> synced("vendor"));
         closes(edit);
-        assertEquals("ร้านส่งใหม่", row("vendor", "bill_no", "V01").get("vendor_name"));
-        assertEquals("ร้านส่งใหม่", ((Vendor) back(7, R.id.lvvendor).getAdapter().getItem(0)).getVendor_name());
+        assertEquals("ร้านส่ง & ใหม่=1+1", row("vendor", "bill_no", "V01").get("vendor_name"));
+        assertEquals("ร้านส่ง & ใหม่=1+1", ((Vendor) back(7, R.id.lvvendor).getAdapter().getItem(0)).getVendor_name());
     }
 
     @Test
@@ -463,5 +463,36 @@ public class StockTest {
         d = dao();
         assertEquals(2, d.getinventoryfromproductcode("S001").get(0).getSync_status());
         d.close();
+    }
+
+    @Test
+    public void productEditKeepsCategoryAndUnitOverIdGapsAndClosesWhenTheServerFails() throws Exception {
+        PosActivity pos = TestApp.login("admin", "1234");
+        StockDAO d = dao();
+        for (String n : new String[]{"ก", "ข"}) {
+            d.addnewcatalog(n, "dev");
+            d.addnewunit(n, "dev");
+        }
+        d.updateIdAndStatus("7", 1, "category"); // ids as the server gave them
+        d.updateIdAndStatus("9", 1, "unit");
+        d.addnewproduct("K900", 2, "น้ำ", 2, 10f, "", 5, "dev", 0, "", "0", "off", "on");
+        d.close();
+        StockActivity stock = open(pos);
+        ListView lv = back(0, R.id.lvproduct);
+        lv.performItemClick(null, 0, 0);
+        PopproductActivity edit = TestApp.next(stock, PopproductActivity.class);
+        type(edit, R.id.etproductname, "A&B=C");
+        type(edit, R.id.etmin, "");
+        edit.findViewById(R.id.btnaddproducttoinventory).performClick();
+        TestApp.waitFor(edit::isFinishing);
+        Product p = product("K900");
+        assertEquals("2|2|1", p.getCategory_id() + "|" + p.getUnit_id() + "|" + p.getAmount_minimum());
+        assertEquals("A&B=C", row("product", "product_code", "K900").get("product_name"));
+
+        back(0, R.id.lvproduct).performItemClick(null, 0, 0);
+        edit = TestApp.next(stock, PopproductActivity.class);
+        TestApp.server().setHttpStatus(500);
+        edit.findViewById(R.id.btnaddproducttoinventory).performClick();
+        TestApp.waitFor(edit::isFinishing);
     }
 }
