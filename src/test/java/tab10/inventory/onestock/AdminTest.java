@@ -363,7 +363,9 @@ public class AdminTest {
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertTrue(web.getDataString(), web.getDataString().endsWith("index.php?r=site/shoplogin&custommercode=C001&branchno=B01&key=K7Q2X"));
         assertTrue(web.getDataString(), web.getDataString().startsWith("https://"));
-        for (Activity a : new Activity[]{nav(pos, R.id.nav_printer, SelectprinterActivity.class).get(), nav(pos, R.id.nav_receipts, ReceiptsActivity.class).get()}) {
+        for (Activity a : new Activity[]{nav(pos, R.id.nav_printer, SelectprinterActivity.class).get(), nav(pos, R.id.nav_receipts, ReceiptsActivity.class).get(),
+                nav(pos, R.id.nav_sync, SyncActivity.class).get(), nav(pos, R.id.nav_setting, SettingActivity.class).get(),
+                Robolectric.buildActivity(ChangpasswordActivity.class).setup().get()}) {
             ((NavigationView.OnNavigationItemSelectedListener) a).onNavigationItemSelected(((NavigationView) a.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_report));
             assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString().startsWith("https://"));
         }
