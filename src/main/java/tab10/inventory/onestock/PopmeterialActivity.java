@@ -259,7 +259,7 @@ public class PopmeterialActivity extends AppCompatActivity {
                             AlertDialog("กรุณากรอกรหัสวัตถุดิบก่อนบันทึก");
                     }else if (etmeterialname.getText().toString().equals("")) {
                         AlertDialog("กรุณากรอกชื่อวัตถุดิบก่อนบันทึก");
-                    }else if(etprice.getText().toString().equals(""))
+                    }else if(etprice.getText().toString().equals("") || etprice.getText().toString().equals("."))
                     {
                         AlertDialog("กรุณากรอกราคาขายก่อนบันทึก");
                     }else if(checkbarcodeex==true)
@@ -302,7 +302,7 @@ public class PopmeterialActivity extends AppCompatActivity {
                         AlertDialog("กรุณากรอกรหัสวัตถุดิบก่อนบันทึก");
                     }else if (etmeterialname.getText().toString().equals("")) {
                         AlertDialog("กรุณากรอกชื่อวัตถุดิบก่อนบันทึก");
-                    }else if(etprice.getText().toString().equals(""))
+                    }else if(etprice.getText().toString().equals("") || etprice.getText().toString().equals("."))
                     {
                         AlertDialog("กรุณากรอกราคาขายก่อนบันทึก");
                     }else if(checkbarcodeex==true)
@@ -405,9 +405,9 @@ public class PopmeterialActivity extends AppCompatActivity {
                     Category category=datacategory.get(i);
                     //ถ้า Sync Status = 2 ซิงค์ยังไม่เสร็จ
                     if(category.getSync_status()==2) {
-                        // A row never sent still has the sync date it was created with; any other
-                        // pending row is already on the server, so each row gets its own status.
-                        final String rowstatus = category.getSync_date() == category.getCreate_date() ? "new" : "edit";
+                        // A row still untouched since it was added here (create, edit and sync dates
+                        // all one) is new; an edited row is sent as an edit, so each row gets its own status.
+                        final String rowstatus = category.getSync_date() == category.getCreate_date() && category.getEdit_date() == category.getCreate_date() ? "new" : "edit";
                         //แปลง Time stamp to Date
                         long createdate=category.getCreate_date();
                         // Stored dates are epoch milliseconds, turned into Date values for
@@ -549,9 +549,9 @@ public class PopmeterialActivity extends AppCompatActivity {
                     Unit unit=dataunit.get(i);
                     //ถ้า Sync Status = 2 ซิงค์ยังไม่เสร็จ
                     if(unit.getSync_status()==2) {
-                        // A row never sent still has the sync date it was created with; any other
-                        // pending row is already on the server, so each row gets its own status.
-                        final String rowstatus = unit.getSync_date() == unit.getCreate_date() ? "new" : "edit";
+                        // A row still untouched since it was added here (create, edit and sync dates
+                        // all one) is new; an edited row is sent as an edit, so each row gets its own status.
+                        final String rowstatus = unit.getSync_date() == unit.getCreate_date() && unit.getEdit_date() == unit.getCreate_date() ? "new" : "edit";
                         //แปลง Time stamp to Date
                         long createdate=unit.getCreate_date();
                         Calendar c = GregorianCalendar.getInstance();

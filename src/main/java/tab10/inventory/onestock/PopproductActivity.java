@@ -366,7 +366,7 @@ public class PopproductActivity extends AppCompatActivity {
                         AlertDialog("กรุณากรอกรหัสสินค้าก่อนบันทึก");
                     }else if(etproductname.getText().toString().equals("")){
                         AlertDialog("กรุณากรอกชื่อสินค้าก่อนบันทึก");
-                    }else if(etprice.getText().toString().equals("")){
+                    }else if(etprice.getText().toString().equals("") || etprice.getText().toString().equals(".")){
                         AlertDialog("กรุณากรอกราคาขายก่อนบันทึก");
                     }else if(checkbarcodeex){
 
@@ -453,7 +453,7 @@ public class PopproductActivity extends AppCompatActivity {
                         AlertDialog("กรุณากรอกรหัสสินค้าก่อนบันทึก");
                     }else if(etproductname.getText().toString().equals("")){
                         AlertDialog("กรุณากรอกชื่อสินค้าก่อนบันทึก");
-                    }else if(etprice.getText().toString().equals("")){
+                    }else if(etprice.getText().toString().equals("") || etprice.getText().toString().equals(".")){
                         AlertDialog("กรุณากรอกราคาขายก่อนบันทึก");
                     }else if(checkbarcodeex){
 
@@ -989,9 +989,9 @@ public class PopproductActivity extends AppCompatActivity {
                     final Category category = (Category) datacategory.get(i);
 
                     if(category.getSync_status() == 2){
-                        // A row never sent still has the sync date it was created with; any other
-                        // pending row is already on the server, so each row gets its own status.
-                        final String rowstatus = category.getSync_date() == category.getCreate_date() ? "new" : "edit";
+                        // A row still untouched since it was added here (create, edit and sync dates
+                        // all one) is new; an edited row is sent as an edit, so each row gets its own status.
+                        final String rowstatus = category.getSync_date() == category.getCreate_date() && category.getEdit_date() == category.getCreate_date() ? "new" : "edit";
 
                         long creatdate = category.getCreate_date();
                         Calendar cal = GregorianCalendar.getInstance();
@@ -1124,9 +1124,9 @@ public class PopproductActivity extends AppCompatActivity {
                     final Unit unit = (Unit) dataunit.get(i);
 
                     if(unit.getSync_status() == 2){
-                        // A row never sent still has the sync date it was created with; any other
-                        // pending row is already on the server, so each row gets its own status.
-                        final String rowstatus = unit.getSync_date() == unit.getCreate_date() ? "new" : "edit";
+                        // A row still untouched since it was added here (create, edit and sync dates
+                        // all one) is new; an edited row is sent as an edit, so each row gets its own status.
+                        final String rowstatus = unit.getSync_date() == unit.getCreate_date() && unit.getEdit_date() == unit.getCreate_date() ? "new" : "edit";
 
                         long creatdate = unit.getCreate_date();
                         Calendar cal = GregorianCalendar.getInstance();

@@ -272,7 +272,7 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                     StockDAO.close();
                     if (etproductcode.getText().toString().equals("")) {
                         AlertDialog("กรุณากรอกข้อมูลก่อนบันทึก");
-                    } else if (etprice.getText().toString().equals("")) {
+                    } else if (etprice.getText().toString().equals("") || etprice.getText().toString().equals(".")) {
                         AlertDialog("กรุณากรอกราคาขายก่อนบันทึก");
                     } else if (checkbarcodeex){
                         AlertDialog("บาร์โค้ดนี้มีการใช้งานอยู่แล้ว");
@@ -284,7 +284,7 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), "มีรหัสสินค้าราย" +
                                     "การนี้อยู่ในฐานข้อมูลแล้ว", Toast.LENGTH_SHORT).show();
                         } else {
-                            // The price field takes decimal numbers only, and an empty one is
+                            // The price field takes decimal numbers only, and an empty one or a lone dot is
                             // stopped above.
                             StockDAO.addnewproduct(etproductcode.getText().toString(), cat_id, etproductname.getText().toString(), unit_id, Float.valueOf(etprice.getText().toString()),
                                     img, 0, LoginActivity.getGlobalandroid_id(), product_type,etbarcode.getText().toString(),"0","off","on");
@@ -319,7 +319,7 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                     StockDAO.close();
                     if (etproductcode.getText().toString().equals("")) {
                         AlertDialog("กรุณากรอกข้อมูลก่อนบันทึก");
-                    } else if (etprice.getText().toString().equals("")) {
+                    } else if (etprice.getText().toString().equals("") || etprice.getText().toString().equals(".")) {
                         AlertDialog("กรุณากรอกราคาขายก่อนบันทึก");
                     } else if (checkbarcodeex){
                         AlertDialog("บาร์โค้ดนี้มีการใช้งานอยู่แล้ว");
@@ -974,9 +974,9 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                 for (int i = 0; i < datacategory.size(); i++) {
                     Category model = datacategory.get(i);
                     if (model.getSync_status() == 2) {
-                        // A row never sent still has the sync date it was created with; any other
-                        // pending row is already on the server, so each row gets its own status.
-                        final String rowstatus = model.getSync_date() == model.getCreate_date() ? "new" : "edit";
+                        // A row still untouched since it was added here (create, edit and sync dates
+                        // all one) is new; an edited row is sent as an edit, so each row gets its own status.
+                        final String rowstatus = model.getSync_date() == model.getCreate_date() && model.getEdit_date() == model.getCreate_date() ? "new" : "edit";
                         long checkdate = model.getCreate_date();
                         Calendar cal = GregorianCalendar.getInstance();
                         cal.setTimeInMillis(checkdate);
@@ -1090,9 +1090,9 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                 for (int i = 0; i < dataunit.size(); i++) {
                     Unit model = dataunit.get(i);
                     if (model.getSync_status() == 2) {
-                        // A row never sent still has the sync date it was created with; any other
-                        // pending row is already on the server, so each row gets its own status.
-                        final String rowstatus = model.getSync_date() == model.getCreate_date() ? "new" : "edit";
+                        // A row still untouched since it was added here (create, edit and sync dates
+                        // all one) is new; an edited row is sent as an edit, so each row gets its own status.
+                        final String rowstatus = model.getSync_date() == model.getCreate_date() && model.getEdit_date() == model.getCreate_date() ? "new" : "edit";
                         long checkdate = model.getCreate_date();
                         Calendar cal = GregorianCalendar.getInstance();
                         cal.setTimeInMillis(checkdate);

@@ -236,6 +236,9 @@ public class InventoryTest {
         TestApp.type(pop, R.id.etprice, "");
         click(pop, R.id.btnadd);
         assertEquals("กรุณากรอกราคาขายก่อนบันทึก", dialogText());
+        TestApp.type(pop, R.id.etprice, ".");
+        click(pop, R.id.btnadd);
+        assertEquals("กรุณากรอกราคาขายก่อนบันทึก", dialogText());
         TestApp.type(pop, R.id.etprice, "3");
         TestApp.type(pop, R.id.etbarcode, "B" + tag);
         click(pop, R.id.btnadd);
@@ -520,6 +523,9 @@ public class InventoryTest {
         ((Spinner) gen.findViewById(R.id.snusertype)).setSelection(2);
         idle();
         gc.pause().resume(); // back from the add-material screen
+        click(gen, R.id.btnaddproducttoinventory);
+        assertEquals("กรุณากรอกราคาขายก่อนบันทึก", dialogText());
+        TestApp.type(gen, R.id.etprice, ".");
         click(gen, R.id.btnaddproducttoinventory);
         assertEquals("กรุณากรอกราคาขายก่อนบันทึก", dialogText());
         TestApp.type(gen, R.id.etprice, "30");

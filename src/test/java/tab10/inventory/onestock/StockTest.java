@@ -265,6 +265,8 @@ public class StockTest {
         assertEquals("กรุณากรอกชื่อสินค้าก่อนบันทึก", dialog(pop, R.id.btnaddproducttoinventory));
         type(pop, R.id.etproductname, "ชาเย็น");
         assertEquals("กรุณากรอกราคาขายก่อนบันทึก", dialog(pop, R.id.btnaddproducttoinventory));
+        type(pop, R.id.etprice, ".");
+        assertEquals("กรุณากรอกราคาขายก่อนบันทึก", dialog(pop, R.id.btnaddproducttoinventory));
         type(pop, R.id.etprice, "25");
         type(pop, R.id.etbarcode, "885001");
         assertEquals("บาร์โค้ดนี้มีการใช้งานอยู่แล้ว", dialog(pop, R.id.btnaddproducttoinventory));
