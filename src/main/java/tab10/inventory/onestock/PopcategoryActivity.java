@@ -230,8 +230,8 @@ public class PopcategoryActivity extends AppCompatActivity {
                 for (int i = 0; i<datacategory.size();i++){
                     Category category = datacategory.get(i);
                     if (category.getSync_status()==2 ){
-                        // A row still untouched since it was added here (create, edit and sync dates
-                        // all one) is new; an edited row is sent as an edit, so each row gets its own status.
+                        // A row untouched since it was added here (create, edit and sync dates all
+                        // one) is new; an edited one goes as an edit, each row with its own status.
                         final String rowstatus = category.getSync_date() == category.getCreate_date() && category.getEdit_date() == category.getCreate_date() ? "new" : "edit";
 
                         // Stored dates are epoch milliseconds. Each passes through a Calendar so

@@ -405,8 +405,8 @@ public class PopmeterialActivity extends AppCompatActivity {
                     Category category=datacategory.get(i);
                     //ถ้า Sync Status = 2 ซิงค์ยังไม่เสร็จ
                     if(category.getSync_status()==2) {
-                        // A row still untouched since it was added here (create, edit and sync dates
-                        // all one) is new; an edited row is sent as an edit, so each row gets its own status.
+                        // A row untouched since it was added here (create, edit and sync dates all
+                        // one) is new; an edited one goes as an edit, each row with its own status.
                         final String rowstatus = category.getSync_date() == category.getCreate_date() && category.getEdit_date() == category.getCreate_date() ? "new" : "edit";
                         //แปลง Time stamp to Date
                         long createdate=category.getCreate_date();
@@ -549,8 +549,8 @@ public class PopmeterialActivity extends AppCompatActivity {
                     Unit unit=dataunit.get(i);
                     //ถ้า Sync Status = 2 ซิงค์ยังไม่เสร็จ
                     if(unit.getSync_status()==2) {
-                        // A row still untouched since it was added here (create, edit and sync dates
-                        // all one) is new; an edited row is sent as an edit, so each row gets its own status.
+                        // A row untouched since it was added here (create, edit and sync dates all
+                        // one) is new; an edited one goes as an edit, each row with its own status.
                         final String rowstatus = unit.getSync_date() == unit.getCreate_date() && unit.getEdit_date() == unit.getCreate_date() ? "new" : "edit";
                         //แปลง Time stamp to Date
                         long createdate=unit.getCreate_date();

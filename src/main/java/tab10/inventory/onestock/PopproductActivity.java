@@ -989,8 +989,8 @@ public class PopproductActivity extends AppCompatActivity {
                     final Category category = (Category) datacategory.get(i);
 
                     if(category.getSync_status() == 2){
-                        // A row still untouched since it was added here (create, edit and sync dates
-                        // all one) is new; an edited row is sent as an edit, so each row gets its own status.
+                        // A row untouched since it was added here (create, edit and sync dates all
+                        // one) is new; an edited one goes as an edit, each row with its own status.
                         final String rowstatus = category.getSync_date() == category.getCreate_date() && category.getEdit_date() == category.getCreate_date() ? "new" : "edit";
 
                         long creatdate = category.getCreate_date();
@@ -1124,8 +1124,8 @@ public class PopproductActivity extends AppCompatActivity {
                     final Unit unit = (Unit) dataunit.get(i);
 
                     if(unit.getSync_status() == 2){
-                        // A row still untouched since it was added here (create, edit and sync dates
-                        // all one) is new; an edited row is sent as an edit, so each row gets its own status.
+                        // A row untouched since it was added here (create, edit and sync dates all
+                        // one) is new; an edited one goes as an edit, each row with its own status.
                         final String rowstatus = unit.getSync_date() == unit.getCreate_date() && unit.getEdit_date() == unit.getCreate_date() ? "new" : "edit";
 
                         long creatdate = unit.getCreate_date();

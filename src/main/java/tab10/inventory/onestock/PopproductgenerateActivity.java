@@ -284,8 +284,8 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), "มีรหัสสินค้าราย" +
                                     "การนี้อยู่ในฐานข้อมูลแล้ว", Toast.LENGTH_SHORT).show();
                         } else {
-                            // The price field takes decimal numbers only, and an empty one or a lone dot is
-                            // stopped above.
+                            // The price field takes decimal numbers only; an empty one or a lone dot
+                            // is stopped above.
                             StockDAO.addnewproduct(etproductcode.getText().toString(), cat_id, etproductname.getText().toString(), unit_id, Float.valueOf(etprice.getText().toString()),
                                     img, 0, LoginActivity.getGlobalandroid_id(), product_type,etbarcode.getText().toString(),"0","off","on");
                             // Material rows stored under this product code are set to active = 2
@@ -974,8 +974,8 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                 for (int i = 0; i < datacategory.size(); i++) {
                     Category model = datacategory.get(i);
                     if (model.getSync_status() == 2) {
-                        // A row still untouched since it was added here (create, edit and sync dates
-                        // all one) is new; an edited row is sent as an edit, so each row gets its own status.
+                        // A row untouched since it was added here (create, edit and sync dates all
+                        // one) is new; an edited one goes as an edit, each row with its own status.
                         final String rowstatus = model.getSync_date() == model.getCreate_date() && model.getEdit_date() == model.getCreate_date() ? "new" : "edit";
                         long checkdate = model.getCreate_date();
                         Calendar cal = GregorianCalendar.getInstance();
@@ -1090,8 +1090,8 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                 for (int i = 0; i < dataunit.size(); i++) {
                     Unit model = dataunit.get(i);
                     if (model.getSync_status() == 2) {
-                        // A row still untouched since it was added here (create, edit and sync dates
-                        // all one) is new; an edited row is sent as an edit, so each row gets its own status.
+                        // A row untouched since it was added here (create, edit and sync dates all
+                        // one) is new; an edited one goes as an edit, each row with its own status.
                         final String rowstatus = model.getSync_date() == model.getCreate_date() && model.getEdit_date() == model.getCreate_date() ? "new" : "edit";
                         long checkdate = model.getCreate_date();
                         Calendar cal = GregorianCalendar.getInstance();

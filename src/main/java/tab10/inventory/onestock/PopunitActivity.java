@@ -196,8 +196,8 @@ public class PopunitActivity extends AppCompatActivity {
                     final Unit unitinfo = (Unit) dataunit.get(i);
                     // Only rows with sync_status 2 are sent, one POST per row.
                     if (unitinfo.getSync_status() == 2) {
-                        // A row still untouched since it was added here (create, edit and sync dates
-                        // all one) is new; an edited row is sent as an edit, so each row gets its own status.
+                        // A row untouched since it was added here (create, edit and sync dates all
+                        // one) is new; an edited one goes as an edit, each row with its own status.
                         final String rowstatus = unitinfo.getSync_date() == unitinfo.getCreate_date() && unitinfo.getEdit_date() == unitinfo.getCreate_date() ? "new" : "edit";
                         long date = unitinfo.getCreate_date();
                         Calendar mCalendar = GregorianCalendar.getInstance();

@@ -270,8 +270,8 @@ public class PopvendorActivity extends AppCompatActivity {
 
                     // Only rows with sync_status 2 are posted. All others are skipped.
                     if (vendor.getSync_status() == 2) {
-                        // A row still untouched since it was added here (create, edit and sync dates
-                        // all one) is new; an edited row is sent as an edit, so each row gets its own status.
+                        // A row untouched since it was added here (create, edit and sync dates all
+                        // one) is new; an edited one goes as an edit, each row with its own status.
                         final String rowstatus = vendor.getSync_date() == vendor.getCreate_date() && vendor.getEdit_date() == vendor.getCreate_date() ? "new" : "edit";
                         // Stored dates are epoch milliseconds. They pass through Calendar to get a
                         // Date for Globalfunction.formatDateTime.
