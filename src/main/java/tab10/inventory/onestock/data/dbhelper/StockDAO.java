@@ -1611,16 +1611,16 @@ public class StockDAO {
      */
     public void addnewcatalog(String catalogname, String device_id) {
         Date today = new Date();
-        android.content.ContentValues cv = new android.content.ContentValues();
-        cv.put("id", Integer.valueOf(maxid("category")));
+        ContentValues cv = new ContentValues();
+        cv.put("id", maxid("category"));
         cv.put("cat_name", catalogname);
-        cv.put("create_date", Long.valueOf(today.getTime()));
-        cv.put("create_user", Integer.valueOf(LoginActivity.getGlobaluser_id()));
-        cv.put("edit_date", Long.valueOf(today.getTime()));
-        cv.put("edit_user", Integer.valueOf(LoginActivity.getGlobaluser_id()));
-        cv.put("sync_status", Integer.valueOf(2));
-        cv.put("sync_type", Integer.valueOf(2));
-        cv.put("sync_date", Long.valueOf(today.getTime()));
+        cv.put("create_date", today.getTime());
+        cv.put("create_user", LoginActivity.getGlobaluser_id());
+        cv.put("edit_date", today.getTime());
+        cv.put("edit_user", LoginActivity.getGlobaluser_id());
+        cv.put("sync_status", 2);
+        cv.put("sync_type", 2);
+        cv.put("sync_date", today.getTime());
         cv.put("device_id", device_id);
         database.insert("category", null, cv);
     }
@@ -1631,19 +1631,19 @@ public class StockDAO {
      */
     public void addnewunitcontrol(String meterial_code, int big_unit, int small_unit, int small_unit_vol, String device_id) {
         Date today = new Date();
-        android.content.ContentValues cv = new android.content.ContentValues();
-        cv.put("id", Integer.valueOf(maxid("unitcontrol")));
+        ContentValues cv = new ContentValues();
+        cv.put("id", maxid("unitcontrol"));
         cv.put("meterial_code", meterial_code);
         cv.put("big_unit_id", big_unit);
         cv.put("samll_unit_id", small_unit);
         cv.put("small_unit_vol", small_unit_vol);
-        cv.put("create_date", Long.valueOf(today.getTime()));
-        cv.put("create_user", Integer.valueOf(LoginActivity.getGlobaluser_id()));
-        cv.put("edit_date", Long.valueOf(today.getTime()));
-        cv.put("edit_user", Integer.valueOf(LoginActivity.getGlobaluser_id()));
-        cv.put("sync_status", Integer.valueOf(2));
-        cv.put("sync_type", Integer.valueOf(2));
-        cv.put("sync_date", Long.valueOf(today.getTime()));
+        cv.put("create_date", today.getTime());
+        cv.put("create_user", LoginActivity.getGlobaluser_id());
+        cv.put("edit_date", today.getTime());
+        cv.put("edit_user", LoginActivity.getGlobaluser_id());
+        cv.put("sync_status", 2);
+        cv.put("sync_type", 2);
+        cv.put("sync_date", today.getTime());
         cv.put("device_id", device_id);
         database.insert("unitcontrol", null, cv);
     }
@@ -1654,11 +1654,11 @@ public class StockDAO {
      */
     public void updatecatalog(int catalogid, String catalogname) {
         Date today = new Date();
-        android.content.ContentValues cv = new android.content.ContentValues();
+        ContentValues cv = new ContentValues();
         cv.put("cat_name", catalogname);
-        cv.put("edit_date", Long.valueOf(today.getTime()));
-        cv.put("edit_user", Integer.valueOf(LoginActivity.getGlobaluser_id()));
-        cv.put("sync_status", Integer.valueOf(2));
+        cv.put("edit_date", today.getTime());
+        cv.put("edit_user", LoginActivity.getGlobaluser_id());
+        cv.put("sync_status", 2);
         String whereClause = "id = '" + catalogid + "'";
         database.update("category", cv, whereClause, null);
     }
