@@ -3151,8 +3151,8 @@ public class StockDAO {
 		Date billdate = new Date();
 		// bill_date keeps only the calendar day, from the yyyy-MM-dd string. The by-date sums
 		// below compare bill_date by equality, so their out_date must be the same day-only value.
-		SimpleDateFormat date2 = new SimpleDateFormat("yyyy-MM-dd");
-		String forrterdate = date2.format(billdate.getTime());
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+		String forrterdate = formatter.format(billdate.getTime());
 		Globalfunction.formatDate(billdate);
 		Date date = new Date();
 		ContentValues values = new ContentValues();
@@ -3192,8 +3192,8 @@ public class StockDAO {
 
 	public String addnewbillpromotion(int Custommerid, int bill_type) {
 		Date billdate = new Date();
-		SimpleDateFormat date2 = new SimpleDateFormat("yyyy-MM-dd");
-		String forrterdate = date2.format(billdate.getTime());
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+		String forrterdate = formatter.format(billdate.getTime());
 		Globalfunction.formatDate(billdate);
 		Date date = new Date();
 		ContentValues values = new ContentValues();
