@@ -1737,13 +1737,12 @@ public class StockDAO {
     }
 
     /**
-     * Returns true when any product already carries this barcode. The parameter holds a barcode
-     * despite its name.
+     * Returns true when any product already carries this barcode.
      */
-    public boolean checkbarcodeex(String productcode) {
+    public boolean checkbarcodeex(String barcode) {
         boolean datacencer = false;
         Cursor cursor = database.rawQuery("SELECT * FROM product where barcode = ?;"
-                , new String[]{String.valueOf(productcode)});
+                , new String[]{String.valueOf(barcode)});
 
         cursor.moveToFirst();
         if (cursor.getCount() != 0) {
@@ -1755,10 +1754,10 @@ public class StockDAO {
     /**
      * Returns true when any material already carries this barcode.
      */
-    public boolean checkbarcodemeterialex(String productcode) {
+    public boolean checkbarcodemeterialex(String barcode) {
         boolean datacencer = false;
         Cursor cursor = database.rawQuery("SELECT * FROM meterial where barcode = ?;"
-                , new String[]{String.valueOf(productcode)});
+                , new String[]{String.valueOf(barcode)});
 
         cursor.moveToFirst();
         if (cursor.getCount() != 0) {
@@ -1770,10 +1769,10 @@ public class StockDAO {
     /**
      * Runs the same query as checkbarcodeex.
      */
-    public boolean checkbarcode(String productcode) {
+    public boolean checkbarcode(String barcode) {
         boolean datacencer = false;
         Cursor cursor = database.rawQuery("SELECT * FROM product where barcode = ?;"
-                , new String[]{String.valueOf(productcode)});
+                , new String[]{String.valueOf(barcode)});
 
         cursor.moveToFirst();
         if (cursor.getCount() != 0) {
@@ -2386,7 +2385,7 @@ public class StockDAO {
         database.update(tablename, values, where, new String[]{String.valueOf(value)});
     }
 
-    public void updateBillStatus(String id,String tablename) {
+    public void updateBillStatus(String billno,String tablename) {
             Date d = new Date();
             ContentValues values = new ContentValues();
             values.put("sync_status", 1);
@@ -2394,7 +2393,7 @@ public class StockDAO {
             // Rows are matched by bill_no, not by id, so every row sharing that bill_no is marked
             // as synced.
             String where = "bill_no = ?";
-            database.update(tablename, values, where, new String[]{String.valueOf(id)});
+            database.update(tablename, values, where, new String[]{String.valueOf(billno)});
         }
 
     public void addnewproduct(String productcode,int categoryid,String productname,int unitid,float price
@@ -2739,10 +2738,10 @@ public class StockDAO {
     /**
      * The parameter is compared with product_code, not with id.
      */
-    public ArrayList<Inventory> getinventoryfromproductcode(String id) {
+    public ArrayList<Inventory> getinventoryfromproductcode(String productcode) {
 
         ArrayList<Inventory> list = new ArrayList<Inventory>();
-            Cursor cursor = database.rawQuery("SELECT * FROM inventory where product_code = ?;", new String[]{String.valueOf(id)});
+            Cursor cursor = database.rawQuery("SELECT * FROM inventory where product_code = ?;", new String[]{String.valueOf(productcode)});
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 Inventory pp = new Inventory();
@@ -4123,19 +4122,19 @@ public class StockDAO {
      * The argument is matched against inventory_id and adds one unit back to that lot. The lot
      * must exist, since its onhand is read without checking the cursor.
      */
-    public void getbackonhand(String productcode_returnonhand) {
+    public void getbackonhand(String inventory_id) {
 
         Cursor cursor;
 
         String updateonhand = "select onhand from inventory "
                 + " where inventory_id =?";
-        cursor = database.rawQuery(updateonhand, new String[]{String.valueOf(productcode_returnonhand)});
+        cursor = database.rawQuery(updateonhand, new String[]{String.valueOf(inventory_id)});
         cursor.moveToFirst();
         int onhand;
         onhand = cursor.getInt(0);
         onhand = onhand + 1;
         cursor.close();
-        updateinventoryonhand(productcode_returnonhand,onhand);
+        updateinventoryonhand(inventory_id,onhand);
 
     }
 
@@ -4262,10 +4261,10 @@ public class StockDAO {
     /**
      * The code must exist, or the first read fails.
      */
-    public String getmeterialname(String _id) {
+    public String getmeterialname(String meterial_code) {
         String selectQuery = "SELECT meterial_name FROM meterial where meterial_code = ?;";
         String meterialname;
-        Cursor cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(_id)});
+        Cursor cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(meterial_code)});
         cursor.moveToFirst();
         meterialname = cursor.getString(0);
         cursor.close();
