@@ -4767,11 +4767,11 @@ public class StockDAO {
     /**
      * Sets one int column on every row with this bill_no and marks those rows pending sync.
      */
-    public void changtablestatusbybillon (String Table, String BillNo, String Column, int valuesstring) {
+    public void changtablestatusbybillon (String Table, String BillNo, String Column, int value) {
         Date date = new Date();
         Globalfunction.formatDate(date);
         ContentValues values = new ContentValues();
-        values.put(Column, valuesstring);
+        values.put(Column, value);
         values.put("edit_date", date.getTime());
         values.put("edit_user", LoginActivity.getGlobaluser_id());
         values.put("sync_status", 2);
@@ -4782,11 +4782,11 @@ public class StockDAO {
     /**
      * Sets one int column on the row with this id and flags it for sync.
      */
-    public void changtablestatus (String Table, int Id, String Column, int valuesstring) {
+    public void changtablestatus (String Table, int Id, String Column, int value) {
         Date date = new Date();
         Globalfunction.formatDate(date);
         ContentValues values = new ContentValues();
-        values.put(Column, valuesstring);
+        values.put(Column, value);
         values.put("edit_date", date.getTime());
         values.put("edit_user", LoginActivity.getGlobaluser_id());
         values.put("sync_status", 2);
@@ -4794,11 +4794,11 @@ public class StockDAO {
         database.update(Table, values, cond, null);
     }
 
-    public void changtablebillstatus (String Table, String BillNo, String Column, int valuesstring) {
+    public void changtablebillstatus (String Table, String BillNo, String Column, int value) {
         Date date = new Date();
         Globalfunction.formatDate(date);
         ContentValues values = new ContentValues();
-        values.put(Column, valuesstring);
+        values.put(Column, value);
         values.put("edit_date", date.getTime());
         values.put("edit_user", LoginActivity.getGlobaluser_id());
         values.put("sync_status", 2);
@@ -4809,11 +4809,11 @@ public class StockDAO {
     /**
      * Same as changtablestatus but stores a float value.
      */
-    public void changtablestatus2 (String Table, int Id, String Column, float valuesstring) {
+    public void changtablestatus2 (String Table, int Id, String Column, float value) {
         Date date = new Date();
         Globalfunction.formatDate(date);
         ContentValues values = new ContentValues();
-        values.put(Column, valuesstring);
+        values.put(Column, value);
         values.put("edit_date", date.getTime());
         values.put("edit_user", LoginActivity.getGlobaluser_id());
         values.put("sync_status", 2);
@@ -4824,11 +4824,11 @@ public class StockDAO {
     /**
      * Same as changtablestatusbybillon but stores a float value.
      */
-    public void changtablestatus3 (String Table, String BillNo, String Column, float valuesstring) {
+    public void changtablestatus3 (String Table, String BillNo, String Column, float value) {
         Date date = new Date();
         Globalfunction.formatDate(date);
         ContentValues values = new ContentValues();
-        values.put(Column, valuesstring);
+        values.put(Column, value);
         values.put("edit_date", date.getTime());
         values.put("edit_user", LoginActivity.getGlobaluser_id());
         values.put("sync_status", 2);
@@ -4867,8 +4867,8 @@ public class StockDAO {
     /**
      * Deletes every row whose given column equals the value, which may be more than one row.
      */
-    public void cleardatafromid (String tablename, String columnsname, int valuesstring) {
-        String cond = columnsname + " = '" + valuesstring +"'";
+    public void cleardatafromid (String tablename, String columnsname, int value) {
+        String cond = columnsname + " = '" + value +"'";
         database.delete(tablename, cond, null);
     }
 
