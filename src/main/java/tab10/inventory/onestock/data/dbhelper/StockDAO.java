@@ -3023,34 +3023,34 @@ public class StockDAO {
 	public ArrayList<Bill> getallbill() {
 		ArrayList<Bill> billList = new ArrayList<Bill>();
 		Cursor cursor = database.rawQuery("SELECT * FROM bill ;", null);
-		Bill comment = null;
+		Bill bill = null;
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 
 
-			comment = new Bill();
+			bill = new Bill();
 			// Columns are read by position, so the bill table's column order must match indexes 0
 			// to 17. Adding or reordering schema columns ahead of these shifts every field.
-			comment.setId(cursor.getInt(0));
-			comment.setBill_no(cursor.getString(1));
-			comment.setBill_date(cursor.getLong(2));
-			comment.setCustommer_id(cursor.getInt(3));
-			comment.setBill_status(cursor.getInt(4));
-			comment.setBill_type(cursor.getInt(5));
-			comment.setCreate_date(cursor.getLong(6));
-			comment.setCreate_user(cursor.getInt(7));
-			comment.setEdit_date(cursor.getLong(8));
-			comment.setEdit_user(cursor.getInt(9));
-			comment.setSync_status(cursor.getInt(10));
-			comment.setSync_type(cursor.getInt(11));
-			comment.setSync_date(cursor.getLong(12));
-			comment.setDevice_id(cursor.getString(13));
-			comment.setDiscount(cursor.getFloat(14));
-			comment.setCredit_status(cursor.getInt(15));
-			comment.setPay(cursor.getFloat(16));
-			comment.setPay_type(cursor.getInt(17));
+			bill.setId(cursor.getInt(0));
+			bill.setBill_no(cursor.getString(1));
+			bill.setBill_date(cursor.getLong(2));
+			bill.setCustommer_id(cursor.getInt(3));
+			bill.setBill_status(cursor.getInt(4));
+			bill.setBill_type(cursor.getInt(5));
+			bill.setCreate_date(cursor.getLong(6));
+			bill.setCreate_user(cursor.getInt(7));
+			bill.setEdit_date(cursor.getLong(8));
+			bill.setEdit_user(cursor.getInt(9));
+			bill.setSync_status(cursor.getInt(10));
+			bill.setSync_type(cursor.getInt(11));
+			bill.setSync_date(cursor.getLong(12));
+			bill.setDevice_id(cursor.getString(13));
+			bill.setDiscount(cursor.getFloat(14));
+			bill.setCredit_status(cursor.getInt(15));
+			bill.setPay(cursor.getFloat(16));
+			bill.setPay_type(cursor.getInt(17));
 
-			billList.add(comment);
+			billList.add(bill);
 			cursor.moveToNext();
 		}
 
@@ -3063,32 +3063,32 @@ public class StockDAO {
 	public ArrayList<Bill> getcusbillcredit(int cusid) {
 		ArrayList<Bill> creditlist = new ArrayList<Bill>();
 		Cursor cursor = database.rawQuery("SELECT * FROM bill where custommer_id = '"+cusid+"' and credit_status = 1;", null);
-		Bill comment = null;
+		Bill bill = null;
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 
 
-			comment = new Bill();
-			comment.setId(cursor.getInt(0));
-			comment.setBill_no(cursor.getString(1));
-			comment.setBill_date(cursor.getLong(2));
-			comment.setCustommer_id(cursor.getInt(3));
-			comment.setBill_status(cursor.getInt(4));
-			comment.setBill_type(cursor.getInt(5));
-			comment.setCreate_date(cursor.getLong(6));
-			comment.setCreate_user(cursor.getInt(7));
-			comment.setEdit_date(cursor.getLong(8));
-			comment.setEdit_user(cursor.getInt(9));
-			comment.setSync_status(cursor.getInt(10));
-			comment.setSync_type(cursor.getInt(11));
-			comment.setSync_date(cursor.getLong(12));
-			comment.setDevice_id(cursor.getString(13));
-			comment.setDiscount(cursor.getFloat(14));
-			comment.setCredit_status(cursor.getInt(15));
-			comment.setPay(cursor.getFloat(16));
-			comment.setPay_type(cursor.getInt(17));
+			bill = new Bill();
+			bill.setId(cursor.getInt(0));
+			bill.setBill_no(cursor.getString(1));
+			bill.setBill_date(cursor.getLong(2));
+			bill.setCustommer_id(cursor.getInt(3));
+			bill.setBill_status(cursor.getInt(4));
+			bill.setBill_type(cursor.getInt(5));
+			bill.setCreate_date(cursor.getLong(6));
+			bill.setCreate_user(cursor.getInt(7));
+			bill.setEdit_date(cursor.getLong(8));
+			bill.setEdit_user(cursor.getInt(9));
+			bill.setSync_status(cursor.getInt(10));
+			bill.setSync_type(cursor.getInt(11));
+			bill.setSync_date(cursor.getLong(12));
+			bill.setDevice_id(cursor.getString(13));
+			bill.setDiscount(cursor.getFloat(14));
+			bill.setCredit_status(cursor.getInt(15));
+			bill.setPay(cursor.getFloat(16));
+			bill.setPay_type(cursor.getInt(17));
 
-			creditlist.add(comment);
+			creditlist.add(bill);
 			cursor.moveToNext();
 		}
 
