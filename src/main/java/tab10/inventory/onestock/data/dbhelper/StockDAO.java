@@ -3667,7 +3667,7 @@ public class StockDAO {
      * defaults.
      */
     public ArrayList<Outinventory> getalloutinventoryfronbillid(String getbill_id) {
-        ArrayList<Outinventory> allUser = new ArrayList<Outinventory>();
+        ArrayList<Outinventory> allOutinventory = new ArrayList<Outinventory>();
         String selectQuery = "SELECT * FROM outinventory"
                 + " where bill_id = ?;";
         Cursor cur = database.rawQuery(selectQuery, new String[]{String.valueOf(getbill_id)});
@@ -3683,15 +3683,15 @@ public class StockDAO {
             Outinventory.setInventory_id(cur.getString(15));
             Outinventory.setProduct_num(cur.getInt(17));
 
-            allUser.add(Outinventory);
+            allOutinventory.add(Outinventory);
             cur.moveToNext();
         }
 
         cur.close();
-        return allUser;
+        return allOutinventory;
     }
     public ArrayList<Outinventory> getalloutinventory() {
-        ArrayList<Outinventory> allUser = new ArrayList<Outinventory>();
+        ArrayList<Outinventory> allOutinventory = new ArrayList<Outinventory>();
         String selectQuery = "SELECT * FROM outinventory";
         Cursor cur = database.rawQuery(selectQuery, null);
 
@@ -3714,12 +3714,12 @@ public class StockDAO {
             Outinventory.setInventory_id(cur.getString(15));
             Outinventory.setProduct_num(cur.getInt(17));
 
-            allUser.add(Outinventory);
+            allOutinventory.add(Outinventory);
             cur.moveToNext();
         }
 
         cur.close();
-        return allUser;
+        return allOutinventory;
     }
 
     /**
@@ -3728,7 +3728,7 @@ public class StockDAO {
      * comes first in SELECT *.
      */
     public ArrayList<Outinventory> getalloutinventorygroupdate() {
-        ArrayList<Outinventory> allUser = new ArrayList<Outinventory>();
+        ArrayList<Outinventory> allOutinventory = new ArrayList<Outinventory>();
         String selectQuery = "SELECT * FROM outinventory"
                 + " inner join bill"
                 + " on bill.bill_no = outinventory.bill_id"
@@ -3754,12 +3754,12 @@ public class StockDAO {
             Outinventory.setEdit_date(cur.getLong(9));
             Outinventory.setEdit_user(cur.getInt(10));
 
-            allUser.add(Outinventory);
+            allOutinventory.add(Outinventory);
             cur.moveToNext();
         }
 
         cur.close();
-        return allUser;
+        return allOutinventory;
     }
 
     public ArrayList<Bill> getbillfromdate(long date) {
@@ -3866,7 +3866,7 @@ public class StockDAO {
      * single row SQLite picks within each group and are not summed.
      */
     public ArrayList<Outinventory> getoutinventoryfrombillid(String _bill_id) {
-        ArrayList<Outinventory> allUser = new ArrayList<Outinventory>();
+        ArrayList<Outinventory> allOutinventory = new ArrayList<Outinventory>();
         String selectQuery = "SELECT outinventory.*"
                 + " FROM outinventory"
                 +" left join product on product.product_code = outinventory.product_code"
@@ -3894,12 +3894,12 @@ public class StockDAO {
             Outinventory.setInventory_id(cur.getString(15));
 
 
-            allUser.add(Outinventory);
+            allOutinventory.add(Outinventory);
             cur.moveToNext();
         }
 
         cur.close();
-        return allUser;
+        return allOutinventory;
     }
     public ArrayList<Dialyreport> getoutinventoryfromdate(long date) {
         ArrayList<Dialyreport> dialyreport = new ArrayList<Dialyreport>();
@@ -3949,7 +3949,7 @@ public class StockDAO {
      * Items of the bill still counted as sold, refund_status 1.
      */
     public ArrayList<Outinventory> getoutinventoryallitemaddfrombillid(String _bill_id) {
-        ArrayList<Outinventory> allUser = new ArrayList<Outinventory>();
+        ArrayList<Outinventory> allOutinventory = new ArrayList<Outinventory>();
         String selectQuery = "SELECT * FROM outinventory where bill_id =?"
                 +" and refund_status = 1"
                 +";";
@@ -3974,18 +3974,18 @@ public class StockDAO {
             Outinventory.setInventory_id(cur.getString(15));
             Outinventory.setProduct_num(cur.getInt(17));
 
-            allUser.add(Outinventory);
+            allOutinventory.add(Outinventory);
             cur.moveToNext();
         }
 
         cur.close();
-        return allUser;
+        return allOutinventory;
     }
     /**
      * Items of the bill marked refunded, refund_status 2.
      */
     public ArrayList<Outinventory> getoutinventoryallitemdelfrombillid(String _bill_id) {
-        ArrayList<Outinventory> allUser = new ArrayList<Outinventory>();
+        ArrayList<Outinventory> allOutinventory = new ArrayList<Outinventory>();
         String selectQuery = "SELECT * FROM outinventory where bill_id = ?"
                 +" and refund_status = 2"
                 +";";
@@ -4010,12 +4010,12 @@ public class StockDAO {
             Outinventory.setInventory_id(cur.getString(15));
             Outinventory.setProduct_num(cur.getInt(17));
 
-            allUser.add(Outinventory);
+            allOutinventory.add(Outinventory);
             cur.moveToNext();
         }
 
         cur.close();
-        return allUser;
+        return allOutinventory;
     }
 
     /**
