@@ -71,7 +71,7 @@ public class BillslipAdapter  extends BaseAdapter {
         tv1.setText(stockDAO.getproducttable(outinventory.getProduct_code(),"product_name")+" x "+amount);
         // Line total is price times quantity, formatted to two decimals in the default locale. For
         // example, price 12.5 with quantity 3 shows "37.50".
-        tv2.setText(""+String.format("%1.2f", Float.valueOf(outinventory.getPrice())*Integer.valueOf(amount)));
+        tv2.setText(""+String.format("%1.2f", outinventory.getPrice()*amount));
 
         stockDAO.close();
 

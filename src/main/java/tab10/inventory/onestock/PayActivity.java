@@ -54,7 +54,7 @@ public class PayActivity extends AppCompatActivity {
             // Shows the amount due. For example, selltotal 100 with discount 15 shows "85.0". The
             // pay and transfer buttons parse this text back with Float.valueOf, so it must stay a
             // bare number.
-            tvtotalsell.setText(""+(Float.valueOf(selltotal)-Float.valueOf(PosActivity.getPosdiscount())));
+            tvtotalsell.setText(""+(selltotal-PosActivity.getPosdiscount()));
             // textView20 keeps the undiscounted price, so the cashier can see both values.
             textView20.setText("ราคาสินค้าจริง "+selltotal+" บาท");
         }else {

@@ -84,7 +84,7 @@ public class RecieptfromdateAdapter extends BaseAdapter
 		else{
 			status="ยกเลิกการขาย";
 		}
-		tvdate2.setText("จำนวนเงินรับมา "+Float.valueOf(stockDAO.sumtotalsell(bill.getBill_no(),1))+" บาท");
+		tvdate2.setText("จำนวนเงินรับมา "+stockDAO.sumtotalsell(bill.getBill_no(),1)+" บาท");
 		if(Float.valueOf(stockDAO.getdatafromtable2(bill.getBill_no(), "bill", "discount"))!=0.0f){
 			tvdate2.setText("จำนวนเงินรับมา "+ (stockDAO.sumtotalsell(bill.getBill_no(),1)-Float.valueOf(stockDAO.getdatafromtable(bill.getId(), "bill","discount"))) +" บาท มีส่วนลด ( "+Float.valueOf(stockDAO.getdatafromtable(bill.getId(), "bill","discount"))+" ) บาท");
 		}

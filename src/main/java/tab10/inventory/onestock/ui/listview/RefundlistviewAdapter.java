@@ -87,8 +87,8 @@ public class RefundlistviewAdapter extends BaseAdapter {
         tvprice.setText(outinventory.getPrice() + "");
         // Totals are price times quantity as a float. For example, 3 at a price of 25 shows 75.0,
         // and zero quantity shows 0.0.
-        tvpsum.setText((Float.valueOf(outinventory.getPrice()) * Integer.valueOf(allqty)) + "");
-        tvrefund.setText("คืนสินค้า x" + allrefundqty + "    " + (Float.valueOf(outinventory.getPrice()) * Integer.valueOf(allrefundqty)) + "");
+        tvpsum.setText((outinventory.getPrice() * allqty) + "");
+        tvrefund.setText("คืนสินค้า x" + allrefundqty + "    " + (outinventory.getPrice() * allrefundqty) + "");
 
         stockDAO.close();
 

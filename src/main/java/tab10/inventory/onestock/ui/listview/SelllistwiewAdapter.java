@@ -87,7 +87,7 @@ public class SelllistwiewAdapter extends BaseAdapter {
 
         // The total uses the sold quantity only, with refunds not subtracted. For example, 3 at 25
         // gives 75.0.
-        tvpsum.setText((Float.valueOf(outinventory.getPrice()) * Integer.valueOf(allqty)) + " บาท");
+        tvpsum.setText((outinventory.getPrice() * allqty) + " บาท");
 
         // Closed last, after every query above, including the refund branch.
         stockDAO.close();
