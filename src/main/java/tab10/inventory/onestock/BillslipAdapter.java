@@ -25,8 +25,8 @@ public class BillslipAdapter  extends BaseAdapter {
      */
     private static Activity activity;
 
-    public BillslipAdapter(Activity a, ArrayList<Outinventory> outinventories2) {
-        outinventories = outinventories2;
+    public BillslipAdapter(Activity a, ArrayList<Outinventory> outinventories) {
+        this.outinventories = outinventories;
         activity = a;
         inflater = (LayoutInflater)activity.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);

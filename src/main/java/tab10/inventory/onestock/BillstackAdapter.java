@@ -21,8 +21,8 @@ public class BillstackAdapter extends BaseAdapter{
     private static LayoutInflater inflater=null;
     private static Activity activity;
 
-    public BillstackAdapter(Activity a, ArrayList<Bill> bills2) {
-        bills = bills2;
+    public BillstackAdapter(Activity a, ArrayList<Bill> bills) {
+        this.bills = bills;
         activity = a;
         inflater = (LayoutInflater)activity.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
