@@ -81,10 +81,10 @@ public class PrinterlistwiewAdapter extends BaseAdapter {
         }
 
         final View finalV = v;
-        CompoundButton.OnCheckedChangeListener o;
+        CompoundButton.OnCheckedChangeListener sizelistener;
         // Writes 2 when checked (80 mm) and 1 when unchecked (58 mm), matching the mapping above.
         // The label is updated here, so the list is not rebuilt.
-        o = new CompoundButton.OnCheckedChangeListener() {
+        sizelistener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 StockDAO stockDAO = new StockDAO(finalV.getContext());
@@ -100,7 +100,7 @@ public class PrinterlistwiewAdapter extends BaseAdapter {
             }
         };
         // Attached after the initial setChecked, so binding a row never triggers a database write.
-        swps.setOnCheckedChangeListener(o);
+        swps.setOnCheckedChangeListener(sizelistener);
 
         return v;
     }
