@@ -521,7 +521,7 @@ public class SummaryActivity extends AppCompatActivity {
 
                                 InputStream in = null;
                                 // Only a 200 reply has its body read.
-                                if (httpURLConnection.getResponseCode() == 200) {
+                                if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                     in = httpURLConnection.getInputStream();
                                 }
                                 if (in == null) {
@@ -625,7 +625,7 @@ public class SummaryActivity extends AppCompatActivity {
                                 Log.d("JSON Result", url.getPath());
 
                                 InputStream in = null;
-                                if (httpURLConnection.getResponseCode() == 200) {
+                                if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                     in = httpURLConnection.getInputStream();
                                 }
                                 if (in == null) {
@@ -747,7 +747,7 @@ public class SummaryActivity extends AppCompatActivity {
                                 Log.d("JSON Result", url.getPath());
 
                                 InputStream in = null;
-                                if (httpURLConnection.getResponseCode() == 200) {
+                                if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                     in = httpURLConnection.getInputStream();
                                 }
                                 if (in == null) {
@@ -873,7 +873,7 @@ public class SummaryActivity extends AppCompatActivity {
                                 Log.d("JSON Result", url.getPath());
 
                                 InputStream in = null;
-                                if(httpURLConnection.getResponseCode() == 200){
+                                if(httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK){
                                     in = httpURLConnection.getInputStream();
                                 }
                                 if (in == null) {
