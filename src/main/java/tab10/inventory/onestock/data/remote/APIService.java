@@ -15,7 +15,7 @@ import tab10.inventory.onestock.data.models.Master;
 public interface APIService {
     @FormUrlEncoded
     @POST("getversion")
-    Call<Information> callversion(@Field("version") String companyid);
+    Call<Information> callversion(@Field("version") String version);
 
     @GET("allcus")
     Call<List<Master>> callallcus(@Query("key") String key);
