@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -151,8 +152,8 @@ public class LoginActivity extends AppCompatActivity {
             stockDAO.open();
             txt_password.setText(stockDAO.getadminpass());
             stockDAO.close();
-            txt_user.setInputType(0);
-            txt_password.setInputType(0);
+            txt_user.setInputType(InputType.TYPE_NULL);
+            txt_password.setInputType(InputType.TYPE_NULL);
         }
 
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
