@@ -134,7 +134,7 @@ public class Config1Activity extends AppCompatActivity {
                                 // Only a 200 response is read. Any other code returns early
                                 // without setting checkuseronline, so onPostExecute neither shows
                                 // a message nor moves on.
-                                if(httpConnection.getResponseCode() == 200){
+                                if(httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK){
                                     in = httpConnection.getInputStream();
                                 }
                                 if (in == null) {
@@ -256,7 +256,7 @@ public class Config1Activity extends AppCompatActivity {
                                             InputStream in = null;
                                             // As in the first task, only a 200 response is read; any other
                                             // code returns with nothing added after the clear.
-                                            if(httpConnection.getResponseCode() == 200){
+                                            if(httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK){
                                                 in = httpConnection.getInputStream();
                                             }
                                             if (in == null) {

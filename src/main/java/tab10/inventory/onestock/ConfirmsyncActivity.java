@@ -380,7 +380,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     InputStream is = null;
                                     // The input stream is taken only for HTTP 200. Any other
                                     // status is thrown as an IOException.
-                                    if (httpurlconnection.getResponseCode() == 200) {
+                                    if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                         is = httpurlconnection.getInputStream();
                                     }
                                     if (is == null) {
@@ -503,7 +503,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     Log.d("JSON Result", "connect");
                                     Log.d("JSON Result", url.toString().replaceAll("key=[^&]*", "key=***"));
                                     InputStream is = null;
-                                    if (httpurlconnection.getResponseCode() == 200) {
+                                    if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                         is = httpurlconnection.getInputStream();
                                     }
                                     if (is == null) {
@@ -603,7 +603,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                 Log.d("JSON Result", "connect");
                                 Log.d("JSON Result", url.toString().replaceAll("key=[^&]*", "key=***"));
                                 InputStream is = null;
-                                if (httpurlconnection.getResponseCode() == 200) {
+                                if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                     is = httpurlconnection.getInputStream();
                                 }
                                 if (is == null) {
@@ -701,7 +701,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     Log.d("JSON Result", "connect");
                                     Log.d("JSON Result", url.toString().replaceAll("key=[^&]*", "key=***"));
                                     InputStream is = null;
-                                    if (httpurlconnection.getResponseCode() == 200) {
+                                    if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                         is = httpurlconnection.getInputStream();
                                     }
                                     if (is == null) {
@@ -792,7 +792,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     Log.d("JSON Result", "connect");
                                     Log.d("JSON Result", url.toString().replaceAll("key=[^&]*", "key=***"));
                                     InputStream is = null;
-                                    if (httpurlconnection.getResponseCode() == 200) {
+                                    if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                         is = httpurlconnection.getInputStream();
                                     }
                                     if (is == null) {
@@ -877,7 +877,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     Log.d("JSON Result", "connect");
                                     Log.d("JSON Result", url.toString().replaceAll("key=[^&]*", "key=***"));
                                     InputStream is = null;
-                                    if (httpurlconnection.getResponseCode() == 200) {
+                                    if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                         is = httpurlconnection.getInputStream();
                                     }
                                     if (is == null) {
@@ -967,7 +967,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     Log.d("JSON Result", "connect");
                                     Log.d("JSON Result", url.toString().replaceAll("key=[^&]*", "key=***"));
                                     InputStream is = null;
-                                    if (httpurlconnection.getResponseCode() == 200) {
+                                    if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                         is = httpurlconnection.getInputStream();
                                     }
                                     if (is == null) {
@@ -1056,7 +1056,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     Log.d("JSON Result", "connect");
                                     Log.d("JSON Result", url.toString().replaceAll("key=[^&]*", "key=***"));
                                     InputStream is = null;
-                                    if (httpurlconnection.getResponseCode() == 200) {
+                                    if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                         is = httpurlconnection.getInputStream();
                                     }
                                     if (is == null) {
@@ -1125,7 +1125,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                     httpurlconnection.connect();
                     InputStream is = null;
                     // As with the uploads, the stream is read only for HTTP 200.
-                    if (httpurlconnection.getResponseCode() == 200) {
+                    if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         is = httpurlconnection.getInputStream();
                     }
                     if (is == null) {
@@ -1313,7 +1313,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                     httpurlconnection.setRequestMethod("GET");
                     httpurlconnection.connect();
                     InputStream is = null;
-                    if (httpurlconnection.getResponseCode() == 200) {
+                    if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         is = httpurlconnection.getInputStream();
                     }
                     if (is == null) {
@@ -1487,7 +1487,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                     httpurlconnection.setRequestMethod("GET");
                     httpurlconnection.connect();
                     InputStream is = null;
-                    if (httpurlconnection.getResponseCode() == 200) {
+                    if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         is = httpurlconnection.getInputStream();
                     }
                     if (is == null) {
