@@ -310,19 +310,19 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                 // into a Date so that Globalfunction.formatDateTime decides the
                                 // text format the server receives. For example, 0 becomes the
                                 // epoch instant in the device's default time zone.
-                                long bill_date = (long) curBill.getBill_date();
+                                long bill_date = curBill.getBill_date();
                                 Calendar calendar1 = GregorianCalendar.getInstance();
                                 calendar1.setTimeInMillis(bill_date);
 
-                                long create_date = (long) curBill.getCreate_date();
+                                long create_date = curBill.getCreate_date();
                                 Calendar calendar2 = GregorianCalendar.getInstance();
                                 calendar2.setTimeInMillis(create_date);
 
-                                long edit_date = (long) curBill.getEdit_date();
+                                long edit_date = curBill.getEdit_date();
                                 Calendar calendar3 = GregorianCalendar.getInstance();
                                 calendar3.setTimeInMillis(edit_date);
 
-                                long synct_date = (long) curBill.getSync_date();
+                                long synct_date = curBill.getSync_date();
                                 Calendar calendar4 = GregorianCalendar.getInstance();
                                 calendar4.setTimeInMillis(synct_date);
 
@@ -459,19 +459,19 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                             Outinventory curOutinventory = (Outinventory) ConfirmsyncActivity.this.dataoutinventory.get(i);
                             // As for bills, only rows with sync_status 2 are sent.
                             if(curOutinventory.getSync_status() == 2) {
-                                long out_date = (long) curOutinventory.getOut_date();
+                                long out_date = curOutinventory.getOut_date();
                                 Calendar calendar1 = GregorianCalendar.getInstance();
                                 calendar1.setTimeInMillis(out_date);
 
-                                long create_date = (long) curOutinventory.getCreate_date();
+                                long create_date = curOutinventory.getCreate_date();
                                 Calendar calendar2 = GregorianCalendar.getInstance();
                                 calendar2.setTimeInMillis(create_date);
 
-                                long edit_date = (long) curOutinventory.getEdit_date();
+                                long edit_date = curOutinventory.getEdit_date();
                                 Calendar calendar3 = GregorianCalendar.getInstance();
                                 calendar3.setTimeInMillis(edit_date);
 
-                                long synct_date = (long) curOutinventory.getSync_date();
+                                long synct_date = curOutinventory.getSync_date();
                                 Calendar calendar4 = GregorianCalendar.getInstance();
                                 calendar4.setTimeInMillis(synct_date);
 
@@ -568,15 +568,15 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                         // Only customers with sync_status 2 are sent.
                         if(curShopcustommer.getSync_status() == 2) {
 
-                            long create_date = (long) curShopcustommer.getCreate_date();
+                            long create_date = curShopcustommer.getCreate_date();
                             Calendar calendar1 = GregorianCalendar.getInstance();
                             calendar1.setTimeInMillis(create_date);
 
-                            long edit_date = (long) curShopcustommer.getEdit_date();
+                            long edit_date = curShopcustommer.getEdit_date();
                             Calendar calendar2 = GregorianCalendar.getInstance();
                             calendar2.setTimeInMillis(edit_date);
 
-                            long synct_date = (long) curShopcustommer.getSync_date();
+                            long synct_date = curShopcustommer.getSync_date();
                             Calendar calendar3 = GregorianCalendar.getInstance();
                             calendar3.setTimeInMillis(synct_date);
 
@@ -669,15 +669,15 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                             // Only categories with sync_status 2 are sent.
                             if(curCategory.getSync_status() == 2) {
 
-                                long create_date = (long) curCategory.getCreate_date();
+                                long create_date = curCategory.getCreate_date();
                                 Calendar calendar1 = GregorianCalendar.getInstance();
                                 calendar1.setTimeInMillis(create_date);
 
-                                long edit_date = (long) curCategory.getEdit_date();
+                                long edit_date = curCategory.getEdit_date();
                                 Calendar calendar2 = GregorianCalendar.getInstance();
                                 calendar2.setTimeInMillis(edit_date);
 
-                                long synct_date = (long) curCategory.getSync_date();
+                                long synct_date = curCategory.getSync_date();
                                 Calendar calendar3 = GregorianCalendar.getInstance();
                                 calendar3.setTimeInMillis(synct_date);
 
@@ -759,15 +759,15 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                             Inventory curInventory = (Inventory) ConfirmsyncActivity.this.datainventory.get(i);
                             if(curInventory.getSync_status() == 2) {
 
-                                long create_date = (long) curInventory.getCreate_date();
+                                long create_date = curInventory.getCreate_date();
                                 Calendar calendar1 = GregorianCalendar.getInstance();
                                 calendar1.setTimeInMillis(create_date);
 
-                                long edit_date = (long) curInventory.getEdit_date();
+                                long edit_date = curInventory.getEdit_date();
                                 Calendar calendar2 = GregorianCalendar.getInstance();
                                 calendar2.setTimeInMillis(edit_date);
 
-                                long synct_date = (long) curInventory.getSync_date();
+                                long synct_date = curInventory.getSync_date();
                                 Calendar calendar3 = GregorianCalendar.getInstance();
                                 calendar3.setTimeInMillis(synct_date);
 
@@ -846,15 +846,15 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                             // Only units with sync_status 2 are sent.
                             if(curUnit.getSync_status() == 2) {
 
-                                long create_date = (long) curUnit.getCreate_date();
+                                long create_date = curUnit.getCreate_date();
                                 Calendar calendar1 = GregorianCalendar.getInstance();
                                 calendar1.setTimeInMillis(create_date);
 
-                                long edit_date = (long) curUnit.getEdit_date();
+                                long edit_date = curUnit.getEdit_date();
                                 Calendar calendar2 = GregorianCalendar.getInstance();
                                 calendar2.setTimeInMillis(edit_date);
 
-                                long synct_date = (long) curUnit.getSync_date();
+                                long synct_date = curUnit.getSync_date();
                                 Calendar calendar3 = GregorianCalendar.getInstance();
                                 calendar3.setTimeInMillis(synct_date);
 
@@ -935,15 +935,15 @@ public class ConfirmsyncActivity extends AppCompatActivity {
 
                             // Only products with sync_status 2 are sent.
                             if(curProduct.getSync_status() == 2) {
-                                long create_date = (long) curProduct.getCreate_date();
+                                long create_date = curProduct.getCreate_date();
                                 Calendar calendar1 = GregorianCalendar.getInstance();
                                 calendar1.setTimeInMillis(create_date);
 
-                                long edit_date = (long) curProduct.getEdit_date();
+                                long edit_date = curProduct.getEdit_date();
                                 Calendar calendar2 = GregorianCalendar.getInstance();
                                 calendar2.setTimeInMillis(edit_date);
 
-                                long synct_date = (long) curProduct.getSync_date();
+                                long synct_date = curProduct.getSync_date();
                                 Calendar calendar3 = GregorianCalendar.getInstance();
                                 calendar3.setTimeInMillis(synct_date);
                                 // The product's category_id and unit_id are sent as stored
@@ -1025,15 +1025,15 @@ public class ConfirmsyncActivity extends AppCompatActivity {
 
                             // Only vendors with sync_status 2 are sent.
                             if(curVendor.getSync_status() == 2) {
-                                long create_date = (long) curVendor.getCreate_date();
+                                long create_date = curVendor.getCreate_date();
                                 Calendar calendar1 = GregorianCalendar.getInstance();
                                 calendar1.setTimeInMillis(create_date);
 
-                                long edit_date = (long) curVendor.getEdit_date();
+                                long edit_date = curVendor.getEdit_date();
                                 Calendar calendar2 = GregorianCalendar.getInstance();
                                 calendar2.setTimeInMillis(edit_date);
 
-                                long synct_date = (long) curVendor.getSync_date();
+                                long synct_date = curVendor.getSync_date();
                                 Calendar calendar3 = GregorianCalendar.getInstance();
                                 calendar3.setTimeInMillis(synct_date);
 
