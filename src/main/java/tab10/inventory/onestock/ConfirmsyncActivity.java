@@ -302,7 +302,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                         // written into the outinventory rows through updatebillid, so those rows
                         // go up carrying the server bill id.
                         for (int i = 0; i < ConfirmsyncActivity.this.databill.size(); i++) {
-                            Bill curBill = (Bill) ConfirmsyncActivity.this.databill.get(i);
+                            Bill curBill = ConfirmsyncActivity.this.databill.get(i);
                             // Only rows whose sync_status is 2 are sent. Every other row returned
                             // by getbilltosync is skipped.
                             if(curBill.getSync_status() == 2) {
@@ -456,7 +456,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                     if (stockDAO.checknotsync("outinventory")) {
                         ConfirmsyncActivity.this.dataoutinventory = stockDAO.getoutinventorytosync();
                         for (int i = 0; i < ConfirmsyncActivity.this.dataoutinventory.size(); i++) {
-                            Outinventory curOutinventory = (Outinventory) ConfirmsyncActivity.this.dataoutinventory.get(i);
+                            Outinventory curOutinventory = ConfirmsyncActivity.this.dataoutinventory.get(i);
                             // As for bills, only rows with sync_status 2 are sent.
                             if(curOutinventory.getSync_status() == 2) {
                                 long out_date = curOutinventory.getOut_date();
@@ -564,7 +564,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                     ConfirmsyncActivity.this.shopcustommersdata = stockDAO.getshopcustommertosync();
                     ConfirmsyncActivity.this.databill = stockDAO.getbilltosync();
                     for (int i = 0; i < ConfirmsyncActivity.this.shopcustommersdata.size(); i++) {
-                        Shopcustommer curShopcustommer = (Shopcustommer) ConfirmsyncActivity.this.shopcustommersdata.get(i);
+                        Shopcustommer curShopcustommer = ConfirmsyncActivity.this.shopcustommersdata.get(i);
                         // Only customers with sync_status 2 are sent.
                         if(curShopcustommer.getSync_status() == 2) {
 
@@ -665,7 +665,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                     if (stockDAO.checknotsync("category")) {
                         ConfirmsyncActivity.this.datacategory = stockDAO.getcategorytosync();
                         for (int i = 0; i < ConfirmsyncActivity.this.datacategory.size(); i++) {
-                            Category curCategory = (Category) ConfirmsyncActivity.this.datacategory.get(i);
+                            Category curCategory = ConfirmsyncActivity.this.datacategory.get(i);
                             // Only categories with sync_status 2 are sent.
                             if(curCategory.getSync_status() == 2) {
 
@@ -756,7 +756,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                         ConfirmsyncActivity.this.datainventory = stockDAO.getinventorytosync();
 
                         for (int i = 0; i < ConfirmsyncActivity.this.datainventory.size(); i++) {
-                            Inventory curInventory = (Inventory) ConfirmsyncActivity.this.datainventory.get(i);
+                            Inventory curInventory = ConfirmsyncActivity.this.datainventory.get(i);
                             if(curInventory.getSync_status() == 2) {
 
                                 long create_date = curInventory.getCreate_date();
@@ -842,7 +842,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                     if (stockDAO.checknotsync("unit")) {
                         ConfirmsyncActivity.this.dataunit = stockDAO.getunittosync();
                         for (int i = 0; i < ConfirmsyncActivity.this.dataunit.size(); i++) {
-                            Unit curUnit = (Unit) ConfirmsyncActivity.this.dataunit.get(i);
+                            Unit curUnit = ConfirmsyncActivity.this.dataunit.get(i);
                             // Only units with sync_status 2 are sent.
                             if(curUnit.getSync_status() == 2) {
 
@@ -931,7 +931,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                     if (stockDAO.checknotsync("product")) {
                         ConfirmsyncActivity.this.dataproduct = stockDAO.getproducttosync();
                         for (int i = 0; i < ConfirmsyncActivity.this.dataproduct.size(); i++) {
-                            Product curProduct = (Product) ConfirmsyncActivity.this.dataproduct.get(i);
+                            Product curProduct = ConfirmsyncActivity.this.dataproduct.get(i);
 
                             // Only products with sync_status 2 are sent.
                             if(curProduct.getSync_status() == 2) {
@@ -1021,7 +1021,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                     if (stockDAO.checknotsync("vendor")) {
                         ConfirmsyncActivity.this.datavendor = stockDAO.getvendortosync();
                         for (int i = 0; i < ConfirmsyncActivity.this.datavendor.size(); i++) {
-                            Vendor curVendor = (Vendor) ConfirmsyncActivity.this.datavendor.get(i);
+                            Vendor curVendor = ConfirmsyncActivity.this.datavendor.get(i);
 
                             // Only vendors with sync_status 2 are sent.
                             if(curVendor.getSync_status() == 2) {
