@@ -69,7 +69,7 @@ public class MenuActivity extends AppCompatActivity {
             protected void onPreExecute() {
                 super.onPreExecute();
 
-                progressDialog = new ProgressDialog(tab10.inventory.onestock.MenuActivity.this);
+                progressDialog = new ProgressDialog(MenuActivity.this);
                 // Not cancelable, so the user cannot dismiss it while the sync runs; only
                 // onPostExecute removes it.
                 progressDialog.setCancelable(false);
