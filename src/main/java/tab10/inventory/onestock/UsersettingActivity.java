@@ -11,7 +11,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Gravity;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -227,11 +226,9 @@ public class UsersettingActivity extends AppCompatActivity implements Navigation
         // navigationDrawer.
         init();
 
-        Menu menu = nav_view.getMenu();
         // The handler is called directly for the item at index 3. It checks that item and runs
         // whatever branch its id matches, before the listener is attached on the next lines.
-        MenuItem menuItem = menu.getItem(3);
-        onNavigationItemSelected(menuItem);
+        onNavigationItemSelected(nav_view.getMenu().getItem(3));
 
         nav_view.setNavigationItemSelectedListener(this);
         ivmenu.setOnClickListener(new View.OnClickListener() {
