@@ -1351,7 +1351,7 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
     }
 
     private void getrec(){
-        AsyncTask<Void, Void, Void> btnsetasync = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected void onPreExecute() {
@@ -1367,27 +1367,27 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
 
                 {
                     Context context = getApplicationContext();
-                    StockDAO dbcomment = new StockDAO(context);
-                    dbcomment.open();
+                    StockDAO stockDAO = new StockDAO(context);
+                    stockDAO.open();
 
 
-                    local_row_bill = dbcomment.countrowfromtable("bill");
-                    local_row_category = dbcomment.countrowfromtable("category");
-                    local_row_inventory = dbcomment.countrowfromtable("inventory");
-                    local_row_outinventory = dbcomment.countrowfromtable("outinventory");
-                    local_row_product = dbcomment.countrowfromtable("product");
-                    local_row_shopcustommer = dbcomment.countrowfromtable("shopcustommer");
-                    local_row_unit = dbcomment.countrowfromtable("unit");
-                    local_row_vendor = dbcomment.countrowfromtable("vendor");
+                    local_row_bill = stockDAO.countrowfromtable("bill");
+                    local_row_category = stockDAO.countrowfromtable("category");
+                    local_row_inventory = stockDAO.countrowfromtable("inventory");
+                    local_row_outinventory = stockDAO.countrowfromtable("outinventory");
+                    local_row_product = stockDAO.countrowfromtable("product");
+                    local_row_shopcustommer = stockDAO.countrowfromtable("shopcustommer");
+                    local_row_unit = stockDAO.countrowfromtable("unit");
+                    local_row_vendor = stockDAO.countrowfromtable("vendor");
 
-                    local_row_update_bill = dbcomment.countrowsyncstatusfromtable("bill");
-                    local_row_update_category = dbcomment.countrowsyncstatusfromtable("category");
-                    local_row_update_inventory = dbcomment.countrowsyncstatusfromtable("inventory");
-                    local_row_update_outinventory = dbcomment.countrowsyncstatusfromtable("outinventory");
-                    local_row_update_product = dbcomment.countrowsyncstatusfromtable("product");
-                    local_row_update_shopcustommer = dbcomment.countrowsyncstatusfromtable("shopcustommer");
-                    local_row_update_unit = dbcomment.countrowsyncstatusfromtable("unit");
-                    local_row_update_vendor = dbcomment.countrowsyncstatusfromtable("vendor");
+                    local_row_update_bill = stockDAO.countrowsyncstatusfromtable("bill");
+                    local_row_update_category = stockDAO.countrowsyncstatusfromtable("category");
+                    local_row_update_inventory = stockDAO.countrowsyncstatusfromtable("inventory");
+                    local_row_update_outinventory = stockDAO.countrowsyncstatusfromtable("outinventory");
+                    local_row_update_product = stockDAO.countrowsyncstatusfromtable("product");
+                    local_row_update_shopcustommer = stockDAO.countrowsyncstatusfromtable("shopcustommer");
+                    local_row_update_unit = stockDAO.countrowsyncstatusfromtable("unit");
+                    local_row_update_vendor = stockDAO.countrowsyncstatusfromtable("vendor");
 
                         try {
                             {
@@ -1517,7 +1517,7 @@ public class SyncActivity extends AppCompatActivity implements  NavigationView.O
 
         };
 
-        btnsetasync.execute();
+        asyncTask.execute();
     }
 
 
