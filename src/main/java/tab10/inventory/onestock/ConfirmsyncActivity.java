@@ -302,7 +302,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                         // written into the outinventory rows through updatebillid, so those rows
                         // go up carrying the server bill id.
                         for (int i = 0; i < ConfirmsyncActivity.this.databill.size(); i++) {
-                            Bill curBill = (Bill) ConfirmsyncActivity.this.databill.get(i);
+                            Bill curBill = ConfirmsyncActivity.this.databill.get(i);
                             // Only rows whose sync_status is 2 are sent. Every other row returned
                             // by getbilltosync is skipped.
                             if(curBill.getSync_status() == 2) {
@@ -310,19 +310,19 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                 // into a Date so that Globalfunction.formatDateTime decides the
                                 // text format the server receives. For example, 0 becomes the
                                 // epoch instant in the device's default time zone.
-                                long bill_date = (long) curBill.getBill_date();
+                                long bill_date = curBill.getBill_date();
                                 Calendar calendar1 = GregorianCalendar.getInstance();
                                 calendar1.setTimeInMillis(bill_date);
 
-                                long create_date = (long) curBill.getCreate_date();
+                                long create_date = curBill.getCreate_date();
                                 Calendar calendar2 = GregorianCalendar.getInstance();
                                 calendar2.setTimeInMillis(create_date);
 
-                                long edit_date = (long) curBill.getEdit_date();
+                                long edit_date = curBill.getEdit_date();
                                 Calendar calendar3 = GregorianCalendar.getInstance();
                                 calendar3.setTimeInMillis(edit_date);
 
-                                long synct_date = (long) curBill.getSync_date();
+                                long synct_date = curBill.getSync_date();
                                 Calendar calendar4 = GregorianCalendar.getInstance();
                                 calendar4.setTimeInMillis(synct_date);
 
@@ -380,7 +380,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     InputStream is = null;
                                     // The input stream is taken only for HTTP 200. Any other
                                     // status is thrown as an IOException.
-                                    if (httpurlconnection.getResponseCode() == 200) {
+                                    if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                         is = httpurlconnection.getInputStream();
                                     }
                                     if (is == null) {
@@ -456,22 +456,22 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                     if (stockDAO.checknotsync("outinventory")) {
                         ConfirmsyncActivity.this.dataoutinventory = stockDAO.getoutinventorytosync();
                         for (int i = 0; i < ConfirmsyncActivity.this.dataoutinventory.size(); i++) {
-                            Outinventory curOutinventory = (Outinventory) ConfirmsyncActivity.this.dataoutinventory.get(i);
+                            Outinventory curOutinventory = ConfirmsyncActivity.this.dataoutinventory.get(i);
                             // As for bills, only rows with sync_status 2 are sent.
                             if(curOutinventory.getSync_status() == 2) {
-                                long out_date = (long) curOutinventory.getOut_date();
+                                long out_date = curOutinventory.getOut_date();
                                 Calendar calendar1 = GregorianCalendar.getInstance();
                                 calendar1.setTimeInMillis(out_date);
 
-                                long create_date = (long) curOutinventory.getCreate_date();
+                                long create_date = curOutinventory.getCreate_date();
                                 Calendar calendar2 = GregorianCalendar.getInstance();
                                 calendar2.setTimeInMillis(create_date);
 
-                                long edit_date = (long) curOutinventory.getEdit_date();
+                                long edit_date = curOutinventory.getEdit_date();
                                 Calendar calendar3 = GregorianCalendar.getInstance();
                                 calendar3.setTimeInMillis(edit_date);
 
-                                long synct_date = (long) curOutinventory.getSync_date();
+                                long synct_date = curOutinventory.getSync_date();
                                 Calendar calendar4 = GregorianCalendar.getInstance();
                                 calendar4.setTimeInMillis(synct_date);
 
@@ -503,7 +503,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     Log.d("JSON Result", "connect");
                                     Log.d("JSON Result", url.toString().replaceAll("key=[^&]*", "key=***"));
                                     InputStream is = null;
-                                    if (httpurlconnection.getResponseCode() == 200) {
+                                    if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                         is = httpurlconnection.getInputStream();
                                     }
                                     if (is == null) {
@@ -564,19 +564,19 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                     ConfirmsyncActivity.this.shopcustommersdata = stockDAO.getshopcustommertosync();
                     ConfirmsyncActivity.this.databill = stockDAO.getbilltosync();
                     for (int i = 0; i < ConfirmsyncActivity.this.shopcustommersdata.size(); i++) {
-                        Shopcustommer curShopcustommer = (Shopcustommer) ConfirmsyncActivity.this.shopcustommersdata.get(i);
+                        Shopcustommer curShopcustommer = ConfirmsyncActivity.this.shopcustommersdata.get(i);
                         // Only customers with sync_status 2 are sent.
                         if(curShopcustommer.getSync_status() == 2) {
 
-                            long create_date = (long) curShopcustommer.getCreate_date();
+                            long create_date = curShopcustommer.getCreate_date();
                             Calendar calendar1 = GregorianCalendar.getInstance();
                             calendar1.setTimeInMillis(create_date);
 
-                            long edit_date = (long) curShopcustommer.getEdit_date();
+                            long edit_date = curShopcustommer.getEdit_date();
                             Calendar calendar2 = GregorianCalendar.getInstance();
                             calendar2.setTimeInMillis(edit_date);
 
-                            long synct_date = (long) curShopcustommer.getSync_date();
+                            long synct_date = curShopcustommer.getSync_date();
                             Calendar calendar3 = GregorianCalendar.getInstance();
                             calendar3.setTimeInMillis(synct_date);
 
@@ -603,7 +603,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                 Log.d("JSON Result", "connect");
                                 Log.d("JSON Result", url.toString().replaceAll("key=[^&]*", "key=***"));
                                 InputStream is = null;
-                                if (httpurlconnection.getResponseCode() == 200) {
+                                if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                     is = httpurlconnection.getInputStream();
                                 }
                                 if (is == null) {
@@ -665,19 +665,19 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                     if (stockDAO.checknotsync("category")) {
                         ConfirmsyncActivity.this.datacategory = stockDAO.getcategorytosync();
                         for (int i = 0; i < ConfirmsyncActivity.this.datacategory.size(); i++) {
-                            Category curCategory = (Category) ConfirmsyncActivity.this.datacategory.get(i);
+                            Category curCategory = ConfirmsyncActivity.this.datacategory.get(i);
                             // Only categories with sync_status 2 are sent.
                             if(curCategory.getSync_status() == 2) {
 
-                                long create_date = (long) curCategory.getCreate_date();
+                                long create_date = curCategory.getCreate_date();
                                 Calendar calendar1 = GregorianCalendar.getInstance();
                                 calendar1.setTimeInMillis(create_date);
 
-                                long edit_date = (long) curCategory.getEdit_date();
+                                long edit_date = curCategory.getEdit_date();
                                 Calendar calendar2 = GregorianCalendar.getInstance();
                                 calendar2.setTimeInMillis(edit_date);
 
-                                long synct_date = (long) curCategory.getSync_date();
+                                long synct_date = curCategory.getSync_date();
                                 Calendar calendar3 = GregorianCalendar.getInstance();
                                 calendar3.setTimeInMillis(synct_date);
 
@@ -701,7 +701,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     Log.d("JSON Result", "connect");
                                     Log.d("JSON Result", url.toString().replaceAll("key=[^&]*", "key=***"));
                                     InputStream is = null;
-                                    if (httpurlconnection.getResponseCode() == 200) {
+                                    if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                         is = httpurlconnection.getInputStream();
                                     }
                                     if (is == null) {
@@ -756,18 +756,18 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                         ConfirmsyncActivity.this.datainventory = stockDAO.getinventorytosync();
 
                         for (int i = 0; i < ConfirmsyncActivity.this.datainventory.size(); i++) {
-                            Inventory curInventory = (Inventory) ConfirmsyncActivity.this.datainventory.get(i);
+                            Inventory curInventory = ConfirmsyncActivity.this.datainventory.get(i);
                             if(curInventory.getSync_status() == 2) {
 
-                                long create_date = (long) curInventory.getCreate_date();
+                                long create_date = curInventory.getCreate_date();
                                 Calendar calendar1 = GregorianCalendar.getInstance();
                                 calendar1.setTimeInMillis(create_date);
 
-                                long edit_date = (long) curInventory.getEdit_date();
+                                long edit_date = curInventory.getEdit_date();
                                 Calendar calendar2 = GregorianCalendar.getInstance();
                                 calendar2.setTimeInMillis(edit_date);
 
-                                long synct_date = (long) curInventory.getSync_date();
+                                long synct_date = curInventory.getSync_date();
                                 Calendar calendar3 = GregorianCalendar.getInstance();
                                 calendar3.setTimeInMillis(synct_date);
 
@@ -792,7 +792,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     Log.d("JSON Result", "connect");
                                     Log.d("JSON Result", url.toString().replaceAll("key=[^&]*", "key=***"));
                                     InputStream is = null;
-                                    if (httpurlconnection.getResponseCode() == 200) {
+                                    if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                         is = httpurlconnection.getInputStream();
                                     }
                                     if (is == null) {
@@ -842,19 +842,19 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                     if (stockDAO.checknotsync("unit")) {
                         ConfirmsyncActivity.this.dataunit = stockDAO.getunittosync();
                         for (int i = 0; i < ConfirmsyncActivity.this.dataunit.size(); i++) {
-                            Unit curUnit = (Unit) ConfirmsyncActivity.this.dataunit.get(i);
+                            Unit curUnit = ConfirmsyncActivity.this.dataunit.get(i);
                             // Only units with sync_status 2 are sent.
                             if(curUnit.getSync_status() == 2) {
 
-                                long create_date = (long) curUnit.getCreate_date();
+                                long create_date = curUnit.getCreate_date();
                                 Calendar calendar1 = GregorianCalendar.getInstance();
                                 calendar1.setTimeInMillis(create_date);
 
-                                long edit_date = (long) curUnit.getEdit_date();
+                                long edit_date = curUnit.getEdit_date();
                                 Calendar calendar2 = GregorianCalendar.getInstance();
                                 calendar2.setTimeInMillis(edit_date);
 
-                                long synct_date = (long) curUnit.getSync_date();
+                                long synct_date = curUnit.getSync_date();
                                 Calendar calendar3 = GregorianCalendar.getInstance();
                                 calendar3.setTimeInMillis(synct_date);
 
@@ -877,7 +877,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     Log.d("JSON Result", "connect");
                                     Log.d("JSON Result", url.toString().replaceAll("key=[^&]*", "key=***"));
                                     InputStream is = null;
-                                    if (httpurlconnection.getResponseCode() == 200) {
+                                    if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                         is = httpurlconnection.getInputStream();
                                     }
                                     if (is == null) {
@@ -931,19 +931,19 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                     if (stockDAO.checknotsync("product")) {
                         ConfirmsyncActivity.this.dataproduct = stockDAO.getproducttosync();
                         for (int i = 0; i < ConfirmsyncActivity.this.dataproduct.size(); i++) {
-                            Product curProduct = (Product) ConfirmsyncActivity.this.dataproduct.get(i);
+                            Product curProduct = ConfirmsyncActivity.this.dataproduct.get(i);
 
                             // Only products with sync_status 2 are sent.
                             if(curProduct.getSync_status() == 2) {
-                                long create_date = (long) curProduct.getCreate_date();
+                                long create_date = curProduct.getCreate_date();
                                 Calendar calendar1 = GregorianCalendar.getInstance();
                                 calendar1.setTimeInMillis(create_date);
 
-                                long edit_date = (long) curProduct.getEdit_date();
+                                long edit_date = curProduct.getEdit_date();
                                 Calendar calendar2 = GregorianCalendar.getInstance();
                                 calendar2.setTimeInMillis(edit_date);
 
-                                long synct_date = (long) curProduct.getSync_date();
+                                long synct_date = curProduct.getSync_date();
                                 Calendar calendar3 = GregorianCalendar.getInstance();
                                 calendar3.setTimeInMillis(synct_date);
                                 // The product's category_id and unit_id are sent as stored
@@ -967,7 +967,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     Log.d("JSON Result", "connect");
                                     Log.d("JSON Result", url.toString().replaceAll("key=[^&]*", "key=***"));
                                     InputStream is = null;
-                                    if (httpurlconnection.getResponseCode() == 200) {
+                                    if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                         is = httpurlconnection.getInputStream();
                                     }
                                     if (is == null) {
@@ -1021,19 +1021,19 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                     if (stockDAO.checknotsync("vendor")) {
                         ConfirmsyncActivity.this.datavendor = stockDAO.getvendortosync();
                         for (int i = 0; i < ConfirmsyncActivity.this.datavendor.size(); i++) {
-                            Vendor curVendor = (Vendor) ConfirmsyncActivity.this.datavendor.get(i);
+                            Vendor curVendor = ConfirmsyncActivity.this.datavendor.get(i);
 
                             // Only vendors with sync_status 2 are sent.
                             if(curVendor.getSync_status() == 2) {
-                                long create_date = (long) curVendor.getCreate_date();
+                                long create_date = curVendor.getCreate_date();
                                 Calendar calendar1 = GregorianCalendar.getInstance();
                                 calendar1.setTimeInMillis(create_date);
 
-                                long edit_date = (long) curVendor.getEdit_date();
+                                long edit_date = curVendor.getEdit_date();
                                 Calendar calendar2 = GregorianCalendar.getInstance();
                                 calendar2.setTimeInMillis(edit_date);
 
-                                long synct_date = (long) curVendor.getSync_date();
+                                long synct_date = curVendor.getSync_date();
                                 Calendar calendar3 = GregorianCalendar.getInstance();
                                 calendar3.setTimeInMillis(synct_date);
 
@@ -1056,7 +1056,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     Log.d("JSON Result", "connect");
                                     Log.d("JSON Result", url.toString().replaceAll("key=[^&]*", "key=***"));
                                     InputStream is = null;
-                                    if (httpurlconnection.getResponseCode() == 200) {
+                                    if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                         is = httpurlconnection.getInputStream();
                                     }
                                     if (is == null) {
@@ -1125,7 +1125,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                     httpurlconnection.connect();
                     InputStream is = null;
                     // As with the uploads, the stream is read only for HTTP 200.
-                    if (httpurlconnection.getResponseCode() == 200) {
+                    if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         is = httpurlconnection.getInputStream();
                     }
                     if (is == null) {
@@ -1313,7 +1313,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                     httpurlconnection.setRequestMethod("GET");
                     httpurlconnection.connect();
                     InputStream is = null;
-                    if (httpurlconnection.getResponseCode() == 200) {
+                    if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         is = httpurlconnection.getInputStream();
                     }
                     if (is == null) {
@@ -1354,10 +1354,10 @@ public class ConfirmsyncActivity extends AppCompatActivity {
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
-                } catch (JSONException e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
 
                 return null;
@@ -1487,7 +1487,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                     httpurlconnection.setRequestMethod("GET");
                     httpurlconnection.connect();
                     InputStream is = null;
-                    if (httpurlconnection.getResponseCode() == 200) {
+                    if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         is = httpurlconnection.getInputStream();
                     }
                     if (is == null) {
@@ -1522,10 +1522,10 @@ public class ConfirmsyncActivity extends AppCompatActivity {
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
-                } catch (JSONException e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
 
                 return null;
