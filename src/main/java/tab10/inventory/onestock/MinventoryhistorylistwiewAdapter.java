@@ -59,31 +59,31 @@ public class MinventoryhistorylistwiewAdapter extends BaseAdapter {
         TextView tvproduct_detail3 = (TextView) v.findViewById(R.id.tvproduct_detail3);
         TextView tvproduct_detail4 = (TextView) v.findViewById(R.id.tvproduct_detail4);
 
-        Meterialinventory obj = meterialinventories.get(i);
+        Meterialinventory meterialinventory = meterialinventories.get(i);
 
-        long dateadd = obj.getDateadd();
+        long dateadd = meterialinventory.getDateadd();
         Calendar cal = GregorianCalendar.getInstance();
         // dateadd and date_expire are epoch milliseconds, turned into Calendars only for
         // formatting.
         cal.setTimeInMillis(dateadd);
 
-        long datex = obj.getDate_expire();
+        long datex = meterialinventory.getDate_expire();
         Calendar calex = GregorianCalendar.getInstance();
         calex.setTimeInMillis(datex);
 
-        StockDAO sdaoqqq = new StockDAO(v.getContext());
-        sdaoqqq.open();
-        Meterial pdao = sdaoqqq.getonemeterialdetail(obj.getMeterial_code());
-        String unit = sdaoqqq.getunit(pdao.getUnit_id());
-        sdaoqqq.close();
+        StockDAO stockDAO = new StockDAO(v.getContext());
+        stockDAO.open();
+        Meterial meterial = stockDAO.getonemeterialdetail(meterialinventory.getMeterial_code());
+        String unit = stockDAO.getunit(meterial.getUnit_id());
+        stockDAO.close();
 
         // The row number is 1-based: the first entry shows "1", not its database id.
         tvproduct_code.setText(""+(i+1));
         // Both dates use the same receipt date format.
         tvproduct_detail.setText(""+Globalfunction.formatDateShowOnreciepts(cal.getTime()));
-        tvproduct_detail1.setText(obj.getVol()+" "+unit);
-        tvproduct_detail2.setText(obj.getVol_afterprocess()+" "+unit);
-        tvproduct_detail3.setText(""+obj.getVol() / obj.getVol_afterprocess() *100);
+        tvproduct_detail1.setText(meterialinventory.getVol()+" "+unit);
+        tvproduct_detail2.setText(meterialinventory.getVol_afterprocess()+" "+unit);
+        tvproduct_detail3.setText(""+meterialinventory.getVol() / meterialinventory.getVol_afterprocess() *100);
         tvproduct_detail4.setText(""+Globalfunction.formatDateShowOnreciepts(calex.getTime()));
 
         return v;
