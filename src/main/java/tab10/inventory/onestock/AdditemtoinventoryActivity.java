@@ -106,20 +106,17 @@ public class AdditemtoinventoryActivity extends AppCompatActivity {
         if(stockDao.checkproduct()){
             if(popstatus.equals("edit")){
                 ArrayList<Product> data = stockDao.getallproduct(97,"");
-                ProductspinnerAdapter adapter = new ProductspinnerAdapter(AdditemtoinventoryActivity.this,data);
-                this.adapter = adapter;
+                adapter = new ProductspinnerAdapter(AdditemtoinventoryActivity.this,data);
                 snproduct.setAdapter(adapter);
             }else{
                 ArrayList<Product> data = stockDao.getallproduct(97,"");
-                ProductspinnerAdapter adapter = new ProductspinnerAdapter(AdditemtoinventoryActivity.this,data);
-                this.adapter = adapter;
+                adapter = new ProductspinnerAdapter(AdditemtoinventoryActivity.this,data);
                 snproduct.setAdapter(adapter);
             }
         }
         if(stockDao.checkvendor()){
             ArrayList<Vendor> data = stockDao.getallvendor("");
-            VendorspinnerAdapter adapter2 = new VendorspinnerAdapter(AdditemtoinventoryActivity.this,data);
-            this.adapter2 = adapter2;
+            adapter2 = new VendorspinnerAdapter(AdditemtoinventoryActivity.this,data);
             snvendor.setAdapter(adapter2);
         }
 
