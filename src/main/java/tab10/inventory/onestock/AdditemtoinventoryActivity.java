@@ -387,7 +387,6 @@ public class AdditemtoinventoryActivity extends AppCompatActivity {
                         Calendar cal0 = GregorianCalendar.getInstance();
                         cal0.setTimeInMillis(dateadd);
 
-                        data.getCreate_date();
                         Calendar cal1 = GregorianCalendar.getInstance();
                         cal1.setTimeInMillis(data.getDate_expire());
 
