@@ -449,7 +449,7 @@ public class AdditemtoinventoryActivity extends AppCompatActivity {
 
                             InputStream in = null;
                             BufferedReader bufferedReader = null;
-                            if (httpURLConnection.getResponseCode() == 200) {
+                            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                 in = httpURLConnection.getInputStream();
                             }
                             if (in == null) {
@@ -575,7 +575,7 @@ public class AdditemtoinventoryActivity extends AppCompatActivity {
 
                             InputStream in = null;
                             BufferedReader bufferedReader = null;
-                            if (httpURLConnection.getResponseCode() == 200) {
+                            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                 in = httpURLConnection.getInputStream();
                             }
                             if (in == null) {

@@ -329,7 +329,7 @@ public class StockActivity extends AppCompatActivity implements NavigationView.O
                                 connection.connect();
                                 Log.d("JSON Result", "connect");
                                 Log.d("JSON Result", url.toString().split("&key=")[0]);
-                                if (connection.getResponseCode() == 200) {
+                                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                     is = connection.getInputStream();
                                 } else {
                                     is = null;
@@ -410,7 +410,7 @@ public class StockActivity extends AppCompatActivity implements NavigationView.O
                                 connection.connect();
                                 Log.d("JSON Result", "connect");
                                 Log.d("JSON Result", url.toString().split("&key=")[0]);
-                                if (connection.getResponseCode() == 200) {
+                                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                     is = connection.getInputStream();
                                 } else {
                                     is = null;
@@ -490,7 +490,7 @@ public class StockActivity extends AppCompatActivity implements NavigationView.O
                                 connection.connect();
                                 Log.d("JSON Result", "connect");
                                 Log.d("JSON Result", url.toString().split("&key=")[0]);
-                                if (connection.getResponseCode() == 200) {
+                                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                     is = connection.getInputStream();
                                 } else {
                                     is = null;
@@ -571,7 +571,7 @@ public class StockActivity extends AppCompatActivity implements NavigationView.O
                                 connection.connect();
                                 Log.d("JSON Result", "connect");
                                 Log.d("JSON Result", url.toString().split("&key=")[0]);
-                                if (connection.getResponseCode() == 200) {
+                                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                     is = connection.getInputStream();
                                 } else {
                                     is = null;
@@ -652,7 +652,7 @@ public class StockActivity extends AppCompatActivity implements NavigationView.O
                                 connection.connect();
                                 Log.d("JSON Result", "connect");
                                 Log.d("JSON Result", url.toString().split("&key=")[0]);
-                                if (connection.getResponseCode() == 200) {
+                                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                     is = connection.getInputStream();
                                 } else {
                                     is = null;
@@ -702,7 +702,7 @@ public class StockActivity extends AppCompatActivity implements NavigationView.O
                     connection.setRequestMethod("GET");
                     connection.connect();
                     Log.d("TAG", "doInBackground: url: "+url.toString().split("&key=")[0]);
-                    if (connection.getResponseCode() == 200) {
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         is = connection.getInputStream();
                     } else {
                         is = null;
