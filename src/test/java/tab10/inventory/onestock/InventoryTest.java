@@ -38,7 +38,7 @@ import tab10.inventory.onestock.data.models.Meterialinventory;
 import tab10.inventory.onestock.data.models.Outinventory;
 import tab10.inventory.onestock.data.models.Product;
 
-/** J21–J25: stock-in lots, raw materials, material stock, recipes, stock alerts. */
+/** Stock-in lots, raw materials, material stock, recipes, stock alerts. */
 @RunWith(RobolectricTestRunner.class)
 public class InventoryTest {
     private ActivityController<StockActivity> stock;
