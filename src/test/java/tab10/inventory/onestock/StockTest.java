@@ -45,7 +45,7 @@ import tab10.inventory.onestock.data.models.Product;
 import tab10.inventory.onestock.data.models.Unit;
 import tab10.inventory.onestock.data.models.Vendor;
 
-/** J16–J20: the stock module, its products, categories, units and vendors. */
+/** The stock module, its products, categories, units and vendors. */
 @RunWith(RobolectricTestRunner.class)
 public class StockTest {
     private ActivityController<StockActivity> ctl;
