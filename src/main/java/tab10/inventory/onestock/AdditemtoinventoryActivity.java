@@ -106,20 +106,17 @@ public class AdditemtoinventoryActivity extends AppCompatActivity {
         if(stockDao.checkproduct()){
             if(popstatus.equals("edit")){
                 ArrayList<Product> data = stockDao.getallproduct(97,"");
-                ProductspinnerAdapter adapter = new ProductspinnerAdapter(AdditemtoinventoryActivity.this,data);
-                this.adapter = adapter;
+                adapter = new ProductspinnerAdapter(AdditemtoinventoryActivity.this,data);
                 snproduct.setAdapter(adapter);
             }else{
                 ArrayList<Product> data = stockDao.getallproduct(97,"");
-                ProductspinnerAdapter adapter = new ProductspinnerAdapter(AdditemtoinventoryActivity.this,data);
-                this.adapter = adapter;
+                adapter = new ProductspinnerAdapter(AdditemtoinventoryActivity.this,data);
                 snproduct.setAdapter(adapter);
             }
         }
         if(stockDao.checkvendor()){
             ArrayList<Vendor> data = stockDao.getallvendor("");
-            VendorspinnerAdapter adapter2 = new VendorspinnerAdapter(AdditemtoinventoryActivity.this,data);
-            this.adapter2 = adapter2;
+            adapter2 = new VendorspinnerAdapter(AdditemtoinventoryActivity.this,data);
             snvendor.setAdapter(adapter2);
         }
 
@@ -390,7 +387,6 @@ public class AdditemtoinventoryActivity extends AppCompatActivity {
                         Calendar cal0 = GregorianCalendar.getInstance();
                         cal0.setTimeInMillis(dateadd);
 
-                        data.getCreate_date();
                         Calendar cal1 = GregorianCalendar.getInstance();
                         cal1.setTimeInMillis(data.getDate_expire());
 
@@ -453,7 +449,7 @@ public class AdditemtoinventoryActivity extends AppCompatActivity {
 
                             InputStream in = null;
                             BufferedReader bufferedReader = null;
-                            if (httpURLConnection.getResponseCode() == 200) {
+                            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                 in = httpURLConnection.getInputStream();
                             }
                             if (in == null) {
@@ -579,7 +575,7 @@ public class AdditemtoinventoryActivity extends AppCompatActivity {
 
                             InputStream in = null;
                             BufferedReader bufferedReader = null;
-                            if (httpURLConnection.getResponseCode() == 200) {
+                            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                 in = httpURLConnection.getInputStream();
                             }
                             if (in == null) {
