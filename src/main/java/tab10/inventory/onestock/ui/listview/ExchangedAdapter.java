@@ -88,7 +88,7 @@ public class ExchangedAdapter extends BaseAdapter {
 
         // Float times int yields a float, so 3 × 20 shows "60.0 แต้ม". Uses the sold quantity
         // only; refunds are not subtracted.
-        tvpsum.setText((Float.valueOf(data.getPrice())*Integer.valueOf(allqty)) + " แต้ม");
+        tvpsum.setText((data.getPrice()*allqty) + " แต้ม");
 
         stockDAO.close();
 
