@@ -211,7 +211,7 @@ public class CreditlistAdapter extends BaseAdapter {
                             // Log without the query string so the key stays out of the log
                             Log.d("JSON Result", url.getHost() + url.getPath());
                             InputStream inputStream = null;
-                            if (httpURLConnection.getResponseCode() == 200) {
+                            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                                 inputStream = httpURLConnection.getInputStream();
                             }
