@@ -26,7 +26,7 @@ import tab10.inventory.onestock.data.models.Outinventory;
 import tab10.inventory.onestock.data.models.Product;
 import tab10.inventory.onestock.data.models.Shopcustommer;
 
-/** J8 customers on a sale, J9 collecting credit, J10 loyalty points. */
+/** Customers on a sale, collecting credit, loyalty points. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerTest {
 
@@ -127,7 +127,7 @@ public class CustomerTest {
     }
 
     @Test
-    public void j8_addPickAndEditCustomer() throws Exception {
+    public void addPickAndEditCustomer() throws Exception {
         PosActivity pos = TestApp.login("admin", "1234");
         String phone = phone();
         customer("ลูกค้าอื่น", phone());
@@ -171,7 +171,7 @@ public class CustomerTest {
     }
 
     @Test
-    public void j8_customerChecks() throws Exception {
+    public void customerChecks() throws Exception {
         PosActivity pos = TestApp.login("admin", "1234");
         String phone = phone();
         customer("สมหญิง", phone);
@@ -214,7 +214,7 @@ public class CustomerTest {
     }
 
     @Test
-    public void j9_payCreditBill() throws Exception {
+    public void payCreditBill() throws Exception {
         PosActivity pos = TestApp.login("admin", "1234");
         product("C1", 250f, 0, "off", "0", 5);
         String phone = phone();
@@ -264,7 +264,7 @@ public class CustomerTest {
     }
 
     @Test
-    public void j10_earnAndRedeemPoints() throws Exception {
+    public void earnAndRedeemPoints() throws Exception {
         PosActivity pos = TestApp.login("admin", "1234");
         StockDAO db = db();
         db.updatetable("d2dbranch", "on", "pointsystemstatus");
@@ -331,7 +331,7 @@ public class CustomerTest {
     }
 
     @Test
-    public void j9_payDiscountedBillOnceWhileServerFails() throws Exception {
+    public void payDiscountedBillOnceWhileServerFails() throws Exception {
         PosActivity pos = TestApp.login("admin", "1234");
         product("C2", 250f, 0, "off", "0", 5);
         String phone = phone();
@@ -361,7 +361,7 @@ public class CustomerTest {
     }
 
     @Test
-    public void j8_uploadSendsEachCustomerAsTyped() throws Exception {
+    public void uploadSendsEachCustomerAsTyped() throws Exception {
         PosActivity pos = TestApp.login("admin", "1234");
         String phone = phone();
         customer("ส้ม & ส้มโอ=1+1", phone);
@@ -380,7 +380,7 @@ public class CustomerTest {
     }
 
     @Test
-    public void j8_failingServerKeepsCustomerEditPending() throws Exception {
+    public void failingServerKeepsCustomerEditPending() throws Exception {
         PosActivity pos = TestApp.login("admin", "1234");
         String phone = phone();
         customer("เดิม", phone);
