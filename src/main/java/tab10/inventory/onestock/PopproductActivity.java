@@ -847,7 +847,7 @@ public class PopproductActivity extends AppCompatActivity {
             protected Void doInBackground(Void... voids) {
 
                 for(int i=0;i<dataproduct.size();i++){
-                    final Product product = (Product) dataproduct.get(i);
+                    final Product product = dataproduct.get(i);
 
                     if(product.getSync_status() == 2){
 
@@ -986,7 +986,7 @@ public class PopproductActivity extends AppCompatActivity {
             protected Void doInBackground(Void... voids) {
 
                 for(int i=0;i<datacategory.size();i++){
-                    final Category category = (Category) datacategory.get(i);
+                    final Category category = datacategory.get(i);
 
                     if(category.getSync_status() == 2){
                         // A row untouched since it was added here (create, edit and sync dates all
@@ -1121,7 +1121,7 @@ public class PopproductActivity extends AppCompatActivity {
             protected Void doInBackground(Void... voids) {
 
                 for(int i=0;i<dataunit.size();i++){
-                    final Unit unit = (Unit) dataunit.get(i);
+                    final Unit unit = dataunit.get(i);
 
                     if(unit.getSync_status() == 2){
                         // A row untouched since it was added here (create, edit and sync dates all

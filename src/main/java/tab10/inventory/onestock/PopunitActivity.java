@@ -193,7 +193,7 @@ public class PopunitActivity extends AppCompatActivity {
             @Override
             protected Void doInBackground(Void... params) {
                 for (int i = 0; i < dataunit.size(); i++) {
-                    final Unit unitinfo = (Unit) dataunit.get(i);
+                    final Unit unitinfo = dataunit.get(i);
                     // Only rows with sync_status 2 are sent, one POST per row.
                     if (unitinfo.getSync_status() == 2) {
                         // A row untouched since it was added here (create, edit and sync dates all
