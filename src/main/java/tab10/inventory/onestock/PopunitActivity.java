@@ -306,6 +306,6 @@ public class PopunitActivity extends AppCompatActivity {
                 super.onPostExecute(result);
             }
         };
-        task.execute(new Void[0]);
+        task.execute();
     }
 }
