@@ -277,13 +277,12 @@ public class PopunitActivity extends AppCompatActivity {
                             if (js.getString("status").equals("true")) {
                                 StockDAO stockDAO = new StockDAO(getApplicationContext());
                                 stockDAO.open();
-                                String serverinsert = rowstatus;
                                 String unittable = "unit";
                                 // For "new", the row's local id is replaced with the id the server
                                 // returns. For "edit", only its sync state is updated.
-                                if ("new".equals(serverinsert)) {
+                                if ("new".equals(rowstatus)) {
                                     stockDAO.updateIdAndStatus(js.getString("id"), unitinfo.getId(), unittable);
-                                } else if ("edit".equals(serverinsert)) {
+                                } else if ("edit".equals(rowstatus)) {
                                     stockDAO.updateStatusonly(unitinfo.getId(), unittable);
                                 }
                                 stockDAO.close();
