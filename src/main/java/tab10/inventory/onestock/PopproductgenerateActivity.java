@@ -405,7 +405,7 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                 // From API 21 the camera gets a FileProvider content URI after a runtime
                 // permission check. Older devices get a plain file URI into the public Pictures
                 // folder; file URIs handed to other apps are rejected from API 24.
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     captureImage();
                 else
                     captureImage2();
@@ -523,9 +523,9 @@ public class PopproductgenerateActivity extends AppCompatActivity {
     public String getStringImage(Bitmap bmp) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        // Flag 2 is Base64.NO_WRAP, so the string carries no line breaks, like the other encoders
+        // With NO_WRAP the string carries no line breaks, like the other encoders
         // here.
-        String encodedImage = Base64.encodeToString(baos.toByteArray(), 2);
+        String encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
         return encodedImage;
     }
 
@@ -576,7 +576,7 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                 imageselect = true;
                 changeimage = true;
             }
-        } else if (requestCode == 999 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == REQUEST_CODE_GALLERY && resultCode == RESULT_OK && data != null) {
             Uri filePath = data.getData();
             try {
                 InputStream inputStream = getContentResolver().openInputStream(filePath);
