@@ -937,8 +937,8 @@ public class PopproductgenerateActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(Void dialog) {
-                super.onPostExecute(dialog);
+            protected void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
                 progressDialog.dismiss();
                 // With an image selected, the upload task closes the screen instead.
                 if (imageselect){}else {finish();}
@@ -1055,8 +1055,8 @@ public class PopproductgenerateActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(Void dialog) {
-                super.onPostExecute(dialog);
+            protected void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
                 progressDialog.dismiss();
 
             }
@@ -1171,8 +1171,8 @@ public class PopproductgenerateActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(Void dialog) {
-                super.onPostExecute(dialog);
+            protected void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
                 progressDialog.dismiss();
 
             }
