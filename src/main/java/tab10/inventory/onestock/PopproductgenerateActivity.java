@@ -845,15 +845,15 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                 for (int i = 0; i < dataproduct.size(); i++) {
                     Product model = dataproduct.get(i);
                     if (model.getSync_status() == 2) {
-                        long checkdate = model.getCreate_date();
+                        long createdate = model.getCreate_date();
                         Calendar cal = GregorianCalendar.getInstance();
-                        cal.setTimeInMillis(checkdate);
-                        long checkdate2 = model.getEdit_date();
+                        cal.setTimeInMillis(createdate);
+                        long editdate = model.getEdit_date();
                         Calendar cal2 = GregorianCalendar.getInstance();
-                        cal2.setTimeInMillis(checkdate2);
-                        long checkdate3 = model.getSync_date();
+                        cal2.setTimeInMillis(editdate);
+                        long syncdate = model.getSync_date();
                         Calendar cal3 = GregorianCalendar.getInstance();
-                        cal3.setTimeInMillis(checkdate3);
+                        cal3.setTimeInMillis(syncdate);
 
                         postParameters = "id=" + model.getId() + "&product_code=" + Uri.encode(model.getProduct_code()) + "&category_id=" + model.getCategory_id() + "&product_name=" + Uri.encode(model.getProduct_name()) + "&unit_id=" + model.getUnit_id() + "&price=" + model.getPrice() +
                                 "&amount_minimum=" + model.getAmount_minimum() + "&create_date=" + Globalfunction.formatDateTime(cal.getTime()) + "&create_user=" + model.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(cal2.getTime()) + "&edit_user=" + model.getEdit_user() +
@@ -977,15 +977,15 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                         // A row untouched since it was added here (create, edit and sync dates all
                         // one) is new; an edited one goes as an edit, each row with its own status.
                         final String rowstatus = model.getSync_date() == model.getCreate_date() && model.getEdit_date() == model.getCreate_date() ? "new" : "edit";
-                        long checkdate = model.getCreate_date();
+                        long createdate = model.getCreate_date();
                         Calendar cal = GregorianCalendar.getInstance();
-                        cal.setTimeInMillis(checkdate);
-                        long checkdate2 = model.getEdit_date();
+                        cal.setTimeInMillis(createdate);
+                        long editdate = model.getEdit_date();
                         Calendar cal2 = GregorianCalendar.getInstance();
-                        cal2.setTimeInMillis(checkdate2);
-                        long checkdate3 = model.getSync_date();
+                        cal2.setTimeInMillis(editdate);
+                        long syncdate = model.getSync_date();
                         Calendar cal3 = GregorianCalendar.getInstance();
-                        cal3.setTimeInMillis(checkdate3);
+                        cal3.setTimeInMillis(syncdate);
 
                         postParameters = "id=" + model.getId() + "&cat_name=" + Uri.encode(model.getCat_name()) + "&create_date=" + Globalfunction.formatDateTime(cal.getTime()) + "&create_user=" + model.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(cal2.getTime()) +
                                 "&edit_user=" + model.getEdit_user() + "&sync_status=" + model.getSync_status() + "&sync_type=" + model.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(cal3.getTime()) + "&device_id=" + model.getDevice_id();
@@ -1093,15 +1093,15 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                         // A row untouched since it was added here (create, edit and sync dates all
                         // one) is new; an edited one goes as an edit, each row with its own status.
                         final String rowstatus = model.getSync_date() == model.getCreate_date() && model.getEdit_date() == model.getCreate_date() ? "new" : "edit";
-                        long checkdate = model.getCreate_date();
+                        long createdate = model.getCreate_date();
                         Calendar cal = GregorianCalendar.getInstance();
-                        cal.setTimeInMillis(checkdate);
-                        long checkdate2 = model.getEdit_date();
+                        cal.setTimeInMillis(createdate);
+                        long editdate = model.getEdit_date();
                         Calendar cal2 = GregorianCalendar.getInstance();
-                        cal2.setTimeInMillis(checkdate2);
-                        long checkdate3 = model.getSync_date();
+                        cal2.setTimeInMillis(editdate);
+                        long syncdate = model.getSync_date();
                         Calendar cal3 = GregorianCalendar.getInstance();
-                        cal3.setTimeInMillis(checkdate3);
+                        cal3.setTimeInMillis(syncdate);
 
                         postParameters = "id=" + model.getId() + "&unit_name=" + Uri.encode(model.getUnit_name()) + "&create_date=" + Globalfunction.formatDateTime(cal.getTime()) + "&create_user=" + model.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(cal2.getTime()) +
                                 "&edit_user=" + model.getEdit_user() + "&sync_status=" + model.getSync_status() + "&sync_type=" + model.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(cal3.getTime()) + "&device_id=" + model.getDevice_id();
