@@ -901,7 +901,7 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                             httpURLConnection.disconnect();
                             Log.d("JSON Result", "disconnect");
 
-                            JSONObject jsondataobject = new JSONObject(String.valueOf(result));
+                            JSONObject jsondataobject = new JSONObject(result);
                             String strStatusCode = jsondataobject.getString("status");
                             // Only a "true" status marks the local row as sent. For "new", the
                             // server id is passed with the local id, and kept in pid for the image
@@ -1026,7 +1026,7 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                             httpURLConnection.disconnect();
                             Log.d("JSON Result", "disconnect");
 
-                            JSONObject jsondataobject = new JSONObject(String.valueOf(result));
+                            JSONObject jsondataobject = new JSONObject(result);
                             String strStatusCode = jsondataobject.getString("status");
                             if ("true".equals(strStatusCode)) {
                                 StockDAO stockDAO1 = new StockDAO(getApplicationContext());
@@ -1142,7 +1142,7 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                             httpURLConnection.disconnect();
                             Log.d("JSON Result", "disconnect");
 
-                            JSONObject jsondataobject = new JSONObject(String.valueOf(result));
+                            JSONObject jsondataobject = new JSONObject(result);
                             String strStatusCode = jsondataobject.getString("status");
                             if ("true".equals(strStatusCode)) {
                                 StockDAO stockDAO1 = new StockDAO(getApplicationContext());
