@@ -118,14 +118,14 @@ public class PopproductgenerateActivity extends AppCompatActivity {
      * code has no materials, the current adapter is left in place.
      */
     private void showlist() {
-        StockDAO userdao = new StockDAO(this);
-        userdao.open();
-        if (userdao.checkmeterialinproduct(etproductcode.getText().toString())) {
-            ArrayList<Meterialforproduct> data = userdao.getallmeterialforproduct(etproductcode.getText().toString());
+        StockDAO stockDAO = new StockDAO(this);
+        stockDAO.open();
+        if (stockDAO.checkmeterialinproduct(etproductcode.getText().toString())) {
+            ArrayList<Meterialforproduct> data = stockDAO.getallmeterialforproduct(etproductcode.getText().toString());
             adapter = new MeterialforproductlistwiewAdapter(this, data);
             lvmeterial.setAdapter(adapter);
         }
-        userdao.close();
+        stockDAO.close();
     }
 
     @Override
