@@ -45,15 +45,15 @@ public class MeterialFragment extends Fragment  {
      * before. The DAO is opened and closed within this one call.
      */
     private void showlist() {
-        StockDAO sdaoqq = new StockDAO(getActivity());
-        sdaoqq.open();
-        boolean m  = sdaoqq.checkmeterial();
+        StockDAO stockDAO = new StockDAO(getActivity());
+        stockDAO.open();
+        boolean m  = stockDAO.checkmeterial();
         if(m){
-            ArrayList<Meterial> meterials = sdaoqq.getallmeterial();
+            ArrayList<Meterial> meterials = stockDAO.getallmeterial();
             adapter = new MeteriallistwiewAdapter(getActivity(), meterials);
             lvmeterial.setAdapter(adapter);
         }
-        sdaoqq.close();
+        stockDAO.close();
     }
 
     @Override
