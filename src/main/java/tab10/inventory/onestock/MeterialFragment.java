@@ -47,8 +47,7 @@ public class MeterialFragment extends Fragment  {
     private void showlist() {
         StockDAO stockDAO = new StockDAO(getActivity());
         stockDAO.open();
-        boolean m  = stockDAO.checkmeterial();
-        if(m){
+        if(stockDAO.checkmeterial()){
             ArrayList<Meterial> meterials = stockDAO.getallmeterial();
             adapter = new MeteriallistwiewAdapter(getActivity(), meterials);
             lvmeterial.setAdapter(adapter);
