@@ -324,7 +324,7 @@ public class PopproductActivity extends AppCompatActivity {
                     product_type = 2;
                 else if (radio_free.isChecked())
                     product_type = 4;
-                String s = "";
+                String img = "";
                 if(imageselect) {
                     //convert the image in bitmap
                     Bitmap image = ((BitmapDrawable) ivproductimage.getDrawable()).getBitmap();
@@ -332,8 +332,8 @@ public class PopproductActivity extends AppCompatActivity {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     image.compress(Bitmap.CompressFormat.PNG, 90, baos);
                     byte[] array = baos.toByteArray();
-                    s = Base64.encodeToString(array, Base64.NO_WRAP);
-                    s = resizeBase64Image(s);
+                    img = Base64.encodeToString(array, Base64.NO_WRAP);
+                    img = resizeBase64Image(img);
 
                 }
 
@@ -388,7 +388,7 @@ public class PopproductActivity extends AppCompatActivity {
                                         etproductname.getText().toString(),
                                         unit_id,
                                         Float.valueOf(etprice.getText().toString()),
-                                        s,
+                                        img,
                                         Integer.valueOf(etmin.getText().toString()),
                                         LoginActivity.getGlobalandroid_id(),
                                         product_type,
@@ -403,7 +403,7 @@ public class PopproductActivity extends AppCompatActivity {
                                         etproductname.getText().toString(),
                                         unit_id,
                                         Float.valueOf(etprice.getText().toString()),
-                                        s,
+                                        img,
                                         0,
                                         LoginActivity.getGlobalandroid_id(),
                                         product_type,
@@ -420,7 +420,7 @@ public class PopproductActivity extends AppCompatActivity {
                                         etproductname.getText().toString(),
                                         unit_id,
                                         Float.valueOf(etprice.getText().toString()),
-                                        s,
+                                        img,
                                         0,
                                         LoginActivity.getGlobalandroid_id(),
                                         product_type,
@@ -472,7 +472,7 @@ public class PopproductActivity extends AppCompatActivity {
                                 unit_id,
                                 Float.valueOf(etprice.getText().toString()),
                                 changeimage,
-                                s,
+                                img,
                                 Integer.valueOf(etmin.getText().toString()),
                                 product_type,
                                 etbarcode.getText().toString(),
