@@ -118,14 +118,14 @@ public class PopproductgenerateActivity extends AppCompatActivity {
      * code has no materials, the current adapter is left in place.
      */
     private void showlist() {
-        StockDAO userdao = new StockDAO(this);
-        userdao.open();
-        if (userdao.checkmeterialinproduct(etproductcode.getText().toString())) {
-            ArrayList<Meterialforproduct> data = userdao.getallmeterialforproduct(etproductcode.getText().toString());
+        StockDAO stockDAO = new StockDAO(this);
+        stockDAO.open();
+        if (stockDAO.checkmeterialinproduct(etproductcode.getText().toString())) {
+            ArrayList<Meterialforproduct> data = stockDAO.getallmeterialforproduct(etproductcode.getText().toString());
             adapter = new MeterialforproductlistwiewAdapter(this, data);
             lvmeterial.setAdapter(adapter);
         }
-        userdao.close();
+        stockDAO.close();
     }
 
     @Override
@@ -405,7 +405,7 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                 // From API 21 the camera gets a FileProvider content URI after a runtime
                 // permission check. Older devices get a plain file URI into the public Pictures
                 // folder; file URIs handed to other apps are rejected from API 24.
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     captureImage();
                 else
                     captureImage2();
@@ -523,9 +523,9 @@ public class PopproductgenerateActivity extends AppCompatActivity {
     public String getStringImage(Bitmap bmp) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        // Flag 2 is Base64.NO_WRAP, so the string carries no line breaks, like the other encoders
+        // With NO_WRAP the string carries no line breaks, like the other encoders
         // here.
-        String encodedImage = Base64.encodeToString(baos.toByteArray(), 2);
+        String encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
         return encodedImage;
     }
 
@@ -576,7 +576,7 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                 imageselect = true;
                 changeimage = true;
             }
-        } else if (requestCode == 999 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == REQUEST_CODE_GALLERY && resultCode == RESULT_OK && data != null) {
             Uri filePath = data.getData();
             try {
                 InputStream inputStream = getContentResolver().openInputStream(filePath);
@@ -845,15 +845,15 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                 for (int i = 0; i < dataproduct.size(); i++) {
                     Product model = dataproduct.get(i);
                     if (model.getSync_status() == 2) {
-                        long checkdate = model.getCreate_date();
+                        long createdate = model.getCreate_date();
                         Calendar cal = GregorianCalendar.getInstance();
-                        cal.setTimeInMillis(checkdate);
-                        long checkdate2 = model.getEdit_date();
+                        cal.setTimeInMillis(createdate);
+                        long editdate = model.getEdit_date();
                         Calendar cal2 = GregorianCalendar.getInstance();
-                        cal2.setTimeInMillis(checkdate2);
-                        long checkdate3 = model.getSync_date();
+                        cal2.setTimeInMillis(editdate);
+                        long syncdate = model.getSync_date();
                         Calendar cal3 = GregorianCalendar.getInstance();
-                        cal3.setTimeInMillis(checkdate3);
+                        cal3.setTimeInMillis(syncdate);
 
                         postParameters = "id=" + model.getId() + "&product_code=" + Uri.encode(model.getProduct_code()) + "&category_id=" + model.getCategory_id() + "&product_name=" + Uri.encode(model.getProduct_name()) + "&unit_id=" + model.getUnit_id() + "&price=" + model.getPrice() +
                                 "&amount_minimum=" + model.getAmount_minimum() + "&create_date=" + Globalfunction.formatDateTime(cal.getTime()) + "&create_user=" + model.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(cal2.getTime()) + "&edit_user=" + model.getEdit_user() +
@@ -901,7 +901,7 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                             httpURLConnection.disconnect();
                             Log.d("JSON Result", "disconnect");
 
-                            JSONObject jsondataobject = new JSONObject(String.valueOf(result));
+                            JSONObject jsondataobject = new JSONObject(result);
                             String strStatusCode = jsondataobject.getString("status");
                             // Only a "true" status marks the local row as sent. For "new", the
                             // server id is passed with the local id, and kept in pid for the image
@@ -937,8 +937,8 @@ public class PopproductgenerateActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(Void dialog) {
-                super.onPostExecute(dialog);
+            protected void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
                 progressDialog.dismiss();
                 // With an image selected, the upload task closes the screen instead.
                 if (imageselect){}else {finish();}
@@ -977,15 +977,15 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                         // A row untouched since it was added here (create, edit and sync dates all
                         // one) is new; an edited one goes as an edit, each row with its own status.
                         final String rowstatus = model.getSync_date() == model.getCreate_date() && model.getEdit_date() == model.getCreate_date() ? "new" : "edit";
-                        long checkdate = model.getCreate_date();
+                        long createdate = model.getCreate_date();
                         Calendar cal = GregorianCalendar.getInstance();
-                        cal.setTimeInMillis(checkdate);
-                        long checkdate2 = model.getEdit_date();
+                        cal.setTimeInMillis(createdate);
+                        long editdate = model.getEdit_date();
                         Calendar cal2 = GregorianCalendar.getInstance();
-                        cal2.setTimeInMillis(checkdate2);
-                        long checkdate3 = model.getSync_date();
+                        cal2.setTimeInMillis(editdate);
+                        long syncdate = model.getSync_date();
                         Calendar cal3 = GregorianCalendar.getInstance();
-                        cal3.setTimeInMillis(checkdate3);
+                        cal3.setTimeInMillis(syncdate);
 
                         postParameters = "id=" + model.getId() + "&cat_name=" + Uri.encode(model.getCat_name()) + "&create_date=" + Globalfunction.formatDateTime(cal.getTime()) + "&create_user=" + model.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(cal2.getTime()) +
                                 "&edit_user=" + model.getEdit_user() + "&sync_status=" + model.getSync_status() + "&sync_type=" + model.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(cal3.getTime()) + "&device_id=" + model.getDevice_id();
@@ -1026,7 +1026,7 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                             httpURLConnection.disconnect();
                             Log.d("JSON Result", "disconnect");
 
-                            JSONObject jsondataobject = new JSONObject(String.valueOf(result));
+                            JSONObject jsondataobject = new JSONObject(result);
                             String strStatusCode = jsondataobject.getString("status");
                             if ("true".equals(strStatusCode)) {
                                 StockDAO stockDAO1 = new StockDAO(getApplicationContext());
@@ -1055,8 +1055,8 @@ public class PopproductgenerateActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(Void dialog) {
-                super.onPostExecute(dialog);
+            protected void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
                 progressDialog.dismiss();
 
             }
@@ -1093,15 +1093,15 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                         // A row untouched since it was added here (create, edit and sync dates all
                         // one) is new; an edited one goes as an edit, each row with its own status.
                         final String rowstatus = model.getSync_date() == model.getCreate_date() && model.getEdit_date() == model.getCreate_date() ? "new" : "edit";
-                        long checkdate = model.getCreate_date();
+                        long createdate = model.getCreate_date();
                         Calendar cal = GregorianCalendar.getInstance();
-                        cal.setTimeInMillis(checkdate);
-                        long checkdate2 = model.getEdit_date();
+                        cal.setTimeInMillis(createdate);
+                        long editdate = model.getEdit_date();
                         Calendar cal2 = GregorianCalendar.getInstance();
-                        cal2.setTimeInMillis(checkdate2);
-                        long checkdate3 = model.getSync_date();
+                        cal2.setTimeInMillis(editdate);
+                        long syncdate = model.getSync_date();
                         Calendar cal3 = GregorianCalendar.getInstance();
-                        cal3.setTimeInMillis(checkdate3);
+                        cal3.setTimeInMillis(syncdate);
 
                         postParameters = "id=" + model.getId() + "&unit_name=" + Uri.encode(model.getUnit_name()) + "&create_date=" + Globalfunction.formatDateTime(cal.getTime()) + "&create_user=" + model.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(cal2.getTime()) +
                                 "&edit_user=" + model.getEdit_user() + "&sync_status=" + model.getSync_status() + "&sync_type=" + model.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(cal3.getTime()) + "&device_id=" + model.getDevice_id();
@@ -1142,7 +1142,7 @@ public class PopproductgenerateActivity extends AppCompatActivity {
                             httpURLConnection.disconnect();
                             Log.d("JSON Result", "disconnect");
 
-                            JSONObject jsondataobject = new JSONObject(String.valueOf(result));
+                            JSONObject jsondataobject = new JSONObject(result);
                             String strStatusCode = jsondataobject.getString("status");
                             if ("true".equals(strStatusCode)) {
                                 StockDAO stockDAO1 = new StockDAO(getApplicationContext());
@@ -1171,8 +1171,8 @@ public class PopproductgenerateActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(Void dialog) {
-                super.onPostExecute(dialog);
+            protected void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
                 progressDialog.dismiss();
 
             }

@@ -193,7 +193,7 @@ public class PopunitActivity extends AppCompatActivity {
             @Override
             protected Void doInBackground(Void... params) {
                 for (int i = 0; i < dataunit.size(); i++) {
-                    final Unit unitinfo = (Unit) dataunit.get(i);
+                    final Unit unitinfo = dataunit.get(i);
                     // Only rows with sync_status 2 are sent, one POST per row.
                     if (unitinfo.getSync_status() == 2) {
                         // A row untouched since it was added here (create, edit and sync dates all
@@ -277,13 +277,12 @@ public class PopunitActivity extends AppCompatActivity {
                             if (js.getString("status").equals("true")) {
                                 StockDAO stockDAO = new StockDAO(getApplicationContext());
                                 stockDAO.open();
-                                String serverinsert = rowstatus;
                                 String unittable = "unit";
                                 // For "new", the row's local id is replaced with the id the server
                                 // returns. For "edit", only its sync state is updated.
-                                if ("new".equals(serverinsert)) {
+                                if ("new".equals(rowstatus)) {
                                     stockDAO.updateIdAndStatus(js.getString("id"), unitinfo.getId(), unittable);
-                                } else if ("edit".equals(serverinsert)) {
+                                } else if ("edit".equals(rowstatus)) {
                                     stockDAO.updateStatusonly(unitinfo.getId(), unittable);
                                 }
                                 stockDAO.close();
@@ -306,6 +305,6 @@ public class PopunitActivity extends AppCompatActivity {
                 super.onPostExecute(result);
             }
         };
-        task.execute(new Void[0]);
+        task.execute();
     }
 }
