@@ -13,7 +13,8 @@ import java.util.ArrayList;
 import tab10.inventory.onestock.data.models.Unit;
 
 /**
- * Spinner adapter showing units by name, in DAO order (callers select by id-1).
+ * Spinner adapter showing units by name, in DAO order; the item id is the unit id, which callers
+ * select by.
  */
 public class UnitSpinnerAdapter extends BaseAdapter {
     ArrayList<Unit> units;
