@@ -50,7 +50,7 @@ import tab10.inventory.onestock.data.dbhelper.StockDAO;
 import tab10.inventory.onestock.data.models.D2dcustommeruser;
 import tab10.inventory.onestock.data.models.D2dcustommerusertype;
 
-/** J26–J31 (staff, password, settings, reload, sync, web reports) and J15 (printers), from the drawer. */
+/** Staff, password, settings, reload, sync, web reports and printers, from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminTest {
 

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the launcher routes an unregistered device to set-up and a registered one to login. */
+/** The launcher routes an unregistered device to set-up and a registered one to login. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 

@@ -24,7 +24,7 @@ import syncserver.SyncServer;
 import tab10.inventory.onestock.data.dbhelper.StockDAO;
 import tab10.inventory.onestock.data.models.Product;
 
-/** J12 receipts by day and bill detail, J13 returns and cancelling a bill. */
+/** Receipts by day and bill detail, returns and cancelling a bill. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptsTest {
 

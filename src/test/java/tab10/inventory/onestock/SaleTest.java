@@ -33,7 +33,7 @@ import tab10.inventory.onestock.data.models.Inventory;
 import tab10.inventory.onestock.data.models.Outinventory;
 import tab10.inventory.onestock.data.models.Product;
 
-/** J6 sale, J7 payment, J11 hold and resume, J14 bill slip, from the POS screen login opens. */
+/** Sale, payment, hold and resume, bill slip, from the POS screen login opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleTest {
     private final String tag = Long.toString(System.nanoTime() % 1000000000L);

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import tab10.inventory.onestock.data.dbhelper.StockDAO;
 
-/** J2–J5: register the branch, log in, switch branch, move between modules. */
+/** Register the branch, log in, switch branch, move between modules. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginTest {
 
@@ -130,7 +130,7 @@ public class StartLoginTest {
         StockDAO d = dao(login);
         d.addunitfromweb(new JSONObject("{id:1,unit_name:'u',create_date:'2024-01-01 00:00:00',create_user:1,"
                 + "edit_user:1,sync_status:1,sync_type:1,sync_date:'2024-01-01 00:00:00',device_id:'d'}"));
-        d.addnewproduct("J3P", 0, "J3P", 0, 10f, "", 0, "d", 1, "", "0", "off", "on");
+        d.addnewproduct("LOGINP", 0, "LOGINP", 0, 10f, "", 0, "d", 1, "", "0", "off", "on");
         d.close();
         TestApp.server().setWipe("unit", true);
         TestApp.type(login, R.id.txt_user, "staff");
@@ -214,7 +214,7 @@ public class StartLoginTest {
     public void leavingPosWithAnOpenBillAsksFirst() throws Exception {
         PosActivity pos = TestApp.login("admin", "1234");
         StockDAO d = dao(pos);
-        d.addnewproduct("J5P", 0, "J5P", 0, 25f, "", 0, "d", 1, "", "0", "off", "on");
+        d.addnewproduct("MODULEP", 0, "MODULEP", 0, 25f, "", 0, "d", 1, "", "0", "off", "on");
         d.close();
         pos = Robolectric.buildActivity(PosActivity.class).setup().get();
         GridView grid = pos.findViewById(R.id.gridproduct);
@@ -235,11 +235,11 @@ public class StartLoginTest {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(TestApp.server().baseUrl()
                 + "sendcategory&custommercode=C001&branchno=B01&key=K7Q2X&status=new").openConnection();
         c.setDoOutput(true);
-        c.getOutputStream().write("cat_name=J2CAT".getBytes());
+        c.getOutputStream().write("cat_name=SETUPCAT".getBytes());
         c.getInputStream().close();
         LoginActivity login = TestApp.register();
         StockDAO d = dao(login);
-        assertEquals(1, d.getallcategorynoid0("J2CAT").size());
+        assertEquals(1, d.getallcategorynoid0("SETUPCAT").size());
         String billNo = d.addnewbill(0, 1);
         d.close();
 
@@ -251,7 +251,7 @@ public class StartLoginTest {
         assertEquals("1", text(sync, R.id.txt_cli_update_bill));
         d = dao(login);
         assertEquals(2, d.getdataintfromtable(billNo, "bill", "bill_no", "sync_status"));
-        assertEquals(1, d.getallcategorynoid0("J2CAT").size());
+        assertEquals(1, d.getallcategorynoid0("SETUPCAT").size());
         d.close();
 
         LoginActivity again = TestApp.next(launch(), LoginActivity.class);

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import tab10.inventory.onestock.data.dbhelper.StockDAO;
 
-/** J32: screens nothing in the app starts, each started directly after login. */
+/** Screens nothing in the app starts, each started directly after login. */
 @RunWith(RobolectricTestRunner.class)
 public class UnreachedScreensTest {
 
