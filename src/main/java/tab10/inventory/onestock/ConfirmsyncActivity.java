@@ -200,7 +200,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
         btnsync.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StockDAO stockDAO = new StockDAO(ConfirmsyncActivity.this.getApplicationContext());
+                StockDAO stockDAO = new StockDAO(getApplicationContext());
                 stockDAO.open();
                 // clearcus runs on the local database before MainActivity is opened. The DAO is
                 // opened and closed around this single call.
@@ -274,19 +274,19 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                 super.onPreExecute();
                 // The dialog cannot be cancelled, so the user cannot touch the screen while tables
                 // are being cleared and refilled.
-                ConfirmsyncActivity.this.progressDialog = new ProgressDialog(ConfirmsyncActivity.this);
-                ConfirmsyncActivity.this.progressDialog.setCancelable(false);
+                progressDialog = new ProgressDialog(ConfirmsyncActivity.this);
+                progressDialog.setCancelable(false);
                 // The message text is kept as Unicode escapes. The same message is used by all
                 // three steps.
-                ConfirmsyncActivity.this.progressDialog.setMessage("\u0e01\u0e33\u0e25\u0e31\u0e07\u0e2d\u0e31\u0e1e\u0e40\u0e14\u0e17\u0e02\u0e49\u0e2d\u0e21\u0e39\u0e25 \u0e01\u0e23\u0e38\u0e13\u0e32\u0e23\u0e2d\u0e0b\u0e31\u0e01\u0e04\u0e23\u0e39\u0e48.......");
-                ConfirmsyncActivity.this.progressDialog.show();
+                progressDialog.setMessage("\u0e01\u0e33\u0e25\u0e31\u0e07\u0e2d\u0e31\u0e1e\u0e40\u0e14\u0e17\u0e02\u0e49\u0e2d\u0e21\u0e39\u0e25 \u0e01\u0e23\u0e38\u0e13\u0e32\u0e23\u0e2d\u0e0b\u0e31\u0e01\u0e04\u0e23\u0e39\u0e48.......");
+                progressDialog.show();
             }
 
             @Override
             protected Void doInBackground(Void... arg0) {
                 // The application context is used so the DAO is not tied to the activity while the
                 // task runs on a background thread.
-                Context context = ConfirmsyncActivity.this.getApplicationContext();
+                Context context = getApplicationContext();
 
                 // This single DAO stays open for all upload sections and is closed only before the
                 // download. The shopcustommer section and the download open their own DAO
@@ -297,12 +297,12 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                     // When checknotsync reports nothing to send for bill, the whole bill upload is
                     // skipped, but the bill table is still cleared below.
                     if (stockDAO.checknotsync("bill")) {
-                        ConfirmsyncActivity.this.databill = stockDAO.getbilltosync();
+                        databill = stockDAO.getbilltosync();
                         // Bills are sent before outinventory on purpose. A new bill's server id is
                         // written into the outinventory rows through updatebillid, so those rows
                         // go up carrying the server bill id.
-                        for (int i = 0; i < ConfirmsyncActivity.this.databill.size(); i++) {
-                            Bill curBill = ConfirmsyncActivity.this.databill.get(i);
+                        for (int i = 0; i < databill.size(); i++) {
+                            Bill curBill = databill.get(i);
                             // Only rows whose sync_status is 2 are sent. Every other row returned
                             // by getbilltosync is skipped.
                             if(curBill.getSync_status() == 2) {
@@ -329,8 +329,8 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                 // The form body is built by plain concatenation, so values go out
                                 // exactly as their toString returns them, and a null field is sent
                                 // as the text "null".
-                                ConfirmsyncActivity.this.postParameters = "id="+curBill.getId()+"&bill_no=" + curBill.getBill_no() + "&bill_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&custommer_id=" + curBill.getCustommer_id() + "&bill_status=" + curBill.getBill_status() + "&bill_type=" + curBill.getBill_type() + "&create_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&create_user=" + curBill.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&edit_user=" + curBill.getEdit_user() + "&sync_status=" + curBill.getSync_status() + "&sync_type=" + curBill.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar4.getTime()) + "&device_id=" + curBill.getDevice_id() + "&discount=" + curBill.getDiscount() + "&credit_status=" + curBill.getCredit_status() + "&pay=" + curBill.getPay() + "&pay_type=" + curBill.getPay_type();
-                                Log.d("JSON Result", ConfirmsyncActivity.this.postParameters);
+                                postParameters = "id="+curBill.getId()+"&bill_no=" + curBill.getBill_no() + "&bill_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&custommer_id=" + curBill.getCustommer_id() + "&bill_status=" + curBill.getBill_status() + "&bill_type=" + curBill.getBill_type() + "&create_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&create_user=" + curBill.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&edit_user=" + curBill.getEdit_user() + "&sync_status=" + curBill.getSync_status() + "&sync_type=" + curBill.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar4.getTime()) + "&device_id=" + curBill.getDevice_id() + "&discount=" + curBill.getDiscount() + "&credit_status=" + curBill.getCredit_status() + "&pay=" + curBill.getPay() + "&pay_type=" + curBill.getPay_type();
+                                Log.d("JSON Result", postParameters);
                                 try {
                                     URL url;
                                     // record status 1 is sent as a new record, anything else as an edit
@@ -360,12 +360,12 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     // so the declared length and the bytes written match. Changing
                                     // the writer's charset without changing this line would break
                                     // that.
-                                    httpurlconnection.setFixedLengthStreamingMode(ConfirmsyncActivity.this.postParameters.getBytes().length);
+                                    httpurlconnection.setFixedLengthStreamingMode(postParameters.getBytes().length);
                                     // With fixed-length streaming the body must be exactly the
                                     // declared number of bytes, so it is printed in a single call
                                     // and nothing else is written.
                                     PrintWriter out = new PrintWriter(httpurlconnection.getOutputStream());
-                                    out.print(ConfirmsyncActivity.this.postParameters);
+                                    out.print(postParameters);
                                     // Closing the writer flushes the body. The response cannot be
                                     // read until the full body has been sent.
                                     out.close();
@@ -454,9 +454,9 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                     // Runs after the bill section, so rows that belonged to new bills already
                     // carry the server bill ids set by updatebillid.
                     if (stockDAO.checknotsync("outinventory")) {
-                        ConfirmsyncActivity.this.dataoutinventory = stockDAO.getoutinventorytosync();
-                        for (int i = 0; i < ConfirmsyncActivity.this.dataoutinventory.size(); i++) {
-                            Outinventory curOutinventory = ConfirmsyncActivity.this.dataoutinventory.get(i);
+                        dataoutinventory = stockDAO.getoutinventorytosync();
+                        for (int i = 0; i < dataoutinventory.size(); i++) {
+                            Outinventory curOutinventory = dataoutinventory.get(i);
                             // As for bills, only rows with sync_status 2 are sent.
                             if(curOutinventory.getSync_status() == 2) {
                                 long out_date = curOutinventory.getOut_date();
@@ -477,8 +477,8 @@ public class ConfirmsyncActivity extends AppCompatActivity {
 
                                 // The body includes bill_id and inventory_id as they are stored
                                 // now, after the bill section may have rewritten bill_id.
-                                ConfirmsyncActivity.this.postParameters = "id=" + curOutinventory.getId() + "&bill_id=" + curOutinventory.getBill_id() + "&product_code=" + Uri.encode(curOutinventory.getProduct_code()) + "&out_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&qty=" + curOutinventory.getQty() + "&price=" + curOutinventory.getPrice() + "&refund_status=" + curOutinventory.getRefund_status() + "&create_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&create_user=" + curOutinventory.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&edit_user=" + curOutinventory.getEdit_user() + "&sync_status=" + curOutinventory.getSync_status() + "&sync_type=" + curOutinventory.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar4.getTime()) + "&device_id=" + curOutinventory.getDevice_id() + "&inventory_id=" + curOutinventory.getInventory_id();
-                                Log.d("JSON Result", ConfirmsyncActivity.this.postParameters);
+                                postParameters = "id=" + curOutinventory.getId() + "&bill_id=" + curOutinventory.getBill_id() + "&product_code=" + Uri.encode(curOutinventory.getProduct_code()) + "&out_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&qty=" + curOutinventory.getQty() + "&price=" + curOutinventory.getPrice() + "&refund_status=" + curOutinventory.getRefund_status() + "&create_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&create_user=" + curOutinventory.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&edit_user=" + curOutinventory.getEdit_user() + "&sync_status=" + curOutinventory.getSync_status() + "&sync_type=" + curOutinventory.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar4.getTime()) + "&device_id=" + curOutinventory.getDevice_id() + "&inventory_id=" + curOutinventory.getInventory_id();
+                                Log.d("JSON Result", postParameters);
                                 try {
                                     URL url;
                                     // Same new/edit split as for bills. A record_status of 1 goes
@@ -495,9 +495,9 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     httpurlconnection.setRequestMethod("POST");
                                     httpurlconnection.setDoOutput(true);
                                     httpurlconnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                                    httpurlconnection.setFixedLengthStreamingMode(ConfirmsyncActivity.this.postParameters.getBytes().length);
+                                    httpurlconnection.setFixedLengthStreamingMode(postParameters.getBytes().length);
                                     PrintWriter out = new PrintWriter(httpurlconnection.getOutputStream());
-                                    out.print(ConfirmsyncActivity.this.postParameters);
+                                    out.print(postParameters);
                                     out.close();
                                     httpurlconnection.connect();
                                     Log.d("JSON Result", "connect");
@@ -561,10 +561,10 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                 if (true) {
                     // Unlike the other tables, there is no checknotsync guard here, and the
                     // shopcustommer table is never cleared or reloaded in this method.
-                    ConfirmsyncActivity.this.shopcustommersdata = stockDAO.getshopcustommertosync();
-                    ConfirmsyncActivity.this.databill = stockDAO.getbilltosync();
-                    for (int i = 0; i < ConfirmsyncActivity.this.shopcustommersdata.size(); i++) {
-                        Shopcustommer curShopcustommer = ConfirmsyncActivity.this.shopcustommersdata.get(i);
+                    shopcustommersdata = stockDAO.getshopcustommertosync();
+                    databill = stockDAO.getbilltosync();
+                    for (int i = 0; i < shopcustommersdata.size(); i++) {
+                        Shopcustommer curShopcustommer = shopcustommersdata.get(i);
                         // Only customers with sync_status 2 are sent.
                         if(curShopcustommer.getSync_status() == 2) {
 
@@ -582,12 +582,12 @@ public class ConfirmsyncActivity extends AppCompatActivity {
 
                             // The customer's phone is part of the body and is also the key used
                             // below to mark the row as synced.
-                            ConfirmsyncActivity.this.postParameters="id="+curShopcustommer.getId()+"&name=" + Uri.encode(curShopcustommer.getName()) + "&othername=" + Uri.encode(curShopcustommer.getOthername()) + "&email=" + Uri.encode(curShopcustommer.getEmail()) + "&phone=" + Uri.encode(curShopcustommer.getPhone()) + "&note=" + Uri.encode(curShopcustommer.getNote())  + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curShopcustommer.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curShopcustommer.getEdit_user() + "&sync_status=" + curShopcustommer.getSync_status() + "&sync_type=" + curShopcustommer.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curShopcustommer.getDevice_id() +  "&custommer_status=" + curShopcustommer.getCustommer_status() + "&custommer_point=" + curShopcustommer.getCustommer_point();
-                            Log.d("JSON Result", ConfirmsyncActivity.this.postParameters);
+                            postParameters="id="+curShopcustommer.getId()+"&name=" + Uri.encode(curShopcustommer.getName()) + "&othername=" + Uri.encode(curShopcustommer.getOthername()) + "&email=" + Uri.encode(curShopcustommer.getEmail()) + "&phone=" + Uri.encode(curShopcustommer.getPhone()) + "&note=" + Uri.encode(curShopcustommer.getNote())  + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curShopcustommer.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curShopcustommer.getEdit_user() + "&sync_status=" + curShopcustommer.getSync_status() + "&sync_type=" + curShopcustommer.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curShopcustommer.getDevice_id() +  "&custommer_status=" + curShopcustommer.getCustommer_status() + "&custommer_point=" + curShopcustommer.getCustommer_point();
+                            Log.d("JSON Result", postParameters);
                             try {
                                 // The status query parameter comes from the status field, so every
                                 // customer is sent with status=new, whatever its record status.
-                                URL url = new URL(MainActivity.BaseURL + "sendshopcustommernew&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + ConfirmsyncActivity.this.status);
+                                URL url = new URL(MainActivity.BaseURL + "sendshopcustommernew&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + status);
                                 URLConnection urlConnection = url.openConnection();
                                 HttpURLConnection httpurlconnection = (HttpURLConnection) urlConnection;
                                 HttpURLConnection.setDefaultAllowUserInteraction(false);
@@ -595,9 +595,9 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                 httpurlconnection.setRequestMethod("POST");
                                 httpurlconnection.setDoOutput(true);
                                 httpurlconnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                                httpurlconnection.setFixedLengthStreamingMode(ConfirmsyncActivity.this.postParameters.getBytes().length);
+                                httpurlconnection.setFixedLengthStreamingMode(postParameters.getBytes().length);
                                 PrintWriter out = new PrintWriter(httpurlconnection.getOutputStream());
-                                out.print(ConfirmsyncActivity.this.postParameters);
+                                out.print(postParameters);
                                 out.close();
                                 httpurlconnection.connect();
                                 Log.d("JSON Result", "connect");
@@ -632,7 +632,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
 
                                     // A second DAO is opened just for this update while stockDAO
                                     // is still open. It is closed right after the update.
-                                    Context context2 = ConfirmsyncActivity.this.getApplicationContext();
+                                    Context context2 = getApplicationContext();
                                     StockDAO stockDAO2 = new StockDAO(context2);
                                     stockDAO2.open();
 
@@ -663,9 +663,9 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                 // they only swap the local id for the server id.
                 if (true) {
                     if (stockDAO.checknotsync("category")) {
-                        ConfirmsyncActivity.this.datacategory = stockDAO.getcategorytosync();
-                        for (int i = 0; i < ConfirmsyncActivity.this.datacategory.size(); i++) {
-                            Category curCategory = ConfirmsyncActivity.this.datacategory.get(i);
+                        datacategory = stockDAO.getcategorytosync();
+                        for (int i = 0; i < datacategory.size(); i++) {
+                            Category curCategory = datacategory.get(i);
                             // Only categories with sync_status 2 are sent.
                             if(curCategory.getSync_status() == 2) {
 
@@ -682,10 +682,10 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                 calendar3.setTimeInMillis(synct_date);
 
 
-                                ConfirmsyncActivity.this.postParameters = "id="+curCategory.getId()+"&cat_name=" + Uri.encode(curCategory.getCat_name()) + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curCategory.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curCategory.getEdit_user() + "&sync_status=" + curCategory.getSync_status() + "&sync_type=" + curCategory.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curCategory.getDevice_id();
-                                Log.d("JSON Result", ConfirmsyncActivity.this.postParameters);
+                                postParameters = "id="+curCategory.getId()+"&cat_name=" + Uri.encode(curCategory.getCat_name()) + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curCategory.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curCategory.getEdit_user() + "&sync_status=" + curCategory.getSync_status() + "&sync_type=" + curCategory.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curCategory.getDevice_id();
+                                Log.d("JSON Result", postParameters);
                                 try {
-                                    URL url = new URL(MainActivity.BaseURL + "sendcategory&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + ConfirmsyncActivity.this.status);
+                                    URL url = new URL(MainActivity.BaseURL + "sendcategory&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + status);
                                     URLConnection urlConnection = url.openConnection();
                                     HttpURLConnection httpurlconnection = (HttpURLConnection) urlConnection;
                                     HttpURLConnection.setDefaultAllowUserInteraction(false);
@@ -693,9 +693,9 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     httpurlconnection.setRequestMethod("POST");
                                     httpurlconnection.setDoOutput(true);
                                     httpurlconnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                                    httpurlconnection.setFixedLengthStreamingMode(ConfirmsyncActivity.this.postParameters.getBytes().length);
+                                    httpurlconnection.setFixedLengthStreamingMode(postParameters.getBytes().length);
                                     PrintWriter out = new PrintWriter(httpurlconnection.getOutputStream());
-                                    out.print(ConfirmsyncActivity.this.postParameters);
+                                    out.print(postParameters);
                                     out.close();
                                     httpurlconnection.connect();
                                     Log.d("JSON Result", "connect");
@@ -729,7 +729,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     // On success the local category id is replaced by the server's
                                     // id. Any other response leaves the row as it is until the
                                     // table is cleared below.
-                                    if("true".equals(jsonRootObject.getString("status")) && "new".equals(ConfirmsyncActivity.this.status)){
+                                    if("true".equals(jsonRootObject.getString("status")) && "new".equals(status)){
                                         stockDAO.updateIdAndStatus(jsonRootObject.getString("id"), curCategory.getId(), "category");
                                     }
 
@@ -753,10 +753,10 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                     // Inventory rows are sent with their onhand value to the fixed status=uponhand
                     // endpoint, not with the status field.
                     if (stockDAO.checknotsync("inventory")) {
-                        ConfirmsyncActivity.this.datainventory = stockDAO.getinventorytosync();
+                        datainventory = stockDAO.getinventorytosync();
 
-                        for (int i = 0; i < ConfirmsyncActivity.this.datainventory.size(); i++) {
-                            Inventory curInventory = ConfirmsyncActivity.this.datainventory.get(i);
+                        for (int i = 0; i < datainventory.size(); i++) {
+                            Inventory curInventory = datainventory.get(i);
                             if(curInventory.getSync_status() == 2) {
 
                                 long create_date = curInventory.getCreate_date();
@@ -773,8 +773,8 @@ public class ConfirmsyncActivity extends AppCompatActivity {
 
                                 // dateadd and date_expire are sent exactly as stored, not passed
                                 // through formatDateTime like the other dates.
-                                ConfirmsyncActivity.this.postParameters = "id="+curInventory.getId()+"&product_code=" + Uri.encode(curInventory.getProduct_code()) + "&dateadd=" + curInventory.getDateadd() + "&vol=" + curInventory.getVol() + "&vender_no=" + Uri.encode(curInventory.getVender_no()) + "&cost=" + curInventory.getCost() + "&date_expire=" + curInventory.getDate_expire() + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curInventory.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curInventory.getEdit_user() + "&sync_status=" + curInventory.getSync_status() + "&sync_type=" + curInventory.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curInventory.getDevice_id() + "&onhand=" + curInventory.getOnhand();
-                                Log.d("JSON Result", ConfirmsyncActivity.this.postParameters);
+                                postParameters = "id="+curInventory.getId()+"&product_code=" + Uri.encode(curInventory.getProduct_code()) + "&dateadd=" + curInventory.getDateadd() + "&vol=" + curInventory.getVol() + "&vender_no=" + Uri.encode(curInventory.getVender_no()) + "&cost=" + curInventory.getCost() + "&date_expire=" + curInventory.getDate_expire() + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curInventory.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curInventory.getEdit_user() + "&sync_status=" + curInventory.getSync_status() + "&sync_type=" + curInventory.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curInventory.getDevice_id() + "&onhand=" + curInventory.getOnhand();
+                                Log.d("JSON Result", postParameters);
                                 try {
                                     URL url = new URL(MainActivity.BaseURL + "sendinventory&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=uponhand");
                                     URLConnection urlConnection = url.openConnection();
@@ -784,9 +784,9 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     httpurlconnection.setRequestMethod("POST");
                                     httpurlconnection.setDoOutput(true);
                                     httpurlconnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                                    httpurlconnection.setFixedLengthStreamingMode(ConfirmsyncActivity.this.postParameters.getBytes().length);
+                                    httpurlconnection.setFixedLengthStreamingMode(postParameters.getBytes().length);
                                     PrintWriter out = new PrintWriter(httpurlconnection.getOutputStream());
-                                    out.print(ConfirmsyncActivity.this.postParameters);
+                                    out.print(postParameters);
                                     out.close();
                                     httpurlconnection.connect();
                                     Log.d("JSON Result", "connect");
@@ -840,9 +840,9 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                 Log.d("JSON Result", "cleartable inventory");
                 if (true) {
                     if (stockDAO.checknotsync("unit")) {
-                        ConfirmsyncActivity.this.dataunit = stockDAO.getunittosync();
-                        for (int i = 0; i < ConfirmsyncActivity.this.dataunit.size(); i++) {
-                            Unit curUnit = ConfirmsyncActivity.this.dataunit.get(i);
+                        dataunit = stockDAO.getunittosync();
+                        for (int i = 0; i < dataunit.size(); i++) {
+                            Unit curUnit = dataunit.get(i);
                             // Only units with sync_status 2 are sent.
                             if(curUnit.getSync_status() == 2) {
 
@@ -858,10 +858,10 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                 Calendar calendar3 = GregorianCalendar.getInstance();
                                 calendar3.setTimeInMillis(synct_date);
 
-                                ConfirmsyncActivity.this.postParameters = "id="+curUnit.getId()+"&unit_name=" + Uri.encode(curUnit.getUnit_name()) + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curUnit.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curUnit.getEdit_user() + "&sync_status=" + curUnit.getSync_status() + "&sync_type=" + curUnit.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curUnit.getDevice_id();
-                                Log.d("JSON Result", ConfirmsyncActivity.this.postParameters);
+                                postParameters = "id="+curUnit.getId()+"&unit_name=" + Uri.encode(curUnit.getUnit_name()) + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curUnit.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curUnit.getEdit_user() + "&sync_status=" + curUnit.getSync_status() + "&sync_type=" + curUnit.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curUnit.getDevice_id();
+                                Log.d("JSON Result", postParameters);
                                 try {
-                                    URL url = new URL(MainActivity.BaseURL + "sendunit&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + ConfirmsyncActivity.this.status);
+                                    URL url = new URL(MainActivity.BaseURL + "sendunit&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + status);
                                     URLConnection urlConnection = url.openConnection();
                                     HttpURLConnection httpurlconnection = (HttpURLConnection) urlConnection;
                                     HttpURLConnection.setDefaultAllowUserInteraction(false);
@@ -869,9 +869,9 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     httpurlconnection.setRequestMethod("POST");
                                     httpurlconnection.setDoOutput(true);
                                     httpurlconnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                                    httpurlconnection.setFixedLengthStreamingMode(ConfirmsyncActivity.this.postParameters.getBytes().length);
+                                    httpurlconnection.setFixedLengthStreamingMode(postParameters.getBytes().length);
                                     PrintWriter out = new PrintWriter(httpurlconnection.getOutputStream());
-                                    out.print(ConfirmsyncActivity.this.postParameters);
+                                    out.print(postParameters);
                                     out.close();
                                     httpurlconnection.connect();
                                     Log.d("JSON Result", "connect");
@@ -902,7 +902,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     Log.d("JSON Result", "disconnect");
                                     String result = sb.toString();
                                     JSONObject jsonRootObject = new JSONObject(result);
-                                    if("true".equals(jsonRootObject.getString("status")) && "new".equals(ConfirmsyncActivity.this.status)){
+                                    if("true".equals(jsonRootObject.getString("status")) && "new".equals(status)){
                                         // On success the local unit id is replaced by the server's
                                         // id.
                                         stockDAO.updateIdAndStatus(jsonRootObject.getString("id"), curUnit.getId(), "unit");
@@ -929,9 +929,9 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                 stockDAO.cleartable("unit");
                 if (true) {
                     if (stockDAO.checknotsync("product")) {
-                        ConfirmsyncActivity.this.dataproduct = stockDAO.getproducttosync();
-                        for (int i = 0; i < ConfirmsyncActivity.this.dataproduct.size(); i++) {
-                            Product curProduct = ConfirmsyncActivity.this.dataproduct.get(i);
+                        dataproduct = stockDAO.getproducttosync();
+                        for (int i = 0; i < dataproduct.size(); i++) {
+                            Product curProduct = dataproduct.get(i);
 
                             // Only products with sync_status 2 are sent.
                             if(curProduct.getSync_status() == 2) {
@@ -948,10 +948,10 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                 calendar3.setTimeInMillis(synct_date);
                                 // The product's category_id and unit_id are sent as stored
                                 // locally.
-                                ConfirmsyncActivity.this.postParameters = "id="+curProduct.getId()+"&product_code=" + Uri.encode(curProduct.getProduct_code()) + "&category_id=" + curProduct.getCategory_id() + "&product_name=" + Uri.encode(curProduct.getProduct_name()) + "&unit_id=" + curProduct.getUnit_id() + "&price=" + curProduct.getPrice() + "&product_image=" + curProduct.getProduct_image()  + "&amount_minimum=" + curProduct.getAmount_minimum()  + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curProduct.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curProduct.getEdit_user() + "&sync_status=" + curProduct.getSync_status() + "&sync_type=" + curProduct.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curProduct.getDevice_id() + "&product_type=" + curProduct.getProduct_type() + "&barcode=" + Uri.encode(curProduct.getBarcode())+ "&product_status=" + curProduct.getProduct_status()+ "&product_promotion=" + curProduct.getProduct_promotion()+ "&point=" + curProduct.getPoint();
-                                Log.d("JSON Result", ConfirmsyncActivity.this.postParameters);
+                                postParameters = "id="+curProduct.getId()+"&product_code=" + Uri.encode(curProduct.getProduct_code()) + "&category_id=" + curProduct.getCategory_id() + "&product_name=" + Uri.encode(curProduct.getProduct_name()) + "&unit_id=" + curProduct.getUnit_id() + "&price=" + curProduct.getPrice() + "&product_image=" + curProduct.getProduct_image()  + "&amount_minimum=" + curProduct.getAmount_minimum()  + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curProduct.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curProduct.getEdit_user() + "&sync_status=" + curProduct.getSync_status() + "&sync_type=" + curProduct.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curProduct.getDevice_id() + "&product_type=" + curProduct.getProduct_type() + "&barcode=" + Uri.encode(curProduct.getBarcode())+ "&product_status=" + curProduct.getProduct_status()+ "&product_promotion=" + curProduct.getProduct_promotion()+ "&point=" + curProduct.getPoint();
+                                Log.d("JSON Result", postParameters);
                                 try {
-                                    URL url = new URL(MainActivity.BaseURL + "sendproduct&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + ConfirmsyncActivity.this.status);
+                                    URL url = new URL(MainActivity.BaseURL + "sendproduct&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + status);
                                     URLConnection urlConnection = url.openConnection();
                                     HttpURLConnection httpurlconnection = (HttpURLConnection) urlConnection;
                                     HttpURLConnection.setDefaultAllowUserInteraction(false);
@@ -959,9 +959,9 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     httpurlconnection.setRequestMethod("POST");
                                     httpurlconnection.setDoOutput(true);
                                     httpurlconnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                                    httpurlconnection.setFixedLengthStreamingMode(ConfirmsyncActivity.this.postParameters.getBytes().length);
+                                    httpurlconnection.setFixedLengthStreamingMode(postParameters.getBytes().length);
                                     PrintWriter out = new PrintWriter(httpurlconnection.getOutputStream());
-                                    out.print(ConfirmsyncActivity.this.postParameters);
+                                    out.print(postParameters);
                                     out.close();
                                     httpurlconnection.connect();
                                     Log.d("JSON Result", "connect");
@@ -992,7 +992,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     Log.d("JSON Result", "disconnect");
                                     String result = sb.toString();
                                     JSONObject jsonRootObject = new JSONObject(result);
-                                    if("true".equals(jsonRootObject.getString("status")) && "new".equals(ConfirmsyncActivity.this.status)){
+                                    if("true".equals(jsonRootObject.getString("status")) && "new".equals(status)){
                                         // On success the local product id is replaced by the
                                         // server's id.
                                         stockDAO.updateIdAndStatus(jsonRootObject.getString("id"), curProduct.getId(), "product");
@@ -1019,9 +1019,9 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                 stockDAO.cleartable("product");
                 if (true) {
                     if (stockDAO.checknotsync("vendor")) {
-                        ConfirmsyncActivity.this.datavendor = stockDAO.getvendortosync();
-                        for (int i = 0; i < ConfirmsyncActivity.this.datavendor.size(); i++) {
-                            Vendor curVendor = ConfirmsyncActivity.this.datavendor.get(i);
+                        datavendor = stockDAO.getvendortosync();
+                        for (int i = 0; i < datavendor.size(); i++) {
+                            Vendor curVendor = datavendor.get(i);
 
                             // Only vendors with sync_status 2 are sent.
                             if(curVendor.getSync_status() == 2) {
@@ -1037,10 +1037,10 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                 Calendar calendar3 = GregorianCalendar.getInstance();
                                 calendar3.setTimeInMillis(synct_date);
 
-                                ConfirmsyncActivity.this.postParameters = "id="+curVendor.getId()+"&bill_no=" + Uri.encode(curVendor.getBill_no()) + "&vendor_name=" + Uri.encode(curVendor.getVendor_name()) + "&address=" + Uri.encode(curVendor.getAddress()) + "&phone=" + Uri.encode(curVendor.getPhone()) + "&fax=" + Uri.encode(curVendor.getFax()) + "&email=" + Uri.encode(curVendor.getEmail()) + "&line=" + Uri.encode(curVendor.getLine()) + "&facebook=" + Uri.encode(curVendor.getFacebook()) + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curVendor.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curVendor.getEdit_user() + "&sync_status=" + curVendor.getSync_status() + "&sync_type=" + curVendor.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curVendor.getDevice_id();
-                                Log.d("JSON Result", ConfirmsyncActivity.this.postParameters);
+                                postParameters = "id="+curVendor.getId()+"&bill_no=" + Uri.encode(curVendor.getBill_no()) + "&vendor_name=" + Uri.encode(curVendor.getVendor_name()) + "&address=" + Uri.encode(curVendor.getAddress()) + "&phone=" + Uri.encode(curVendor.getPhone()) + "&fax=" + Uri.encode(curVendor.getFax()) + "&email=" + Uri.encode(curVendor.getEmail()) + "&line=" + Uri.encode(curVendor.getLine()) + "&facebook=" + Uri.encode(curVendor.getFacebook()) + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curVendor.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curVendor.getEdit_user() + "&sync_status=" + curVendor.getSync_status() + "&sync_type=" + curVendor.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curVendor.getDevice_id();
+                                Log.d("JSON Result", postParameters);
                                 try {
-                                    URL url = new URL(MainActivity.BaseURL + "sendvendor&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + ConfirmsyncActivity.this.status);
+                                    URL url = new URL(MainActivity.BaseURL + "sendvendor&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + status);
                                     URLConnection urlConnection = url.openConnection();
                                     HttpURLConnection httpurlconnection = (HttpURLConnection) urlConnection;
                                     HttpURLConnection.setDefaultAllowUserInteraction(false);
@@ -1048,9 +1048,9 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     httpurlconnection.setRequestMethod("POST");
                                     httpurlconnection.setDoOutput(true);
                                     httpurlconnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                                    httpurlconnection.setFixedLengthStreamingMode(ConfirmsyncActivity.this.postParameters.getBytes().length);
+                                    httpurlconnection.setFixedLengthStreamingMode(postParameters.getBytes().length);
                                     PrintWriter out = new PrintWriter(httpurlconnection.getOutputStream());
-                                    out.print(ConfirmsyncActivity.this.postParameters);
+                                    out.print(postParameters);
                                     out.close();
                                     httpurlconnection.connect();
                                     Log.d("JSON Result", "connect");
@@ -1081,7 +1081,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                     Log.d("JSON Result", "disconnect");
                                     String result = sb.toString();
                                     JSONObject jsonRootObject = new JSONObject(result);
-                                    if("true".equals(jsonRootObject.getString("status")) && "new".equals(ConfirmsyncActivity.this.status)){
+                                    if("true".equals(jsonRootObject.getString("status")) && "new".equals(status)){
                                         // On success the local vendor id is replaced by the
                                         // server's id.
                                         stockDAO.updateIdAndStatus(jsonRootObject.getString("id"), curVendor.getId(), "vendor");
@@ -1150,7 +1150,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                     // cleared.
                     if("true".equals(jsonRootObject.getString("status"))) {
 
-                        Context context2 = ConfirmsyncActivity.this.getApplicationContext();
+                        Context context2 = getApplicationContext();
                         // Opened only after a successful response and closed after the last array.
                         StockDAO stockDAO2 = new StockDAO(context2);
                         stockDAO2.open();
@@ -1247,7 +1247,7 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                 super.onPostExecute(result);
                 // Dismissed before getrec2 creates its own dialog, so two dialogs are never shown
                 // at once.
-                ConfirmsyncActivity.this.progressDialog.dismiss();
+                progressDialog.dismiss();
 
                 // Recounts both sides after the sync. Only this step enables the button.
                 getrec2();
@@ -1269,39 +1269,39 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                 super.onPreExecute();
                 // A new dialog is created each time rather than reusing one, because the previous
                 // step's dialog has already been dismissed.
-                ConfirmsyncActivity.this.progressDialog = new ProgressDialog(ConfirmsyncActivity.this);
-                ConfirmsyncActivity.this.progressDialog.setCancelable(false);
-                ConfirmsyncActivity.this.progressDialog.setMessage("\u0e01\u0e33\u0e25\u0e31\u0e07\u0e2d\u0e31\u0e1e\u0e40\u0e14\u0e17\u0e02\u0e49\u0e2d\u0e21\u0e39\u0e25 \u0e01\u0e23\u0e38\u0e13\u0e32\u0e23\u0e2d\u0e0b\u0e31\u0e01\u0e04\u0e23\u0e39\u0e48.......");
-                ConfirmsyncActivity.this.progressDialog.show();
+                progressDialog = new ProgressDialog(ConfirmsyncActivity.this);
+                progressDialog.setCancelable(false);
+                progressDialog.setMessage("\u0e01\u0e33\u0e25\u0e31\u0e07\u0e2d\u0e31\u0e1e\u0e40\u0e14\u0e17\u0e02\u0e49\u0e2d\u0e21\u0e39\u0e25 \u0e01\u0e23\u0e38\u0e13\u0e32\u0e23\u0e2d\u0e0b\u0e31\u0e01\u0e04\u0e23\u0e39\u0e48.......");
+                progressDialog.show();
             }
 
             @Override
             protected Void doInBackground(Void... arg0) {
 
-                Context context = ConfirmsyncActivity.this.getApplicationContext();
+                Context context = getApplicationContext();
 
                 StockDAO stockDAO = new StockDAO(context);
                 stockDAO.open();
                 // Counts are read in the background because they query the database.
-                ConfirmsyncActivity.this.local_row_bill = stockDAO.countrowfromtable("bill");
-                ConfirmsyncActivity.this.local_row_category = stockDAO.countrowfromtable("category");
-                ConfirmsyncActivity.this.local_row_inventory = stockDAO.countrowfromtable("inventory");
-                ConfirmsyncActivity.this.local_row_outinventory = stockDAO.countrowfromtable("outinventory");
-                ConfirmsyncActivity.this.local_row_product = stockDAO.countrowfromtable("product");
-                ConfirmsyncActivity.this.local_row_shopcustommer = stockDAO.countrowfromtable("shopcustommer");
-                ConfirmsyncActivity.this.local_row_unit = stockDAO.countrowfromtable("unit");
-                ConfirmsyncActivity.this.local_row_vendor = stockDAO.countrowfromtable("vendor");
+                local_row_bill = stockDAO.countrowfromtable("bill");
+                local_row_category = stockDAO.countrowfromtable("category");
+                local_row_inventory = stockDAO.countrowfromtable("inventory");
+                local_row_outinventory = stockDAO.countrowfromtable("outinventory");
+                local_row_product = stockDAO.countrowfromtable("product");
+                local_row_shopcustommer = stockDAO.countrowfromtable("shopcustommer");
+                local_row_unit = stockDAO.countrowfromtable("unit");
+                local_row_vendor = stockDAO.countrowfromtable("vendor");
 
                 // These counts, not the row counts, decide whether a table can be shown as fully
                 // synced.
-                ConfirmsyncActivity.this.local_row_update_bill = stockDAO.countrowsyncstatusfromtable("bill");
-                ConfirmsyncActivity.this.local_row_update_category = stockDAO.countrowsyncstatusfromtable("category");
-                ConfirmsyncActivity.this.local_row_update_inventory = stockDAO.countrowsyncstatusfromtable("inventory");
-                ConfirmsyncActivity.this.local_row_update_outinventory = stockDAO.countrowsyncstatusfromtable("outinventory");
-                ConfirmsyncActivity.this.local_row_update_product = stockDAO.countrowsyncstatusfromtable("product");
-                ConfirmsyncActivity.this.local_row_update_shopcustommer = stockDAO.countrowsyncstatusfromtable("shopcustommer");
-                ConfirmsyncActivity.this.local_row_update_unit = stockDAO.countrowsyncstatusfromtable("unit");
-                ConfirmsyncActivity.this.local_row_update_vendor = stockDAO.countrowsyncstatusfromtable("vendor");
+                local_row_update_bill = stockDAO.countrowsyncstatusfromtable("bill");
+                local_row_update_category = stockDAO.countrowsyncstatusfromtable("category");
+                local_row_update_inventory = stockDAO.countrowsyncstatusfromtable("inventory");
+                local_row_update_outinventory = stockDAO.countrowsyncstatusfromtable("outinventory");
+                local_row_update_product = stockDAO.countrowsyncstatusfromtable("product");
+                local_row_update_shopcustommer = stockDAO.countrowsyncstatusfromtable("shopcustommer");
+                local_row_update_unit = stockDAO.countrowsyncstatusfromtable("unit");
+                local_row_update_vendor = stockDAO.countrowsyncstatusfromtable("vendor");
 
                 try {
                     // Returns the server's row counts for this customer code and branch.
@@ -1342,14 +1342,14 @@ public class ConfirmsyncActivity extends AppCompatActivity {
 
                         // Each count is read with getString and parsed, so the server may send
                         // counts as JSON numbers or as numeric strings.
-                        ConfirmsyncActivity.this.tablerow_server_bill = Integer.valueOf(jsonRootObject.getString("bill"));
-                        ConfirmsyncActivity.this.tablerow_server_category = Integer.valueOf(jsonRootObject.getString("category"));
-                        ConfirmsyncActivity.this.tablerow_server_inventory = Integer.valueOf(jsonRootObject.getString("inventory"));
-                        ConfirmsyncActivity.this.tablerow_server_outinventory = Integer.valueOf(jsonRootObject.getString("outinventory"));
-                        ConfirmsyncActivity.this.tablerow_server_product = Integer.valueOf(jsonRootObject.getString("product"));
-                        ConfirmsyncActivity.this.tablerow_server_shopcustommer = Integer.valueOf(jsonRootObject.getString("shopcustommer"));
-                        ConfirmsyncActivity.this.tablerow_server_unit = Integer.valueOf(jsonRootObject.getString("unit"));
-                        ConfirmsyncActivity.this.tablerow_server_vendor = Integer.valueOf(jsonRootObject.getString("vendor"));
+                        tablerow_server_bill = Integer.valueOf(jsonRootObject.getString("bill"));
+                        tablerow_server_category = Integer.valueOf(jsonRootObject.getString("category"));
+                        tablerow_server_inventory = Integer.valueOf(jsonRootObject.getString("inventory"));
+                        tablerow_server_outinventory = Integer.valueOf(jsonRootObject.getString("outinventory"));
+                        tablerow_server_product = Integer.valueOf(jsonRootObject.getString("product"));
+                        tablerow_server_shopcustommer = Integer.valueOf(jsonRootObject.getString("shopcustommer"));
+                        tablerow_server_unit = Integer.valueOf(jsonRootObject.getString("unit"));
+                        tablerow_server_vendor = Integer.valueOf(jsonRootObject.getString("vendor"));
                     }
 
                 } catch (MalformedURLException e) {
@@ -1368,67 +1368,67 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                 super.onPostExecute(result);
                 // Dismissed before the next step starts, so the next step's dialog takes over the
                 // shared field.
-                ConfirmsyncActivity.this.progressDialog.dismiss();
+                progressDialog.dismiss();
                 // The integers are turned into text with +"" because setText(int) would treat the
                 // number as a resource id.
-                ConfirmsyncActivity.this.txt_sev_cat.setText(ConfirmsyncActivity.this.tablerow_server_category+"");
-                ConfirmsyncActivity.this.txt_sev_pro.setText(ConfirmsyncActivity.this.tablerow_server_product+"");
-                ConfirmsyncActivity.this.txt_sev_unt.setText(ConfirmsyncActivity.this.tablerow_server_unit+"");
-                ConfirmsyncActivity.this.txt_sev_ven.setText(ConfirmsyncActivity.this.tablerow_server_vendor+"");
-                ConfirmsyncActivity.this.txt_sev_in.setText(ConfirmsyncActivity.this.tablerow_server_inventory+"");
-                ConfirmsyncActivity.this.txt_sev_bill.setText(ConfirmsyncActivity.this.tablerow_server_bill+"");
-                ConfirmsyncActivity.this.txt_sev_out.setText(ConfirmsyncActivity.this.tablerow_server_outinventory+"");
-                ConfirmsyncActivity.this.txt_sev_cus.setText(ConfirmsyncActivity.this.tablerow_server_shopcustommer+"");
+                txt_sev_cat.setText(tablerow_server_category+"");
+                txt_sev_pro.setText(tablerow_server_product+"");
+                txt_sev_unt.setText(tablerow_server_unit+"");
+                txt_sev_ven.setText(tablerow_server_vendor+"");
+                txt_sev_in.setText(tablerow_server_inventory+"");
+                txt_sev_bill.setText(tablerow_server_bill+"");
+                txt_sev_out.setText(tablerow_server_outinventory+"");
+                txt_sev_cus.setText(tablerow_server_shopcustommer+"");
 
-                ConfirmsyncActivity.this.txt_cli_cat.setText(ConfirmsyncActivity.this.local_row_category+"");
-                ConfirmsyncActivity.this.txt_cli_pro.setText(ConfirmsyncActivity.this.local_row_product+"");
-                ConfirmsyncActivity.this.txt_cli_unt.setText(ConfirmsyncActivity.this.local_row_unit+"");
-                ConfirmsyncActivity.this.txt_cli_ven.setText(ConfirmsyncActivity.this.local_row_vendor+"");
-                ConfirmsyncActivity.this.txt_cli_in.setText(ConfirmsyncActivity.this.local_row_inventory+"");
-                ConfirmsyncActivity.this.txt_cli_bill.setText(ConfirmsyncActivity.this.local_row_bill+"");
-                ConfirmsyncActivity.this.txt_cli_out.setText(ConfirmsyncActivity.this.local_row_outinventory+"");
-                ConfirmsyncActivity.this.txt_cli_cus.setText(ConfirmsyncActivity.this.local_row_shopcustommer+"");
+                txt_cli_cat.setText(local_row_category+"");
+                txt_cli_pro.setText(local_row_product+"");
+                txt_cli_unt.setText(local_row_unit+"");
+                txt_cli_ven.setText(local_row_vendor+"");
+                txt_cli_in.setText(local_row_inventory+"");
+                txt_cli_bill.setText(local_row_bill+"");
+                txt_cli_out.setText(local_row_outinventory+"");
+                txt_cli_cus.setText(local_row_shopcustommer+"");
 
-                ConfirmsyncActivity.this.txt_cli_update_cat.setText(ConfirmsyncActivity.this.local_row_update_category+"");
-                ConfirmsyncActivity.this.txt_cli_update_pro.setText(ConfirmsyncActivity.this.local_row_update_product+"");
-                ConfirmsyncActivity.this.txt_cli_update_unt.setText(ConfirmsyncActivity.this.local_row_update_unit+"");
-                ConfirmsyncActivity.this.txt_cli_update_ven.setText(ConfirmsyncActivity.this.local_row_update_vendor+"");
-                ConfirmsyncActivity.this.txt_cli_update_in.setText(ConfirmsyncActivity.this.local_row_update_inventory+"");
-                ConfirmsyncActivity.this.txt_cli_update_bill.setText(ConfirmsyncActivity.this.local_row_update_bill+"");
-                ConfirmsyncActivity.this.txt_cli_update_out.setText(ConfirmsyncActivity.this.local_row_update_outinventory+"");
-                ConfirmsyncActivity.this.txt_cli_update_cus.setText(ConfirmsyncActivity.this.local_row_update_shopcustommer+"");
+                txt_cli_update_cat.setText(local_row_update_category+"");
+                txt_cli_update_pro.setText(local_row_update_product+"");
+                txt_cli_update_unt.setText(local_row_update_unit+"");
+                txt_cli_update_ven.setText(local_row_update_vendor+"");
+                txt_cli_update_in.setText(local_row_update_inventory+"");
+                txt_cli_update_bill.setText(local_row_update_bill+"");
+                txt_cli_update_out.setText(local_row_update_outinventory+"");
+                txt_cli_update_cus.setText(local_row_update_shopcustommer+"");
 
                 // A check appears only when the local and server counts are equal and no local row
                 // is pending. For example, 12 local rows, 12 server rows and 0 pending shows the
                 // check, while 12, 12 and 1 does not. The icon is only ever set here, never reset.
-                if(ConfirmsyncActivity.this.tablerow_server_category == ConfirmsyncActivity.this.local_row_category && ConfirmsyncActivity.this.local_row_update_category==0){
-                    ConfirmsyncActivity.this.cat_status.setImageDrawable(ConfirmsyncActivity.this.getResources().getDrawable(R.drawable.ic_baseline_check_green_24));
+                if(tablerow_server_category == local_row_category && local_row_update_category==0){
+                    cat_status.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_check_green_24));
                 }
-                if(ConfirmsyncActivity.this.tablerow_server_product == ConfirmsyncActivity.this.local_row_product && ConfirmsyncActivity.this.local_row_update_product==0){
-                    ConfirmsyncActivity.this.pro_status.setImageDrawable(ConfirmsyncActivity.this.getResources().getDrawable(R.drawable.ic_baseline_check_green_24));
+                if(tablerow_server_product == local_row_product && local_row_update_product==0){
+                    pro_status.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_check_green_24));
                 }
-                if(ConfirmsyncActivity.this.tablerow_server_unit == ConfirmsyncActivity.this.local_row_unit && ConfirmsyncActivity.this.local_row_update_unit==0){
-                    ConfirmsyncActivity.this.unit_status.setImageDrawable(ConfirmsyncActivity.this.getResources().getDrawable(R.drawable.ic_baseline_check_green_24));
+                if(tablerow_server_unit == local_row_unit && local_row_update_unit==0){
+                    unit_status.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_check_green_24));
                 }
-                if(ConfirmsyncActivity.this.tablerow_server_vendor == ConfirmsyncActivity.this.local_row_vendor && ConfirmsyncActivity.this.local_row_update_vendor==0){
-                    ConfirmsyncActivity.this.ven_status.setImageDrawable(ConfirmsyncActivity.this.getResources().getDrawable(R.drawable.ic_baseline_check_green_24));
+                if(tablerow_server_vendor == local_row_vendor && local_row_update_vendor==0){
+                    ven_status.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_check_green_24));
                 }
-                if(ConfirmsyncActivity.this.tablerow_server_inventory == ConfirmsyncActivity.this.local_row_inventory && ConfirmsyncActivity.this.local_row_update_inventory==0){
-                    ConfirmsyncActivity.this.in_status.setImageDrawable(ConfirmsyncActivity.this.getResources().getDrawable(R.drawable.ic_baseline_check_green_24));
+                if(tablerow_server_inventory == local_row_inventory && local_row_update_inventory==0){
+                    in_status.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_check_green_24));
                 }
-                if(ConfirmsyncActivity.this.tablerow_server_bill == ConfirmsyncActivity.this.local_row_bill && ConfirmsyncActivity.this.local_row_update_bill==0){
-                    ConfirmsyncActivity.this.bill_status.setImageDrawable(ConfirmsyncActivity.this.getResources().getDrawable(R.drawable.ic_baseline_check_green_24));
+                if(tablerow_server_bill == local_row_bill && local_row_update_bill==0){
+                    bill_status.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_check_green_24));
                 }
-                if(ConfirmsyncActivity.this.tablerow_server_outinventory == ConfirmsyncActivity.this.local_row_outinventory && ConfirmsyncActivity.this.local_row_update_outinventory==0){
-                    ConfirmsyncActivity.this.out_status.setImageDrawable(ConfirmsyncActivity.this.getResources().getDrawable(R.drawable.ic_baseline_check_green_24));
+                if(tablerow_server_outinventory == local_row_outinventory && local_row_update_outinventory==0){
+                    out_status.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_check_green_24));
                 }
-                if(ConfirmsyncActivity.this.tablerow_server_shopcustommer == ConfirmsyncActivity.this.local_row_shopcustommer && ConfirmsyncActivity.this.local_row_update_shopcustommer==0){
-                    ConfirmsyncActivity.this.cus_status.setImageDrawable(ConfirmsyncActivity.this.getResources().getDrawable(R.drawable.ic_baseline_check_green_24));
+                if(tablerow_server_shopcustommer == local_row_shopcustommer && local_row_update_shopcustommer==0){
+                    cus_status.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_check_green_24));
                 }
 
                 // syncbill starts only after the counts are on screen, so the "before" numbers
                 // stay visible while the sync runs.
-                ConfirmsyncActivity.this.syncbill();
+                syncbill();
             }
         }
         new getrecord().execute();
@@ -1442,39 +1442,39 @@ public class ConfirmsyncActivity extends AppCompatActivity {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                ConfirmsyncActivity.this.progressDialog = new ProgressDialog(ConfirmsyncActivity.this);
-                ConfirmsyncActivity.this.progressDialog.setCancelable(false);
-                ConfirmsyncActivity.this.progressDialog.setMessage("\u0e01\u0e33\u0e25\u0e31\u0e07\u0e2d\u0e31\u0e1e\u0e40\u0e14\u0e17\u0e02\u0e49\u0e2d\u0e21\u0e39\u0e25 \u0e01\u0e23\u0e38\u0e13\u0e32\u0e23\u0e2d\u0e0b\u0e31\u0e01\u0e04\u0e23\u0e39\u0e48.......");
-                ConfirmsyncActivity.this.progressDialog.show();
+                progressDialog = new ProgressDialog(ConfirmsyncActivity.this);
+                progressDialog.setCancelable(false);
+                progressDialog.setMessage("\u0e01\u0e33\u0e25\u0e31\u0e07\u0e2d\u0e31\u0e1e\u0e40\u0e14\u0e17\u0e02\u0e49\u0e2d\u0e21\u0e39\u0e25 \u0e01\u0e23\u0e38\u0e13\u0e32\u0e23\u0e2d\u0e0b\u0e31\u0e01\u0e04\u0e23\u0e39\u0e48.......");
+                progressDialog.show();
             }
 
             @Override
             protected Void doInBackground(Void... arg0) {
 
-                Context context = ConfirmsyncActivity.this.getApplicationContext();
+                Context context = getApplicationContext();
 
                 StockDAO stockDAO = new StockDAO(context);
                 stockDAO.open();
                 // Counts taken after the clears and the reload, so they show what the download
                 // inserted.
-                ConfirmsyncActivity.this.local_row_bill = stockDAO.countrowfromtable("bill");
-                ConfirmsyncActivity.this.local_row_category = stockDAO.countrowfromtable("category");
-                ConfirmsyncActivity.this.local_row_inventory = stockDAO.countrowfromtable("inventory");
-                ConfirmsyncActivity.this.local_row_outinventory = stockDAO.countrowfromtable("outinventory");
-                ConfirmsyncActivity.this.local_row_product = stockDAO.countrowfromtable("product");
-                ConfirmsyncActivity.this.local_row_shopcustommer = stockDAO.countrowfromtable("shopcustommer");
-                ConfirmsyncActivity.this.local_row_unit = stockDAO.countrowfromtable("unit");
-                ConfirmsyncActivity.this.local_row_vendor = stockDAO.countrowfromtable("vendor");
+                local_row_bill = stockDAO.countrowfromtable("bill");
+                local_row_category = stockDAO.countrowfromtable("category");
+                local_row_inventory = stockDAO.countrowfromtable("inventory");
+                local_row_outinventory = stockDAO.countrowfromtable("outinventory");
+                local_row_product = stockDAO.countrowfromtable("product");
+                local_row_shopcustommer = stockDAO.countrowfromtable("shopcustommer");
+                local_row_unit = stockDAO.countrowfromtable("unit");
+                local_row_vendor = stockDAO.countrowfromtable("vendor");
 
                 // Rows whose upload failed were kept, so they still count as pending here.
-                ConfirmsyncActivity.this.local_row_update_bill = stockDAO.countrowsyncstatusfromtable("bill");
-                ConfirmsyncActivity.this.local_row_update_category = stockDAO.countrowsyncstatusfromtable("category");
-                ConfirmsyncActivity.this.local_row_update_inventory = stockDAO.countrowsyncstatusfromtable("inventory");
-                ConfirmsyncActivity.this.local_row_update_outinventory = stockDAO.countrowsyncstatusfromtable("outinventory");
-                ConfirmsyncActivity.this.local_row_update_product = stockDAO.countrowsyncstatusfromtable("product");
-                ConfirmsyncActivity.this.local_row_update_shopcustommer = stockDAO.countrowsyncstatusfromtable("shopcustommer");
-                ConfirmsyncActivity.this.local_row_update_unit = stockDAO.countrowsyncstatusfromtable("unit");
-                ConfirmsyncActivity.this.local_row_update_vendor = stockDAO.countrowsyncstatusfromtable("vendor");
+                local_row_update_bill = stockDAO.countrowsyncstatusfromtable("bill");
+                local_row_update_category = stockDAO.countrowsyncstatusfromtable("category");
+                local_row_update_inventory = stockDAO.countrowsyncstatusfromtable("inventory");
+                local_row_update_outinventory = stockDAO.countrowsyncstatusfromtable("outinventory");
+                local_row_update_product = stockDAO.countrowsyncstatusfromtable("product");
+                local_row_update_shopcustommer = stockDAO.countrowsyncstatusfromtable("shopcustommer");
+                local_row_update_unit = stockDAO.countrowsyncstatusfromtable("unit");
+                local_row_update_vendor = stockDAO.countrowsyncstatusfromtable("vendor");
 
                 try {
                     // The same count endpoint as getrec. If this call fails, the values from the
@@ -1510,14 +1510,14 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                     JSONObject jsonRootObject = new JSONObject(sb.toString());
                     if ("true".equals(jsonRootObject.getString("status"))) {
 
-                        ConfirmsyncActivity.this.tablerow_server_bill = Integer.valueOf(jsonRootObject.getString("bill"));
-                        ConfirmsyncActivity.this.tablerow_server_category = Integer.valueOf(jsonRootObject.getString("category"));
-                        ConfirmsyncActivity.this.tablerow_server_inventory = Integer.valueOf(jsonRootObject.getString("inventory"));
-                        ConfirmsyncActivity.this.tablerow_server_outinventory = Integer.valueOf(jsonRootObject.getString("outinventory"));
-                        ConfirmsyncActivity.this.tablerow_server_product = Integer.valueOf(jsonRootObject.getString("product"));
-                        ConfirmsyncActivity.this.tablerow_server_shopcustommer = Integer.valueOf(jsonRootObject.getString("shopcustommer"));
-                        ConfirmsyncActivity.this.tablerow_server_unit = Integer.valueOf(jsonRootObject.getString("unit"));
-                        ConfirmsyncActivity.this.tablerow_server_vendor = Integer.valueOf(jsonRootObject.getString("vendor"));
+                        tablerow_server_bill = Integer.valueOf(jsonRootObject.getString("bill"));
+                        tablerow_server_category = Integer.valueOf(jsonRootObject.getString("category"));
+                        tablerow_server_inventory = Integer.valueOf(jsonRootObject.getString("inventory"));
+                        tablerow_server_outinventory = Integer.valueOf(jsonRootObject.getString("outinventory"));
+                        tablerow_server_product = Integer.valueOf(jsonRootObject.getString("product"));
+                        tablerow_server_shopcustommer = Integer.valueOf(jsonRootObject.getString("shopcustommer"));
+                        tablerow_server_unit = Integer.valueOf(jsonRootObject.getString("unit"));
+                        tablerow_server_vendor = Integer.valueOf(jsonRootObject.getString("vendor"));
                     }
 
                 } catch (MalformedURLException e) {
@@ -1534,61 +1534,61 @@ public class ConfirmsyncActivity extends AppCompatActivity {
             @Override
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
-                ConfirmsyncActivity.this.progressDialog.dismiss();
-                ConfirmsyncActivity.this.txt_sev_cat.setText(ConfirmsyncActivity.this.tablerow_server_category+"");
-                ConfirmsyncActivity.this.txt_sev_pro.setText(ConfirmsyncActivity.this.tablerow_server_product+"");
-                ConfirmsyncActivity.this.txt_sev_unt.setText(ConfirmsyncActivity.this.tablerow_server_unit+"");
-                ConfirmsyncActivity.this.txt_sev_ven.setText(ConfirmsyncActivity.this.tablerow_server_vendor+"");
-                ConfirmsyncActivity.this.txt_sev_in.setText(ConfirmsyncActivity.this.tablerow_server_inventory+"");
-                ConfirmsyncActivity.this.txt_sev_bill.setText(ConfirmsyncActivity.this.tablerow_server_bill+"");
-                ConfirmsyncActivity.this.txt_sev_out.setText(ConfirmsyncActivity.this.tablerow_server_outinventory+"");
-                ConfirmsyncActivity.this.txt_sev_cus.setText(ConfirmsyncActivity.this.tablerow_server_shopcustommer+"");
+                progressDialog.dismiss();
+                txt_sev_cat.setText(tablerow_server_category+"");
+                txt_sev_pro.setText(tablerow_server_product+"");
+                txt_sev_unt.setText(tablerow_server_unit+"");
+                txt_sev_ven.setText(tablerow_server_vendor+"");
+                txt_sev_in.setText(tablerow_server_inventory+"");
+                txt_sev_bill.setText(tablerow_server_bill+"");
+                txt_sev_out.setText(tablerow_server_outinventory+"");
+                txt_sev_cus.setText(tablerow_server_shopcustommer+"");
 
-                ConfirmsyncActivity.this.txt_cli_cat.setText(ConfirmsyncActivity.this.local_row_category+"");
-                ConfirmsyncActivity.this.txt_cli_pro.setText(ConfirmsyncActivity.this.local_row_product+"");
-                ConfirmsyncActivity.this.txt_cli_unt.setText(ConfirmsyncActivity.this.local_row_unit+"");
-                ConfirmsyncActivity.this.txt_cli_ven.setText(ConfirmsyncActivity.this.local_row_vendor+"");
-                ConfirmsyncActivity.this.txt_cli_in.setText(ConfirmsyncActivity.this.local_row_inventory+"");
-                ConfirmsyncActivity.this.txt_cli_bill.setText(ConfirmsyncActivity.this.local_row_bill+"");
-                ConfirmsyncActivity.this.txt_cli_out.setText(ConfirmsyncActivity.this.local_row_outinventory+"");
-                ConfirmsyncActivity.this.txt_cli_cus.setText(ConfirmsyncActivity.this.local_row_shopcustommer+"");
+                txt_cli_cat.setText(local_row_category+"");
+                txt_cli_pro.setText(local_row_product+"");
+                txt_cli_unt.setText(local_row_unit+"");
+                txt_cli_ven.setText(local_row_vendor+"");
+                txt_cli_in.setText(local_row_inventory+"");
+                txt_cli_bill.setText(local_row_bill+"");
+                txt_cli_out.setText(local_row_outinventory+"");
+                txt_cli_cus.setText(local_row_shopcustommer+"");
 
-                ConfirmsyncActivity.this.txt_cli_update_cat.setText(ConfirmsyncActivity.this.local_row_update_category+"");
-                ConfirmsyncActivity.this.txt_cli_update_pro.setText(ConfirmsyncActivity.this.local_row_update_product+"");
-                ConfirmsyncActivity.this.txt_cli_update_unt.setText(ConfirmsyncActivity.this.local_row_update_unit+"");
-                ConfirmsyncActivity.this.txt_cli_update_ven.setText(ConfirmsyncActivity.this.local_row_update_vendor+"");
-                ConfirmsyncActivity.this.txt_cli_update_in.setText(ConfirmsyncActivity.this.local_row_update_inventory+"");
-                ConfirmsyncActivity.this.txt_cli_update_bill.setText(ConfirmsyncActivity.this.local_row_update_bill+"");
-                ConfirmsyncActivity.this.txt_cli_update_out.setText(ConfirmsyncActivity.this.local_row_update_outinventory+"");
-                ConfirmsyncActivity.this.txt_cli_update_cus.setText(ConfirmsyncActivity.this.local_row_update_shopcustommer+"");
+                txt_cli_update_cat.setText(local_row_update_category+"");
+                txt_cli_update_pro.setText(local_row_update_product+"");
+                txt_cli_update_unt.setText(local_row_update_unit+"");
+                txt_cli_update_ven.setText(local_row_update_vendor+"");
+                txt_cli_update_in.setText(local_row_update_inventory+"");
+                txt_cli_update_bill.setText(local_row_update_bill+"");
+                txt_cli_update_out.setText(local_row_update_outinventory+"");
+                txt_cli_update_cus.setText(local_row_update_shopcustommer+"");
 
-                if(ConfirmsyncActivity.this.tablerow_server_category == ConfirmsyncActivity.this.local_row_category && ConfirmsyncActivity.this.local_row_update_category==0){
-                    ConfirmsyncActivity.this.cat_status.setImageDrawable(ConfirmsyncActivity.this.getResources().getDrawable(R.drawable.ic_baseline_check_green_24));
+                if(tablerow_server_category == local_row_category && local_row_update_category==0){
+                    cat_status.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_check_green_24));
                 }
-                if(ConfirmsyncActivity.this.tablerow_server_product == ConfirmsyncActivity.this.local_row_product && ConfirmsyncActivity.this.local_row_update_product==0){
-                    ConfirmsyncActivity.this.pro_status.setImageDrawable(ConfirmsyncActivity.this.getResources().getDrawable(R.drawable.ic_baseline_check_green_24));
+                if(tablerow_server_product == local_row_product && local_row_update_product==0){
+                    pro_status.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_check_green_24));
                 }
-                if(ConfirmsyncActivity.this.tablerow_server_unit == ConfirmsyncActivity.this.local_row_unit && ConfirmsyncActivity.this.local_row_update_unit==0){
-                    ConfirmsyncActivity.this.unit_status.setImageDrawable(ConfirmsyncActivity.this.getResources().getDrawable(R.drawable.ic_baseline_check_green_24));
+                if(tablerow_server_unit == local_row_unit && local_row_update_unit==0){
+                    unit_status.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_check_green_24));
                 }
-                if(ConfirmsyncActivity.this.tablerow_server_vendor == ConfirmsyncActivity.this.local_row_vendor && ConfirmsyncActivity.this.local_row_update_vendor==0){
-                    ConfirmsyncActivity.this.ven_status.setImageDrawable(ConfirmsyncActivity.this.getResources().getDrawable(R.drawable.ic_baseline_check_green_24));
+                if(tablerow_server_vendor == local_row_vendor && local_row_update_vendor==0){
+                    ven_status.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_check_green_24));
                 }
-                if(ConfirmsyncActivity.this.tablerow_server_inventory == ConfirmsyncActivity.this.local_row_inventory && ConfirmsyncActivity.this.local_row_update_inventory==0){
-                    ConfirmsyncActivity.this.in_status.setImageDrawable(ConfirmsyncActivity.this.getResources().getDrawable(R.drawable.ic_baseline_check_green_24));
+                if(tablerow_server_inventory == local_row_inventory && local_row_update_inventory==0){
+                    in_status.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_check_green_24));
                 }
-                if(ConfirmsyncActivity.this.tablerow_server_bill == ConfirmsyncActivity.this.local_row_bill && ConfirmsyncActivity.this.local_row_update_bill==0){
-                    ConfirmsyncActivity.this.bill_status.setImageDrawable(ConfirmsyncActivity.this.getResources().getDrawable(R.drawable.ic_baseline_check_green_24));
+                if(tablerow_server_bill == local_row_bill && local_row_update_bill==0){
+                    bill_status.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_check_green_24));
                 }
-                if(ConfirmsyncActivity.this.tablerow_server_outinventory == ConfirmsyncActivity.this.local_row_outinventory && ConfirmsyncActivity.this.local_row_update_outinventory==0){
-                    ConfirmsyncActivity.this.out_status.setImageDrawable(ConfirmsyncActivity.this.getResources().getDrawable(R.drawable.ic_baseline_check_green_24));
+                if(tablerow_server_outinventory == local_row_outinventory && local_row_update_outinventory==0){
+                    out_status.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_check_green_24));
                 }
-                if(ConfirmsyncActivity.this.tablerow_server_shopcustommer == ConfirmsyncActivity.this.local_row_shopcustommer && ConfirmsyncActivity.this.local_row_update_shopcustommer==0){
-                    ConfirmsyncActivity.this.cus_status.setImageDrawable(ConfirmsyncActivity.this.getResources().getDrawable(R.drawable.ic_baseline_check_green_24));
+                if(tablerow_server_shopcustommer == local_row_shopcustommer && local_row_update_shopcustommer==0){
+                    cus_status.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_check_green_24));
                 }
                 // This is the only place the button is enabled. It happens after all three steps
                 // have finished, whatever their errors were.
-                ConfirmsyncActivity.this.btnsync.setEnabled(true);
+                btnsync.setEnabled(true);
             }
         }
         new getrecord2().execute();
