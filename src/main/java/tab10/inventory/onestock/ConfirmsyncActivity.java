@@ -293,156 +293,154 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                 // instances instead.
                 StockDAO stockDAO = new StockDAO(context);
                 stockDAO.open();
-                if (true) {
-                    // When checknotsync reports nothing to send for bill, the whole bill upload is
-                    // skipped, but the bill table is still cleared below.
-                    if (stockDAO.checknotsync("bill")) {
-                        databill = stockDAO.getbilltosync();
-                        // Bills are sent before outinventory on purpose. A new bill's server id is
-                        // written into the outinventory rows through updatebillid, so those rows
-                        // go up carrying the server bill id.
-                        for (int i = 0; i < databill.size(); i++) {
-                            Bill curBill = databill.get(i);
-                            // Only rows whose sync_status is 2 are sent. Every other row returned
-                            // by getbilltosync is skipped.
-                            if(curBill.getSync_status() == 2) {
-                                // Each stored timestamp is read as epoch milliseconds and turned
-                                // into a Date so that Globalfunction.formatDateTime decides the
-                                // text format the server receives. For example, 0 becomes the
-                                // epoch instant in the device's default time zone.
-                                long bill_date = curBill.getBill_date();
-                                Calendar calendar1 = GregorianCalendar.getInstance();
-                                calendar1.setTimeInMillis(bill_date);
+                // When checknotsync reports nothing to send for bill, the whole bill upload is
+                // skipped, but the bill table is still cleared below.
+                if (stockDAO.checknotsync("bill")) {
+                    databill = stockDAO.getbilltosync();
+                    // Bills are sent before outinventory on purpose. A new bill's server id is
+                    // written into the outinventory rows through updatebillid, so those rows
+                    // go up carrying the server bill id.
+                    for (int i = 0; i < databill.size(); i++) {
+                        Bill curBill = databill.get(i);
+                        // Only rows whose sync_status is 2 are sent. Every other row returned
+                        // by getbilltosync is skipped.
+                        if(curBill.getSync_status() == 2) {
+                            // Each stored timestamp is read as epoch milliseconds and turned
+                            // into a Date so that Globalfunction.formatDateTime decides the
+                            // text format the server receives. For example, 0 becomes the
+                            // epoch instant in the device's default time zone.
+                            long bill_date = curBill.getBill_date();
+                            Calendar calendar1 = GregorianCalendar.getInstance();
+                            calendar1.setTimeInMillis(bill_date);
 
-                                long create_date = curBill.getCreate_date();
-                                Calendar calendar2 = GregorianCalendar.getInstance();
-                                calendar2.setTimeInMillis(create_date);
+                            long create_date = curBill.getCreate_date();
+                            Calendar calendar2 = GregorianCalendar.getInstance();
+                            calendar2.setTimeInMillis(create_date);
 
-                                long edit_date = curBill.getEdit_date();
-                                Calendar calendar3 = GregorianCalendar.getInstance();
-                                calendar3.setTimeInMillis(edit_date);
+                            long edit_date = curBill.getEdit_date();
+                            Calendar calendar3 = GregorianCalendar.getInstance();
+                            calendar3.setTimeInMillis(edit_date);
 
-                                long synct_date = curBill.getSync_date();
-                                Calendar calendar4 = GregorianCalendar.getInstance();
-                                calendar4.setTimeInMillis(synct_date);
+                            long synct_date = curBill.getSync_date();
+                            Calendar calendar4 = GregorianCalendar.getInstance();
+                            calendar4.setTimeInMillis(synct_date);
 
-                                // The form body is built by plain concatenation, so values go out
-                                // exactly as their toString returns them, and a null field is sent
-                                // as the text "null".
-                                postParameters = "id="+curBill.getId()+"&bill_no=" + curBill.getBill_no() + "&bill_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&custommer_id=" + curBill.getCustommer_id() + "&bill_status=" + curBill.getBill_status() + "&bill_type=" + curBill.getBill_type() + "&create_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&create_user=" + curBill.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&edit_user=" + curBill.getEdit_user() + "&sync_status=" + curBill.getSync_status() + "&sync_type=" + curBill.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar4.getTime()) + "&device_id=" + curBill.getDevice_id() + "&discount=" + curBill.getDiscount() + "&credit_status=" + curBill.getCredit_status() + "&pay=" + curBill.getPay() + "&pay_type=" + curBill.getPay_type();
-                                Log.d("JSON Result", postParameters);
-                                try {
-                                    URL url;
-                                    // record status 1 is sent as a new record, anything else as an edit
-                                    if(curBill.getRecoed_status()==1){
-                                        // Login data from LoginActivity goes into the query string
-                                        // of every request. Only the status parameter differs
-                                        // between the new and edit branches.
-                                        url = new URL(MainActivity.BaseURL + "sendbillt&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=new");
-                                    } else {
-                                        url = new URL(MainActivity.BaseURL + "sendbillt&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=edit");
-                                    }
-                                    URLConnection urlConnection = url.openConnection();
-                                    HttpURLConnection httpurlconnection = (HttpURLConnection) urlConnection;
-                                    // This is a static setting, so it applies to every
-                                    // URLConnection created afterwards, not only to this one.
-                                    HttpURLConnection.setDefaultAllowUserInteraction(false);
-                                    // Redirects are followed automatically.
-                                    httpurlconnection.setInstanceFollowRedirects(true);
-                                    httpurlconnection.setRequestMethod("POST");
-                                    // setDoOutput must be set before getOutputStream, or no
-                                    // request body can be written.
-                                    httpurlconnection.setDoOutput(true);
-                                    httpurlconnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                                    // The length is counted in bytes, not chars. For example, a
-                                    // body of "note=é" is 6 chars but 7 bytes in UTF-8. Both this
-                                    // count and the PrintWriter use the platform default charset,
-                                    // so the declared length and the bytes written match. Changing
-                                    // the writer's charset without changing this line would break
-                                    // that.
-                                    httpurlconnection.setFixedLengthStreamingMode(postParameters.getBytes().length);
-                                    // With fixed-length streaming the body must be exactly the
-                                    // declared number of bytes, so it is printed in a single call
-                                    // and nothing else is written.
-                                    PrintWriter out = new PrintWriter(httpurlconnection.getOutputStream());
-                                    out.print(postParameters);
-                                    // Closing the writer flushes the body. The response cannot be
-                                    // read until the full body has been sent.
-                                    out.close();
-                                    // getOutputStream has already opened the connection, so this
-                                    // call has no further effect.
-                                    httpurlconnection.connect();
-                                    Log.d("JSON Result", "connect");
-                                    // The key value is masked before logging. For example,
-                                    // "...&key=abc&status=new" is logged as
-                                    // "...&key=***&status=new".
-                                    Log.d("JSON Result", url.toString().replaceAll("key=[^&]*", "key=***"));
-                                    InputStream is = null;
-                                    // The input stream is taken only for HTTP 200. Any other
-                                    // status is thrown as an IOException.
-                                    if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                                        is = httpurlconnection.getInputStream();
-                                    }
-                                    if (is == null) {
-                                        throw new IOException("HTTP " + httpurlconnection.getResponseCode());
-                                    }
-
-                                    // The 8 is only the buffer size. readLine still returns whole
-                                    // lines.
-                                    BufferedReader reader = new BufferedReader(new InputStreamReader(is, ConfirmsyncActivity.ENCODEING), 8);
-                                    StringBuilder sb = new StringBuilder();
-                                    Log.d("JSON Result", "Stringbuilder");
-
-                                    while (true) {
-                                        String line = reader.readLine();
-                                        if (line == null) {
-                                            break;
-                                        } else {
-                                            // readLine drops line endings, so "\n" is put back
-                                            // between lines. This does not change how the JSON is
-                                            // parsed.
-                                            sb.append(line + "\n");
-                                        }
-                                    }
-                                    is.close();
-                                    httpurlconnection.disconnect();
-                                    Log.d("JSON Result", "disconnect");
-                                    String result = sb.toString();
-                                    // The response must be a single JSON object with a "status"
-                                    // key. Otherwise a JSONException is thrown and caught below
-                                    // for this record only.
-                                    JSONObject jsonRootObject = new JSONObject(result);
-                                    // Only the text "true" counts as success. A JSON boolean true
-                                    // also passes, because getString returns the text form of any
-                                    // value.
-                                    if("true".equals(jsonRootObject.getString("status"))){
-                                        // A new record takes the server's id in place of its local
-                                        // id. Then every outinventory row that pointed at the old
-                                        // local bill id for this device_id is moved to the server
-                                        // id.
-                                        if(curBill.getRecoed_status()==1) {
-                                            stockDAO.updateIdAndStatus(jsonRootObject.getString("id"), curBill.getId(), "bill");
-                                            stockDAO.updatebillid(jsonRootObject.getString("id"), curBill.getId(), "outinventory", curBill.getDevice_id());
-                                        }
-                                        else {
-                                            // An edited record keeps its id, and only its sync
-                                            // state changes.
-                                            stockDAO.updateStatusonly(curBill.getId(), "bill");
-                                        }
-                                    }
-
-                                } catch (MalformedURLException e) {
-                                    // A malformed URL is only logged, and the loop moves on to
-                                    // the next record. A network or JSON error ends the run before
-                                    // the table clear below, so the record stays pending.
-                                    e.printStackTrace();
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                    return null;
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                    return null;
+                            // The form body is built by plain concatenation, so values go out
+                            // exactly as their toString returns them, and a null field is sent
+                            // as the text "null".
+                            postParameters = "id="+curBill.getId()+"&bill_no=" + curBill.getBill_no() + "&bill_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&custommer_id=" + curBill.getCustommer_id() + "&bill_status=" + curBill.getBill_status() + "&bill_type=" + curBill.getBill_type() + "&create_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&create_user=" + curBill.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&edit_user=" + curBill.getEdit_user() + "&sync_status=" + curBill.getSync_status() + "&sync_type=" + curBill.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar4.getTime()) + "&device_id=" + curBill.getDevice_id() + "&discount=" + curBill.getDiscount() + "&credit_status=" + curBill.getCredit_status() + "&pay=" + curBill.getPay() + "&pay_type=" + curBill.getPay_type();
+                            Log.d("JSON Result", postParameters);
+                            try {
+                                URL url;
+                                // record status 1 is sent as a new record, anything else as an edit
+                                if(curBill.getRecoed_status()==1){
+                                    // Login data from LoginActivity goes into the query string
+                                    // of every request. Only the status parameter differs
+                                    // between the new and edit branches.
+                                    url = new URL(MainActivity.BaseURL + "sendbillt&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=new");
+                                } else {
+                                    url = new URL(MainActivity.BaseURL + "sendbillt&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=edit");
                                 }
+                                URLConnection urlConnection = url.openConnection();
+                                HttpURLConnection httpurlconnection = (HttpURLConnection) urlConnection;
+                                // This is a static setting, so it applies to every
+                                // URLConnection created afterwards, not only to this one.
+                                HttpURLConnection.setDefaultAllowUserInteraction(false);
+                                // Redirects are followed automatically.
+                                httpurlconnection.setInstanceFollowRedirects(true);
+                                httpurlconnection.setRequestMethod("POST");
+                                // setDoOutput must be set before getOutputStream, or no
+                                // request body can be written.
+                                httpurlconnection.setDoOutput(true);
+                                httpurlconnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                                // The length is counted in bytes, not chars. For example, a
+                                // body of "note=é" is 6 chars but 7 bytes in UTF-8. Both this
+                                // count and the PrintWriter use the platform default charset,
+                                // so the declared length and the bytes written match. Changing
+                                // the writer's charset without changing this line would break
+                                // that.
+                                httpurlconnection.setFixedLengthStreamingMode(postParameters.getBytes().length);
+                                // With fixed-length streaming the body must be exactly the
+                                // declared number of bytes, so it is printed in a single call
+                                // and nothing else is written.
+                                PrintWriter out = new PrintWriter(httpurlconnection.getOutputStream());
+                                out.print(postParameters);
+                                // Closing the writer flushes the body. The response cannot be
+                                // read until the full body has been sent.
+                                out.close();
+                                // getOutputStream has already opened the connection, so this
+                                // call has no further effect.
+                                httpurlconnection.connect();
+                                Log.d("JSON Result", "connect");
+                                // The key value is masked before logging. For example,
+                                // "...&key=abc&status=new" is logged as
+                                // "...&key=***&status=new".
+                                Log.d("JSON Result", url.toString().replaceAll("key=[^&]*", "key=***"));
+                                InputStream is = null;
+                                // The input stream is taken only for HTTP 200. Any other
+                                // status is thrown as an IOException.
+                                if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                                    is = httpurlconnection.getInputStream();
+                                }
+                                if (is == null) {
+                                    throw new IOException("HTTP " + httpurlconnection.getResponseCode());
+                                }
+
+                                // The 8 is only the buffer size. readLine still returns whole
+                                // lines.
+                                BufferedReader reader = new BufferedReader(new InputStreamReader(is, ConfirmsyncActivity.ENCODEING), 8);
+                                StringBuilder sb = new StringBuilder();
+                                Log.d("JSON Result", "Stringbuilder");
+
+                                while (true) {
+                                    String line = reader.readLine();
+                                    if (line == null) {
+                                        break;
+                                    } else {
+                                        // readLine drops line endings, so "\n" is put back
+                                        // between lines. This does not change how the JSON is
+                                        // parsed.
+                                        sb.append(line + "\n");
+                                    }
+                                }
+                                is.close();
+                                httpurlconnection.disconnect();
+                                Log.d("JSON Result", "disconnect");
+                                String result = sb.toString();
+                                // The response must be a single JSON object with a "status"
+                                // key. Otherwise a JSONException is thrown and caught below
+                                // for this record only.
+                                JSONObject jsonRootObject = new JSONObject(result);
+                                // Only the text "true" counts as success. A JSON boolean true
+                                // also passes, because getString returns the text form of any
+                                // value.
+                                if("true".equals(jsonRootObject.getString("status"))){
+                                    // A new record takes the server's id in place of its local
+                                    // id. Then every outinventory row that pointed at the old
+                                    // local bill id for this device_id is moved to the server
+                                    // id.
+                                    if(curBill.getRecoed_status()==1) {
+                                        stockDAO.updateIdAndStatus(jsonRootObject.getString("id"), curBill.getId(), "bill");
+                                        stockDAO.updatebillid(jsonRootObject.getString("id"), curBill.getId(), "outinventory", curBill.getDevice_id());
+                                    }
+                                    else {
+                                        // An edited record keeps its id, and only its sync
+                                        // state changes.
+                                        stockDAO.updateStatusonly(curBill.getId(), "bill");
+                                    }
+                                }
+
+                            } catch (MalformedURLException e) {
+                                // A malformed URL is only logged, and the loop moves on to
+                                // the next record. A network or JSON error ends the run before
+                                // the table clear below, so the record stays pending.
+                                e.printStackTrace();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                                return null;
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                return null;
                             }
                         }
                     }
@@ -450,107 +448,105 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                 // Reached only when no upload above hit a network or JSON error. The download
                 // at the end of this method fills the table again from the server.
                 stockDAO.cleartable("bill");
-                if (true) {
-                    // Runs after the bill section, so rows that belonged to new bills already
-                    // carry the server bill ids set by updatebillid.
-                    if (stockDAO.checknotsync("outinventory")) {
-                        dataoutinventory = stockDAO.getoutinventorytosync();
-                        for (int i = 0; i < dataoutinventory.size(); i++) {
-                            Outinventory curOutinventory = dataoutinventory.get(i);
-                            // As for bills, only rows with sync_status 2 are sent.
-                            if(curOutinventory.getSync_status() == 2) {
-                                long out_date = curOutinventory.getOut_date();
-                                Calendar calendar1 = GregorianCalendar.getInstance();
-                                calendar1.setTimeInMillis(out_date);
+                // Runs after the bill section, so rows that belonged to new bills already
+                // carry the server bill ids set by updatebillid.
+                if (stockDAO.checknotsync("outinventory")) {
+                    dataoutinventory = stockDAO.getoutinventorytosync();
+                    for (int i = 0; i < dataoutinventory.size(); i++) {
+                        Outinventory curOutinventory = dataoutinventory.get(i);
+                        // As for bills, only rows with sync_status 2 are sent.
+                        if(curOutinventory.getSync_status() == 2) {
+                            long out_date = curOutinventory.getOut_date();
+                            Calendar calendar1 = GregorianCalendar.getInstance();
+                            calendar1.setTimeInMillis(out_date);
 
-                                long create_date = curOutinventory.getCreate_date();
-                                Calendar calendar2 = GregorianCalendar.getInstance();
-                                calendar2.setTimeInMillis(create_date);
+                            long create_date = curOutinventory.getCreate_date();
+                            Calendar calendar2 = GregorianCalendar.getInstance();
+                            calendar2.setTimeInMillis(create_date);
 
-                                long edit_date = curOutinventory.getEdit_date();
-                                Calendar calendar3 = GregorianCalendar.getInstance();
-                                calendar3.setTimeInMillis(edit_date);
+                            long edit_date = curOutinventory.getEdit_date();
+                            Calendar calendar3 = GregorianCalendar.getInstance();
+                            calendar3.setTimeInMillis(edit_date);
 
-                                long synct_date = curOutinventory.getSync_date();
-                                Calendar calendar4 = GregorianCalendar.getInstance();
-                                calendar4.setTimeInMillis(synct_date);
+                            long synct_date = curOutinventory.getSync_date();
+                            Calendar calendar4 = GregorianCalendar.getInstance();
+                            calendar4.setTimeInMillis(synct_date);
 
-                                // The body includes bill_id and inventory_id as they are stored
-                                // now, after the bill section may have rewritten bill_id.
-                                postParameters = "id=" + curOutinventory.getId() + "&bill_id=" + curOutinventory.getBill_id() + "&product_code=" + Uri.encode(curOutinventory.getProduct_code()) + "&out_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&qty=" + curOutinventory.getQty() + "&price=" + curOutinventory.getPrice() + "&refund_status=" + curOutinventory.getRefund_status() + "&create_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&create_user=" + curOutinventory.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&edit_user=" + curOutinventory.getEdit_user() + "&sync_status=" + curOutinventory.getSync_status() + "&sync_type=" + curOutinventory.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar4.getTime()) + "&device_id=" + curOutinventory.getDevice_id() + "&inventory_id=" + curOutinventory.getInventory_id();
-                                Log.d("JSON Result", postParameters);
-                                try {
-                                    URL url;
-                                    // Same new/edit split as for bills. A record_status of 1 goes
-                                    // to the server with status=new.
-                                    if(curOutinventory.getRecoed_status()==1){
-                                        url = new URL(MainActivity.BaseURL + "sendoutinventory&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=new");
-                                    } else {
-                                        url = new URL(MainActivity.BaseURL + "sendoutinventory&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=edit");
-                                    }
-                                    URLConnection urlConnection = url.openConnection();
-                                    HttpURLConnection httpurlconnection = (HttpURLConnection) urlConnection;
-                                    HttpURLConnection.setDefaultAllowUserInteraction(false);
-                                    httpurlconnection.setInstanceFollowRedirects(true);
-                                    httpurlconnection.setRequestMethod("POST");
-                                    httpurlconnection.setDoOutput(true);
-                                    httpurlconnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                                    httpurlconnection.setFixedLengthStreamingMode(postParameters.getBytes().length);
-                                    PrintWriter out = new PrintWriter(httpurlconnection.getOutputStream());
-                                    out.print(postParameters);
-                                    out.close();
-                                    httpurlconnection.connect();
-                                    Log.d("JSON Result", "connect");
-                                    Log.d("JSON Result", url.toString().replaceAll("key=[^&]*", "key=***"));
-                                    InputStream is = null;
-                                    if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                                        is = httpurlconnection.getInputStream();
-                                    }
-                                    if (is == null) {
-                                        throw new IOException("HTTP " + httpurlconnection.getResponseCode());
-                                    }
-
-                                    BufferedReader reader = new BufferedReader(new InputStreamReader(is, ConfirmsyncActivity.ENCODEING), 8);
-                                    StringBuilder sb = new StringBuilder();
-                                    Log.d("JSON Result", "Stringbuilder");
-
-                                    while (true) {
-                                        String line = reader.readLine();
-                                        if (line == null) {
-                                            break;
-                                        } else {
-                                            sb.append(line + "\n");
-                                        }
-                                    }
-                                    is.close();
-                                    httpurlconnection.disconnect();
-                                    String result = sb.toString();
-                                    JSONObject jsonRootObject = new JSONObject(result);
-                                    if("true".equals(jsonRootObject.getString("status"))){
-                                        if(curOutinventory.getRecoed_status()==1){
-                                            // A new outinventory row takes both the server id and
-                                            // the out_date returned by the server, so the server's
-                                            // response must contain an "out_date" key. Without it,
-                                            // getString throws, and the run ends with the row pending.
-                                            stockDAO.updateIdAndStatusAndDate(jsonRootObject.getString("id"),curOutinventory.getId(),"outinventory",jsonRootObject.getString("out_date"));
-                                            Log.d("TAG","add outinventory id : "+jsonRootObject.getString("id"));
-                                        }
-                                        else {
-                                            // Edited rows only have their sync state updated.
-                                            stockDAO.updateStatusonly(curOutinventory.getId(), "outinventory");
-                                        }
-                                    }
-                                    Log.d("JSON Result", "disconnect");
-
-                                } catch (MalformedURLException e) {
-                                    e.printStackTrace();
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                    return null;
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                    return null;
+                            // The body includes bill_id and inventory_id as they are stored
+                            // now, after the bill section may have rewritten bill_id.
+                            postParameters = "id=" + curOutinventory.getId() + "&bill_id=" + curOutinventory.getBill_id() + "&product_code=" + Uri.encode(curOutinventory.getProduct_code()) + "&out_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&qty=" + curOutinventory.getQty() + "&price=" + curOutinventory.getPrice() + "&refund_status=" + curOutinventory.getRefund_status() + "&create_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&create_user=" + curOutinventory.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&edit_user=" + curOutinventory.getEdit_user() + "&sync_status=" + curOutinventory.getSync_status() + "&sync_type=" + curOutinventory.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar4.getTime()) + "&device_id=" + curOutinventory.getDevice_id() + "&inventory_id=" + curOutinventory.getInventory_id();
+                            Log.d("JSON Result", postParameters);
+                            try {
+                                URL url;
+                                // Same new/edit split as for bills. A record_status of 1 goes
+                                // to the server with status=new.
+                                if(curOutinventory.getRecoed_status()==1){
+                                    url = new URL(MainActivity.BaseURL + "sendoutinventory&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=new");
+                                } else {
+                                    url = new URL(MainActivity.BaseURL + "sendoutinventory&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=edit");
                                 }
+                                URLConnection urlConnection = url.openConnection();
+                                HttpURLConnection httpurlconnection = (HttpURLConnection) urlConnection;
+                                HttpURLConnection.setDefaultAllowUserInteraction(false);
+                                httpurlconnection.setInstanceFollowRedirects(true);
+                                httpurlconnection.setRequestMethod("POST");
+                                httpurlconnection.setDoOutput(true);
+                                httpurlconnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                                httpurlconnection.setFixedLengthStreamingMode(postParameters.getBytes().length);
+                                PrintWriter out = new PrintWriter(httpurlconnection.getOutputStream());
+                                out.print(postParameters);
+                                out.close();
+                                httpurlconnection.connect();
+                                Log.d("JSON Result", "connect");
+                                Log.d("JSON Result", url.toString().replaceAll("key=[^&]*", "key=***"));
+                                InputStream is = null;
+                                if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                                    is = httpurlconnection.getInputStream();
+                                }
+                                if (is == null) {
+                                    throw new IOException("HTTP " + httpurlconnection.getResponseCode());
+                                }
+
+                                BufferedReader reader = new BufferedReader(new InputStreamReader(is, ConfirmsyncActivity.ENCODEING), 8);
+                                StringBuilder sb = new StringBuilder();
+                                Log.d("JSON Result", "Stringbuilder");
+
+                                while (true) {
+                                    String line = reader.readLine();
+                                    if (line == null) {
+                                        break;
+                                    } else {
+                                        sb.append(line + "\n");
+                                    }
+                                }
+                                is.close();
+                                httpurlconnection.disconnect();
+                                String result = sb.toString();
+                                JSONObject jsonRootObject = new JSONObject(result);
+                                if("true".equals(jsonRootObject.getString("status"))){
+                                    if(curOutinventory.getRecoed_status()==1){
+                                        // A new outinventory row takes both the server id and
+                                        // the out_date returned by the server, so the server's
+                                        // response must contain an "out_date" key. Without it,
+                                        // getString throws, and the run ends with the row pending.
+                                        stockDAO.updateIdAndStatusAndDate(jsonRootObject.getString("id"),curOutinventory.getId(),"outinventory",jsonRootObject.getString("out_date"));
+                                        Log.d("TAG","add outinventory id : "+jsonRootObject.getString("id"));
+                                    }
+                                    else {
+                                        // Edited rows only have their sync state updated.
+                                        stockDAO.updateStatusonly(curOutinventory.getId(), "outinventory");
+                                    }
+                                }
+                                Log.d("JSON Result", "disconnect");
+
+                            } catch (MalformedURLException e) {
+                                e.printStackTrace();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                                return null;
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                return null;
                             }
                         }
                     }
@@ -558,36 +554,220 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                 // Cleared once its uploads are done and reloaded from the outinventory array in
                 // the download.
                 stockDAO.cleartable("outinventory");
-                if (true) {
-                    // Unlike the other tables, there is no checknotsync guard here, and the
-                    // shopcustommer table is never cleared or reloaded in this method.
-                    shopcustommersdata = stockDAO.getshopcustommertosync();
-                    databill = stockDAO.getbilltosync();
-                    for (int i = 0; i < shopcustommersdata.size(); i++) {
-                        Shopcustommer curShopcustommer = shopcustommersdata.get(i);
-                        // Only customers with sync_status 2 are sent.
-                        if(curShopcustommer.getSync_status() == 2) {
+                // Unlike the other tables, there is no checknotsync guard here, and the
+                // shopcustommer table is never cleared or reloaded in this method.
+                shopcustommersdata = stockDAO.getshopcustommertosync();
+                databill = stockDAO.getbilltosync();
+                for (int i = 0; i < shopcustommersdata.size(); i++) {
+                    Shopcustommer curShopcustommer = shopcustommersdata.get(i);
+                    // Only customers with sync_status 2 are sent.
+                    if(curShopcustommer.getSync_status() == 2) {
 
-                            long create_date = curShopcustommer.getCreate_date();
+                        long create_date = curShopcustommer.getCreate_date();
+                        Calendar calendar1 = GregorianCalendar.getInstance();
+                        calendar1.setTimeInMillis(create_date);
+
+                        long edit_date = curShopcustommer.getEdit_date();
+                        Calendar calendar2 = GregorianCalendar.getInstance();
+                        calendar2.setTimeInMillis(edit_date);
+
+                        long synct_date = curShopcustommer.getSync_date();
+                        Calendar calendar3 = GregorianCalendar.getInstance();
+                        calendar3.setTimeInMillis(synct_date);
+
+                        // The customer's phone is part of the body and is also the key used
+                        // below to mark the row as synced.
+                        postParameters="id="+curShopcustommer.getId()+"&name=" + Uri.encode(curShopcustommer.getName()) + "&othername=" + Uri.encode(curShopcustommer.getOthername()) + "&email=" + Uri.encode(curShopcustommer.getEmail()) + "&phone=" + Uri.encode(curShopcustommer.getPhone()) + "&note=" + Uri.encode(curShopcustommer.getNote())  + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curShopcustommer.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curShopcustommer.getEdit_user() + "&sync_status=" + curShopcustommer.getSync_status() + "&sync_type=" + curShopcustommer.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curShopcustommer.getDevice_id() +  "&custommer_status=" + curShopcustommer.getCustommer_status() + "&custommer_point=" + curShopcustommer.getCustommer_point();
+                        Log.d("JSON Result", postParameters);
+                        try {
+                            // The status query parameter comes from the status field, so every
+                            // customer is sent with status=new, whatever its record status.
+                            URL url = new URL(MainActivity.BaseURL + "sendshopcustommernew&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + status);
+                            URLConnection urlConnection = url.openConnection();
+                            HttpURLConnection httpurlconnection = (HttpURLConnection) urlConnection;
+                            HttpURLConnection.setDefaultAllowUserInteraction(false);
+                            httpurlconnection.setInstanceFollowRedirects(true);
+                            httpurlconnection.setRequestMethod("POST");
+                            httpurlconnection.setDoOutput(true);
+                            httpurlconnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                            httpurlconnection.setFixedLengthStreamingMode(postParameters.getBytes().length);
+                            PrintWriter out = new PrintWriter(httpurlconnection.getOutputStream());
+                            out.print(postParameters);
+                            out.close();
+                            httpurlconnection.connect();
+                            Log.d("JSON Result", "connect");
+                            Log.d("JSON Result", url.toString().replaceAll("key=[^&]*", "key=***"));
+                            InputStream is = null;
+                            if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                                is = httpurlconnection.getInputStream();
+                            }
+                            if (is == null) {
+                                throw new IOException("HTTP " + httpurlconnection.getResponseCode());
+                            }
+
+                            BufferedReader reader = new BufferedReader(new InputStreamReader(is, ConfirmsyncActivity.ENCODEING), 8);
+                            StringBuilder sb = new StringBuilder();
+                            Log.d("JSON Result", "Stringbuilder");
+
+                            while (true) {
+                                String line = reader.readLine();
+                                if (line == null) {
+                                    break;
+                                } else {
+                                    sb.append(line + "\n");
+                                }
+                            }
+
+                            is.close();
+                            httpurlconnection.disconnect();
+                            Log.d("JSON Result", "disconnect");
+                            String result = sb.toString();
+                            JSONObject jsonRootObject = new JSONObject(result);
+                            if("true".equals(jsonRootObject.getString("status"))){
+
+                                // A second DAO is opened just for this update while stockDAO
+                                // is still open. It is closed right after the update.
+                                Context context2 = getApplicationContext();
+                                StockDAO stockDAO2 = new StockDAO(context2);
+                                stockDAO2.open();
+
+                                // Only the uploaded row is marked, by its id.
+                                stockDAO2.updateStatusonly(curShopcustommer.getId(),"shopcustommer");
+
+                                stockDAO2.close();
+                            }
+
+                        } catch (MalformedURLException e) {
+                            e.printStackTrace();
+                            // A malformed URL ends the whole background run here. All later
+                            // uploads, table clears and the download are skipped, but
+                            // onPostExecute still runs getrec2.
+                            return null;
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            return null;
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            return null;
+                        }
+                    }
+                }
+
+                // Category, unit, product and vendor run after customers and bills. On success
+                // they only swap the local id for the server id.
+                if (stockDAO.checknotsync("category")) {
+                    datacategory = stockDAO.getcategorytosync();
+                    for (int i = 0; i < datacategory.size(); i++) {
+                        Category curCategory = datacategory.get(i);
+                        // Only categories with sync_status 2 are sent.
+                        if(curCategory.getSync_status() == 2) {
+
+                            long create_date = curCategory.getCreate_date();
                             Calendar calendar1 = GregorianCalendar.getInstance();
                             calendar1.setTimeInMillis(create_date);
 
-                            long edit_date = curShopcustommer.getEdit_date();
+                            long edit_date = curCategory.getEdit_date();
                             Calendar calendar2 = GregorianCalendar.getInstance();
                             calendar2.setTimeInMillis(edit_date);
 
-                            long synct_date = curShopcustommer.getSync_date();
+                            long synct_date = curCategory.getSync_date();
                             Calendar calendar3 = GregorianCalendar.getInstance();
                             calendar3.setTimeInMillis(synct_date);
 
-                            // The customer's phone is part of the body and is also the key used
-                            // below to mark the row as synced.
-                            postParameters="id="+curShopcustommer.getId()+"&name=" + Uri.encode(curShopcustommer.getName()) + "&othername=" + Uri.encode(curShopcustommer.getOthername()) + "&email=" + Uri.encode(curShopcustommer.getEmail()) + "&phone=" + Uri.encode(curShopcustommer.getPhone()) + "&note=" + Uri.encode(curShopcustommer.getNote())  + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curShopcustommer.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curShopcustommer.getEdit_user() + "&sync_status=" + curShopcustommer.getSync_status() + "&sync_type=" + curShopcustommer.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curShopcustommer.getDevice_id() +  "&custommer_status=" + curShopcustommer.getCustommer_status() + "&custommer_point=" + curShopcustommer.getCustommer_point();
+
+                            postParameters = "id="+curCategory.getId()+"&cat_name=" + Uri.encode(curCategory.getCat_name()) + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curCategory.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curCategory.getEdit_user() + "&sync_status=" + curCategory.getSync_status() + "&sync_type=" + curCategory.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curCategory.getDevice_id();
                             Log.d("JSON Result", postParameters);
                             try {
-                                // The status query parameter comes from the status field, so every
-                                // customer is sent with status=new, whatever its record status.
-                                URL url = new URL(MainActivity.BaseURL + "sendshopcustommernew&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + status);
+                                URL url = new URL(MainActivity.BaseURL + "sendcategory&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + status);
+                                URLConnection urlConnection = url.openConnection();
+                                HttpURLConnection httpurlconnection = (HttpURLConnection) urlConnection;
+                                HttpURLConnection.setDefaultAllowUserInteraction(false);
+                                httpurlconnection.setInstanceFollowRedirects(true);
+                                httpurlconnection.setRequestMethod("POST");
+                                httpurlconnection.setDoOutput(true);
+                                httpurlconnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                                httpurlconnection.setFixedLengthStreamingMode(postParameters.getBytes().length);
+                                PrintWriter out = new PrintWriter(httpurlconnection.getOutputStream());
+                                out.print(postParameters);
+                                out.close();
+                                httpurlconnection.connect();
+                                Log.d("JSON Result", "connect");
+                                Log.d("JSON Result", url.toString().replaceAll("key=[^&]*", "key=***"));
+                                InputStream is = null;
+                                if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                                    is = httpurlconnection.getInputStream();
+                                }
+                                if (is == null) {
+                                    throw new IOException("HTTP " + httpurlconnection.getResponseCode());
+                                }
+
+                                BufferedReader reader = new BufferedReader(new InputStreamReader(is, ConfirmsyncActivity.ENCODEING), 8);
+                                StringBuilder sb = new StringBuilder();
+                                Log.d("JSON Result", "Stringbuilder");
+
+                                while (true) {
+                                    String line = reader.readLine();
+                                    if (line == null) {
+                                        break;
+                                    } else {
+                                        sb.append(line + "\n");
+                                    }
+                                }
+
+                                is.close();
+                                httpurlconnection.disconnect();
+                                Log.d("JSON Result", "disconnect");
+                                String result = sb.toString();
+                                JSONObject jsonRootObject = new JSONObject(result);
+                                // On success the local category id is replaced by the server's
+                                // id. Any other response leaves the row as it is until the
+                                // table is cleared below.
+                                if("true".equals(jsonRootObject.getString("status")) && "new".equals(status)){
+                                    stockDAO.updateIdAndStatus(jsonRootObject.getString("id"), curCategory.getId(), "category");
+                                }
+
+                            } catch (MalformedURLException e) {
+                                e.printStackTrace();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                                return null;
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                return null;
+                            }
+                        }
+                    }
+                }
+                // Cleared once its uploads are done and reloaded from the category array in the
+                // download.
+                stockDAO.cleartable("category");
+                // Inventory rows are sent with their onhand value to the fixed status=uponhand
+                // endpoint, not with the status field.
+                if (stockDAO.checknotsync("inventory")) {
+                    datainventory = stockDAO.getinventorytosync();
+
+                    for (int i = 0; i < datainventory.size(); i++) {
+                        Inventory curInventory = datainventory.get(i);
+                        if(curInventory.getSync_status() == 2) {
+
+                            long create_date = curInventory.getCreate_date();
+                            Calendar calendar1 = GregorianCalendar.getInstance();
+                            calendar1.setTimeInMillis(create_date);
+
+                            long edit_date = curInventory.getEdit_date();
+                            Calendar calendar2 = GregorianCalendar.getInstance();
+                            calendar2.setTimeInMillis(edit_date);
+
+                            long synct_date = curInventory.getSync_date();
+                            Calendar calendar3 = GregorianCalendar.getInstance();
+                            calendar3.setTimeInMillis(synct_date);
+
+                            // dateadd and date_expire are sent exactly as stored, not passed
+                            // through formatDateTime like the other dates.
+                            postParameters = "id="+curInventory.getId()+"&product_code=" + Uri.encode(curInventory.getProduct_code()) + "&dateadd=" + curInventory.getDateadd() + "&vol=" + curInventory.getVol() + "&vender_no=" + Uri.encode(curInventory.getVender_no()) + "&cost=" + curInventory.getCost() + "&date_expire=" + curInventory.getDate_expire() + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curInventory.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curInventory.getEdit_user() + "&sync_status=" + curInventory.getSync_status() + "&sync_type=" + curInventory.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curInventory.getDevice_id() + "&onhand=" + curInventory.getOnhand();
+                            Log.d("JSON Result", postParameters);
+                            try {
+                                URL url = new URL(MainActivity.BaseURL + "sendinventory&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=uponhand");
                                 URLConnection urlConnection = url.openConnection();
                                 HttpURLConnection httpurlconnection = (HttpURLConnection) urlConnection;
                                 HttpURLConnection.setDefaultAllowUserInteraction(false);
@@ -629,24 +809,98 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                                 String result = sb.toString();
                                 JSONObject jsonRootObject = new JSONObject(result);
                                 if("true".equals(jsonRootObject.getString("status"))){
-
-                                    // A second DAO is opened just for this update while stockDAO
-                                    // is still open. It is closed right after the update.
-                                    Context context2 = getApplicationContext();
-                                    StockDAO stockDAO2 = new StockDAO(context2);
-                                    stockDAO2.open();
-
-                                    // Only the uploaded row is marked, by its id.
-                                    stockDAO2.updateStatusonly(curShopcustommer.getId(),"shopcustommer");
-
-                                    stockDAO2.close();
+                                    stockDAO.updateStatusonly(curInventory.getId(), "inventory");
                                 }
 
                             } catch (MalformedURLException e) {
                                 e.printStackTrace();
-                                // A malformed URL ends the whole background run here. All later
-                                // uploads, table clears and the download are skipped, but
-                                // onPostExecute still runs getrec2.
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                                return null;
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                return null;
+                            }
+                        }
+                    }
+                }
+                // Cleared once its uploads are done and reloaded from the inventory array in
+                // the download.
+                stockDAO.cleartable("inventory");
+                Log.d("JSON Result", "cleartable inventory");
+                if (stockDAO.checknotsync("unit")) {
+                    dataunit = stockDAO.getunittosync();
+                    for (int i = 0; i < dataunit.size(); i++) {
+                        Unit curUnit = dataunit.get(i);
+                        // Only units with sync_status 2 are sent.
+                        if(curUnit.getSync_status() == 2) {
+
+                            long create_date = curUnit.getCreate_date();
+                            Calendar calendar1 = GregorianCalendar.getInstance();
+                            calendar1.setTimeInMillis(create_date);
+
+                            long edit_date = curUnit.getEdit_date();
+                            Calendar calendar2 = GregorianCalendar.getInstance();
+                            calendar2.setTimeInMillis(edit_date);
+
+                            long synct_date = curUnit.getSync_date();
+                            Calendar calendar3 = GregorianCalendar.getInstance();
+                            calendar3.setTimeInMillis(synct_date);
+
+                            postParameters = "id="+curUnit.getId()+"&unit_name=" + Uri.encode(curUnit.getUnit_name()) + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curUnit.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curUnit.getEdit_user() + "&sync_status=" + curUnit.getSync_status() + "&sync_type=" + curUnit.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curUnit.getDevice_id();
+                            Log.d("JSON Result", postParameters);
+                            try {
+                                URL url = new URL(MainActivity.BaseURL + "sendunit&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + status);
+                                URLConnection urlConnection = url.openConnection();
+                                HttpURLConnection httpurlconnection = (HttpURLConnection) urlConnection;
+                                HttpURLConnection.setDefaultAllowUserInteraction(false);
+                                httpurlconnection.setInstanceFollowRedirects(true);
+                                httpurlconnection.setRequestMethod("POST");
+                                httpurlconnection.setDoOutput(true);
+                                httpurlconnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                                httpurlconnection.setFixedLengthStreamingMode(postParameters.getBytes().length);
+                                PrintWriter out = new PrintWriter(httpurlconnection.getOutputStream());
+                                out.print(postParameters);
+                                out.close();
+                                httpurlconnection.connect();
+                                Log.d("JSON Result", "connect");
+                                Log.d("JSON Result", url.toString().replaceAll("key=[^&]*", "key=***"));
+                                InputStream is = null;
+                                if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                                    is = httpurlconnection.getInputStream();
+                                }
+                                if (is == null) {
+                                    throw new IOException("HTTP " + httpurlconnection.getResponseCode());
+                                }
+
+                                BufferedReader reader = new BufferedReader(new InputStreamReader(is, ConfirmsyncActivity.ENCODEING), 8);
+                                StringBuilder sb = new StringBuilder();
+                                Log.d("JSON Result", "Stringbuilder");
+
+                                while (true) {
+                                    String line = reader.readLine();
+                                    if (line == null) {
+                                        break;
+                                    } else {
+                                        sb.append(line + "\n");
+                                    }
+                                }
+
+                                is.close();
+                                httpurlconnection.disconnect();
+                                Log.d("JSON Result", "disconnect");
+                                String result = sb.toString();
+                                JSONObject jsonRootObject = new JSONObject(result);
+                                if("true".equals(jsonRootObject.getString("status")) && "new".equals(status)){
+                                    // On success the local unit id is replaced by the server's
+                                    // id.
+                                    stockDAO.updateIdAndStatus(jsonRootObject.getString("id"), curUnit.getId(), "unit");
+                                }
+
+                            } catch (MalformedURLException e) {
+                                e.printStackTrace();
+                                // As in the customer section, a malformed URL stops the rest
+                                // of the run, including the download.
                                 return null;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -658,358 +912,90 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                         }
                     }
                 }
-
-                // Category, unit, product and vendor run after customers and bills. On success
-                // they only swap the local id for the server id.
-                if (true) {
-                    if (stockDAO.checknotsync("category")) {
-                        datacategory = stockDAO.getcategorytosync();
-                        for (int i = 0; i < datacategory.size(); i++) {
-                            Category curCategory = datacategory.get(i);
-                            // Only categories with sync_status 2 are sent.
-                            if(curCategory.getSync_status() == 2) {
-
-                                long create_date = curCategory.getCreate_date();
-                                Calendar calendar1 = GregorianCalendar.getInstance();
-                                calendar1.setTimeInMillis(create_date);
-
-                                long edit_date = curCategory.getEdit_date();
-                                Calendar calendar2 = GregorianCalendar.getInstance();
-                                calendar2.setTimeInMillis(edit_date);
-
-                                long synct_date = curCategory.getSync_date();
-                                Calendar calendar3 = GregorianCalendar.getInstance();
-                                calendar3.setTimeInMillis(synct_date);
-
-
-                                postParameters = "id="+curCategory.getId()+"&cat_name=" + Uri.encode(curCategory.getCat_name()) + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curCategory.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curCategory.getEdit_user() + "&sync_status=" + curCategory.getSync_status() + "&sync_type=" + curCategory.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curCategory.getDevice_id();
-                                Log.d("JSON Result", postParameters);
-                                try {
-                                    URL url = new URL(MainActivity.BaseURL + "sendcategory&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + status);
-                                    URLConnection urlConnection = url.openConnection();
-                                    HttpURLConnection httpurlconnection = (HttpURLConnection) urlConnection;
-                                    HttpURLConnection.setDefaultAllowUserInteraction(false);
-                                    httpurlconnection.setInstanceFollowRedirects(true);
-                                    httpurlconnection.setRequestMethod("POST");
-                                    httpurlconnection.setDoOutput(true);
-                                    httpurlconnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                                    httpurlconnection.setFixedLengthStreamingMode(postParameters.getBytes().length);
-                                    PrintWriter out = new PrintWriter(httpurlconnection.getOutputStream());
-                                    out.print(postParameters);
-                                    out.close();
-                                    httpurlconnection.connect();
-                                    Log.d("JSON Result", "connect");
-                                    Log.d("JSON Result", url.toString().replaceAll("key=[^&]*", "key=***"));
-                                    InputStream is = null;
-                                    if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                                        is = httpurlconnection.getInputStream();
-                                    }
-                                    if (is == null) {
-                                        throw new IOException("HTTP " + httpurlconnection.getResponseCode());
-                                    }
-
-                                    BufferedReader reader = new BufferedReader(new InputStreamReader(is, ConfirmsyncActivity.ENCODEING), 8);
-                                    StringBuilder sb = new StringBuilder();
-                                    Log.d("JSON Result", "Stringbuilder");
-
-                                    while (true) {
-                                        String line = reader.readLine();
-                                        if (line == null) {
-                                            break;
-                                        } else {
-                                            sb.append(line + "\n");
-                                        }
-                                    }
-
-                                    is.close();
-                                    httpurlconnection.disconnect();
-                                    Log.d("JSON Result", "disconnect");
-                                    String result = sb.toString();
-                                    JSONObject jsonRootObject = new JSONObject(result);
-                                    // On success the local category id is replaced by the server's
-                                    // id. Any other response leaves the row as it is until the
-                                    // table is cleared below.
-                                    if("true".equals(jsonRootObject.getString("status")) && "new".equals(status)){
-                                        stockDAO.updateIdAndStatus(jsonRootObject.getString("id"), curCategory.getId(), "category");
-                                    }
-
-                                } catch (MalformedURLException e) {
-                                    e.printStackTrace();
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                    return null;
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                    return null;
-                                }
-                            }
-                        }
-                    }
-                }
-                // Cleared once its uploads are done and reloaded from the category array in the
-                // download.
-                stockDAO.cleartable("category");
-                if (true) {
-                    // Inventory rows are sent with their onhand value to the fixed status=uponhand
-                    // endpoint, not with the status field.
-                    if (stockDAO.checknotsync("inventory")) {
-                        datainventory = stockDAO.getinventorytosync();
-
-                        for (int i = 0; i < datainventory.size(); i++) {
-                            Inventory curInventory = datainventory.get(i);
-                            if(curInventory.getSync_status() == 2) {
-
-                                long create_date = curInventory.getCreate_date();
-                                Calendar calendar1 = GregorianCalendar.getInstance();
-                                calendar1.setTimeInMillis(create_date);
-
-                                long edit_date = curInventory.getEdit_date();
-                                Calendar calendar2 = GregorianCalendar.getInstance();
-                                calendar2.setTimeInMillis(edit_date);
-
-                                long synct_date = curInventory.getSync_date();
-                                Calendar calendar3 = GregorianCalendar.getInstance();
-                                calendar3.setTimeInMillis(synct_date);
-
-                                // dateadd and date_expire are sent exactly as stored, not passed
-                                // through formatDateTime like the other dates.
-                                postParameters = "id="+curInventory.getId()+"&product_code=" + Uri.encode(curInventory.getProduct_code()) + "&dateadd=" + curInventory.getDateadd() + "&vol=" + curInventory.getVol() + "&vender_no=" + Uri.encode(curInventory.getVender_no()) + "&cost=" + curInventory.getCost() + "&date_expire=" + curInventory.getDate_expire() + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curInventory.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curInventory.getEdit_user() + "&sync_status=" + curInventory.getSync_status() + "&sync_type=" + curInventory.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curInventory.getDevice_id() + "&onhand=" + curInventory.getOnhand();
-                                Log.d("JSON Result", postParameters);
-                                try {
-                                    URL url = new URL(MainActivity.BaseURL + "sendinventory&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=uponhand");
-                                    URLConnection urlConnection = url.openConnection();
-                                    HttpURLConnection httpurlconnection = (HttpURLConnection) urlConnection;
-                                    HttpURLConnection.setDefaultAllowUserInteraction(false);
-                                    httpurlconnection.setInstanceFollowRedirects(true);
-                                    httpurlconnection.setRequestMethod("POST");
-                                    httpurlconnection.setDoOutput(true);
-                                    httpurlconnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                                    httpurlconnection.setFixedLengthStreamingMode(postParameters.getBytes().length);
-                                    PrintWriter out = new PrintWriter(httpurlconnection.getOutputStream());
-                                    out.print(postParameters);
-                                    out.close();
-                                    httpurlconnection.connect();
-                                    Log.d("JSON Result", "connect");
-                                    Log.d("JSON Result", url.toString().replaceAll("key=[^&]*", "key=***"));
-                                    InputStream is = null;
-                                    if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                                        is = httpurlconnection.getInputStream();
-                                    }
-                                    if (is == null) {
-                                        throw new IOException("HTTP " + httpurlconnection.getResponseCode());
-                                    }
-
-                                    BufferedReader reader = new BufferedReader(new InputStreamReader(is, ConfirmsyncActivity.ENCODEING), 8);
-                                    StringBuilder sb = new StringBuilder();
-                                    Log.d("JSON Result", "Stringbuilder");
-
-                                    while (true) {
-                                        String line = reader.readLine();
-                                        if (line == null) {
-                                            break;
-                                        } else {
-                                            sb.append(line + "\n");
-                                        }
-                                    }
-
-                                    is.close();
-                                    httpurlconnection.disconnect();
-                                    Log.d("JSON Result", "disconnect");
-                                    String result = sb.toString();
-                                    JSONObject jsonRootObject = new JSONObject(result);
-                                    if("true".equals(jsonRootObject.getString("status"))){
-                                        stockDAO.updateStatusonly(curInventory.getId(), "inventory");
-                                    }
-
-                                } catch (MalformedURLException e) {
-                                    e.printStackTrace();
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                    return null;
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                    return null;
-                                }
-                            }
-                        }
-                    }
-                }
-                // Cleared once its uploads are done and reloaded from the inventory array in
-                // the download.
-                stockDAO.cleartable("inventory");
-                Log.d("JSON Result", "cleartable inventory");
-                if (true) {
-                    if (stockDAO.checknotsync("unit")) {
-                        dataunit = stockDAO.getunittosync();
-                        for (int i = 0; i < dataunit.size(); i++) {
-                            Unit curUnit = dataunit.get(i);
-                            // Only units with sync_status 2 are sent.
-                            if(curUnit.getSync_status() == 2) {
-
-                                long create_date = curUnit.getCreate_date();
-                                Calendar calendar1 = GregorianCalendar.getInstance();
-                                calendar1.setTimeInMillis(create_date);
-
-                                long edit_date = curUnit.getEdit_date();
-                                Calendar calendar2 = GregorianCalendar.getInstance();
-                                calendar2.setTimeInMillis(edit_date);
-
-                                long synct_date = curUnit.getSync_date();
-                                Calendar calendar3 = GregorianCalendar.getInstance();
-                                calendar3.setTimeInMillis(synct_date);
-
-                                postParameters = "id="+curUnit.getId()+"&unit_name=" + Uri.encode(curUnit.getUnit_name()) + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curUnit.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curUnit.getEdit_user() + "&sync_status=" + curUnit.getSync_status() + "&sync_type=" + curUnit.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curUnit.getDevice_id();
-                                Log.d("JSON Result", postParameters);
-                                try {
-                                    URL url = new URL(MainActivity.BaseURL + "sendunit&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + status);
-                                    URLConnection urlConnection = url.openConnection();
-                                    HttpURLConnection httpurlconnection = (HttpURLConnection) urlConnection;
-                                    HttpURLConnection.setDefaultAllowUserInteraction(false);
-                                    httpurlconnection.setInstanceFollowRedirects(true);
-                                    httpurlconnection.setRequestMethod("POST");
-                                    httpurlconnection.setDoOutput(true);
-                                    httpurlconnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                                    httpurlconnection.setFixedLengthStreamingMode(postParameters.getBytes().length);
-                                    PrintWriter out = new PrintWriter(httpurlconnection.getOutputStream());
-                                    out.print(postParameters);
-                                    out.close();
-                                    httpurlconnection.connect();
-                                    Log.d("JSON Result", "connect");
-                                    Log.d("JSON Result", url.toString().replaceAll("key=[^&]*", "key=***"));
-                                    InputStream is = null;
-                                    if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                                        is = httpurlconnection.getInputStream();
-                                    }
-                                    if (is == null) {
-                                        throw new IOException("HTTP " + httpurlconnection.getResponseCode());
-                                    }
-
-                                    BufferedReader reader = new BufferedReader(new InputStreamReader(is, ConfirmsyncActivity.ENCODEING), 8);
-                                    StringBuilder sb = new StringBuilder();
-                                    Log.d("JSON Result", "Stringbuilder");
-
-                                    while (true) {
-                                        String line = reader.readLine();
-                                        if (line == null) {
-                                            break;
-                                        } else {
-                                            sb.append(line + "\n");
-                                        }
-                                    }
-
-                                    is.close();
-                                    httpurlconnection.disconnect();
-                                    Log.d("JSON Result", "disconnect");
-                                    String result = sb.toString();
-                                    JSONObject jsonRootObject = new JSONObject(result);
-                                    if("true".equals(jsonRootObject.getString("status")) && "new".equals(status)){
-                                        // On success the local unit id is replaced by the server's
-                                        // id.
-                                        stockDAO.updateIdAndStatus(jsonRootObject.getString("id"), curUnit.getId(), "unit");
-                                    }
-
-                                } catch (MalformedURLException e) {
-                                    e.printStackTrace();
-                                    // As in the customer section, a malformed URL stops the rest
-                                    // of the run, including the download.
-                                    return null;
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                    return null;
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                    return null;
-                                }
-                            }
-                        }
-                    }
-                }
                 // Cleared once its uploads are done and reloaded from the unit array in the
                 // download.
                 stockDAO.cleartable("unit");
-                if (true) {
-                    if (stockDAO.checknotsync("product")) {
-                        dataproduct = stockDAO.getproducttosync();
-                        for (int i = 0; i < dataproduct.size(); i++) {
-                            Product curProduct = dataproduct.get(i);
+                if (stockDAO.checknotsync("product")) {
+                    dataproduct = stockDAO.getproducttosync();
+                    for (int i = 0; i < dataproduct.size(); i++) {
+                        Product curProduct = dataproduct.get(i);
 
-                            // Only products with sync_status 2 are sent.
-                            if(curProduct.getSync_status() == 2) {
-                                long create_date = curProduct.getCreate_date();
-                                Calendar calendar1 = GregorianCalendar.getInstance();
-                                calendar1.setTimeInMillis(create_date);
+                        // Only products with sync_status 2 are sent.
+                        if(curProduct.getSync_status() == 2) {
+                            long create_date = curProduct.getCreate_date();
+                            Calendar calendar1 = GregorianCalendar.getInstance();
+                            calendar1.setTimeInMillis(create_date);
 
-                                long edit_date = curProduct.getEdit_date();
-                                Calendar calendar2 = GregorianCalendar.getInstance();
-                                calendar2.setTimeInMillis(edit_date);
+                            long edit_date = curProduct.getEdit_date();
+                            Calendar calendar2 = GregorianCalendar.getInstance();
+                            calendar2.setTimeInMillis(edit_date);
 
-                                long synct_date = curProduct.getSync_date();
-                                Calendar calendar3 = GregorianCalendar.getInstance();
-                                calendar3.setTimeInMillis(synct_date);
-                                // The product's category_id and unit_id are sent as stored
-                                // locally.
-                                postParameters = "id="+curProduct.getId()+"&product_code=" + Uri.encode(curProduct.getProduct_code()) + "&category_id=" + curProduct.getCategory_id() + "&product_name=" + Uri.encode(curProduct.getProduct_name()) + "&unit_id=" + curProduct.getUnit_id() + "&price=" + curProduct.getPrice() + "&product_image=" + curProduct.getProduct_image()  + "&amount_minimum=" + curProduct.getAmount_minimum()  + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curProduct.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curProduct.getEdit_user() + "&sync_status=" + curProduct.getSync_status() + "&sync_type=" + curProduct.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curProduct.getDevice_id() + "&product_type=" + curProduct.getProduct_type() + "&barcode=" + Uri.encode(curProduct.getBarcode())+ "&product_status=" + curProduct.getProduct_status()+ "&product_promotion=" + curProduct.getProduct_promotion()+ "&point=" + curProduct.getPoint();
-                                Log.d("JSON Result", postParameters);
-                                try {
-                                    URL url = new URL(MainActivity.BaseURL + "sendproduct&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + status);
-                                    URLConnection urlConnection = url.openConnection();
-                                    HttpURLConnection httpurlconnection = (HttpURLConnection) urlConnection;
-                                    HttpURLConnection.setDefaultAllowUserInteraction(false);
-                                    httpurlconnection.setInstanceFollowRedirects(true);
-                                    httpurlconnection.setRequestMethod("POST");
-                                    httpurlconnection.setDoOutput(true);
-                                    httpurlconnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                                    httpurlconnection.setFixedLengthStreamingMode(postParameters.getBytes().length);
-                                    PrintWriter out = new PrintWriter(httpurlconnection.getOutputStream());
-                                    out.print(postParameters);
-                                    out.close();
-                                    httpurlconnection.connect();
-                                    Log.d("JSON Result", "connect");
-                                    Log.d("JSON Result", url.toString().replaceAll("key=[^&]*", "key=***"));
-                                    InputStream is = null;
-                                    if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                                        is = httpurlconnection.getInputStream();
-                                    }
-                                    if (is == null) {
-                                        throw new IOException("HTTP " + httpurlconnection.getResponseCode());
-                                    }
-
-                                    BufferedReader reader = new BufferedReader(new InputStreamReader(is, ConfirmsyncActivity.ENCODEING), 8);
-                                    StringBuilder sb = new StringBuilder();
-                                    Log.d("JSON Result", "Stringbuilder");
-
-                                    while (true) {
-                                        String line = reader.readLine();
-                                        if (line == null) {
-                                            break;
-                                        } else {
-                                            sb.append(line + "\n");
-                                        }
-                                    }
-
-                                    is.close();
-                                    httpurlconnection.disconnect();
-                                    Log.d("JSON Result", "disconnect");
-                                    String result = sb.toString();
-                                    JSONObject jsonRootObject = new JSONObject(result);
-                                    if("true".equals(jsonRootObject.getString("status")) && "new".equals(status)){
-                                        // On success the local product id is replaced by the
-                                        // server's id.
-                                        stockDAO.updateIdAndStatus(jsonRootObject.getString("id"), curProduct.getId(), "product");
-                                    }
-
-                                } catch (MalformedURLException e) {
-                                    e.printStackTrace();
-                                    // Stops the rest of the run, including the vendor section and
-                                    // the download.
-                                    return null;
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                    return null;
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                    return null;
+                            long synct_date = curProduct.getSync_date();
+                            Calendar calendar3 = GregorianCalendar.getInstance();
+                            calendar3.setTimeInMillis(synct_date);
+                            // The product's category_id and unit_id are sent as stored
+                            // locally.
+                            postParameters = "id="+curProduct.getId()+"&product_code=" + Uri.encode(curProduct.getProduct_code()) + "&category_id=" + curProduct.getCategory_id() + "&product_name=" + Uri.encode(curProduct.getProduct_name()) + "&unit_id=" + curProduct.getUnit_id() + "&price=" + curProduct.getPrice() + "&product_image=" + curProduct.getProduct_image()  + "&amount_minimum=" + curProduct.getAmount_minimum()  + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curProduct.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curProduct.getEdit_user() + "&sync_status=" + curProduct.getSync_status() + "&sync_type=" + curProduct.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curProduct.getDevice_id() + "&product_type=" + curProduct.getProduct_type() + "&barcode=" + Uri.encode(curProduct.getBarcode())+ "&product_status=" + curProduct.getProduct_status()+ "&product_promotion=" + curProduct.getProduct_promotion()+ "&point=" + curProduct.getPoint();
+                            Log.d("JSON Result", postParameters);
+                            try {
+                                URL url = new URL(MainActivity.BaseURL + "sendproduct&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + status);
+                                URLConnection urlConnection = url.openConnection();
+                                HttpURLConnection httpurlconnection = (HttpURLConnection) urlConnection;
+                                HttpURLConnection.setDefaultAllowUserInteraction(false);
+                                httpurlconnection.setInstanceFollowRedirects(true);
+                                httpurlconnection.setRequestMethod("POST");
+                                httpurlconnection.setDoOutput(true);
+                                httpurlconnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                                httpurlconnection.setFixedLengthStreamingMode(postParameters.getBytes().length);
+                                PrintWriter out = new PrintWriter(httpurlconnection.getOutputStream());
+                                out.print(postParameters);
+                                out.close();
+                                httpurlconnection.connect();
+                                Log.d("JSON Result", "connect");
+                                Log.d("JSON Result", url.toString().replaceAll("key=[^&]*", "key=***"));
+                                InputStream is = null;
+                                if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                                    is = httpurlconnection.getInputStream();
                                 }
+                                if (is == null) {
+                                    throw new IOException("HTTP " + httpurlconnection.getResponseCode());
+                                }
+
+                                BufferedReader reader = new BufferedReader(new InputStreamReader(is, ConfirmsyncActivity.ENCODEING), 8);
+                                StringBuilder sb = new StringBuilder();
+                                Log.d("JSON Result", "Stringbuilder");
+
+                                while (true) {
+                                    String line = reader.readLine();
+                                    if (line == null) {
+                                        break;
+                                    } else {
+                                        sb.append(line + "\n");
+                                    }
+                                }
+
+                                is.close();
+                                httpurlconnection.disconnect();
+                                Log.d("JSON Result", "disconnect");
+                                String result = sb.toString();
+                                JSONObject jsonRootObject = new JSONObject(result);
+                                if("true".equals(jsonRootObject.getString("status")) && "new".equals(status)){
+                                    // On success the local product id is replaced by the
+                                    // server's id.
+                                    stockDAO.updateIdAndStatus(jsonRootObject.getString("id"), curProduct.getId(), "product");
+                                }
+
+                            } catch (MalformedURLException e) {
+                                e.printStackTrace();
+                                // Stops the rest of the run, including the vendor section and
+                                // the download.
+                                return null;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                                return null;
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                return null;
                             }
                         }
                     }
@@ -1017,87 +1003,85 @@ public class ConfirmsyncActivity extends AppCompatActivity {
                 // Cleared once its uploads are done and reloaded from the product array in the
                 // download.
                 stockDAO.cleartable("product");
-                if (true) {
-                    if (stockDAO.checknotsync("vendor")) {
-                        datavendor = stockDAO.getvendortosync();
-                        for (int i = 0; i < datavendor.size(); i++) {
-                            Vendor curVendor = datavendor.get(i);
+                if (stockDAO.checknotsync("vendor")) {
+                    datavendor = stockDAO.getvendortosync();
+                    for (int i = 0; i < datavendor.size(); i++) {
+                        Vendor curVendor = datavendor.get(i);
 
-                            // Only vendors with sync_status 2 are sent.
-                            if(curVendor.getSync_status() == 2) {
-                                long create_date = curVendor.getCreate_date();
-                                Calendar calendar1 = GregorianCalendar.getInstance();
-                                calendar1.setTimeInMillis(create_date);
+                        // Only vendors with sync_status 2 are sent.
+                        if(curVendor.getSync_status() == 2) {
+                            long create_date = curVendor.getCreate_date();
+                            Calendar calendar1 = GregorianCalendar.getInstance();
+                            calendar1.setTimeInMillis(create_date);
 
-                                long edit_date = curVendor.getEdit_date();
-                                Calendar calendar2 = GregorianCalendar.getInstance();
-                                calendar2.setTimeInMillis(edit_date);
+                            long edit_date = curVendor.getEdit_date();
+                            Calendar calendar2 = GregorianCalendar.getInstance();
+                            calendar2.setTimeInMillis(edit_date);
 
-                                long synct_date = curVendor.getSync_date();
-                                Calendar calendar3 = GregorianCalendar.getInstance();
-                                calendar3.setTimeInMillis(synct_date);
+                            long synct_date = curVendor.getSync_date();
+                            Calendar calendar3 = GregorianCalendar.getInstance();
+                            calendar3.setTimeInMillis(synct_date);
 
-                                postParameters = "id="+curVendor.getId()+"&bill_no=" + Uri.encode(curVendor.getBill_no()) + "&vendor_name=" + Uri.encode(curVendor.getVendor_name()) + "&address=" + Uri.encode(curVendor.getAddress()) + "&phone=" + Uri.encode(curVendor.getPhone()) + "&fax=" + Uri.encode(curVendor.getFax()) + "&email=" + Uri.encode(curVendor.getEmail()) + "&line=" + Uri.encode(curVendor.getLine()) + "&facebook=" + Uri.encode(curVendor.getFacebook()) + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curVendor.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curVendor.getEdit_user() + "&sync_status=" + curVendor.getSync_status() + "&sync_type=" + curVendor.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curVendor.getDevice_id();
-                                Log.d("JSON Result", postParameters);
-                                try {
-                                    URL url = new URL(MainActivity.BaseURL + "sendvendor&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + status);
-                                    URLConnection urlConnection = url.openConnection();
-                                    HttpURLConnection httpurlconnection = (HttpURLConnection) urlConnection;
-                                    HttpURLConnection.setDefaultAllowUserInteraction(false);
-                                    httpurlconnection.setInstanceFollowRedirects(true);
-                                    httpurlconnection.setRequestMethod("POST");
-                                    httpurlconnection.setDoOutput(true);
-                                    httpurlconnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                                    httpurlconnection.setFixedLengthStreamingMode(postParameters.getBytes().length);
-                                    PrintWriter out = new PrintWriter(httpurlconnection.getOutputStream());
-                                    out.print(postParameters);
-                                    out.close();
-                                    httpurlconnection.connect();
-                                    Log.d("JSON Result", "connect");
-                                    Log.d("JSON Result", url.toString().replaceAll("key=[^&]*", "key=***"));
-                                    InputStream is = null;
-                                    if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                                        is = httpurlconnection.getInputStream();
-                                    }
-                                    if (is == null) {
-                                        throw new IOException("HTTP " + httpurlconnection.getResponseCode());
-                                    }
-
-                                    BufferedReader reader = new BufferedReader(new InputStreamReader(is, ConfirmsyncActivity.ENCODEING), 8);
-                                    StringBuilder sb = new StringBuilder();
-                                    Log.d("JSON Result", "Stringbuilder");
-
-                                    while (true) {
-                                        String line = reader.readLine();
-                                        if (line == null) {
-                                            break;
-                                        } else {
-                                            sb.append(line + "\n");
-                                        }
-                                    }
-
-                                    is.close();
-                                    httpurlconnection.disconnect();
-                                    Log.d("JSON Result", "disconnect");
-                                    String result = sb.toString();
-                                    JSONObject jsonRootObject = new JSONObject(result);
-                                    if("true".equals(jsonRootObject.getString("status")) && "new".equals(status)){
-                                        // On success the local vendor id is replaced by the
-                                        // server's id.
-                                        stockDAO.updateIdAndStatus(jsonRootObject.getString("id"), curVendor.getId(), "vendor");
-                                    }
-
-                                } catch (MalformedURLException e) {
-                                    e.printStackTrace();
-                                    // Stops the rest of the run, including the download.
-                                    return null;
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                    return null;
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                    return null;
+                            postParameters = "id="+curVendor.getId()+"&bill_no=" + Uri.encode(curVendor.getBill_no()) + "&vendor_name=" + Uri.encode(curVendor.getVendor_name()) + "&address=" + Uri.encode(curVendor.getAddress()) + "&phone=" + Uri.encode(curVendor.getPhone()) + "&fax=" + Uri.encode(curVendor.getFax()) + "&email=" + Uri.encode(curVendor.getEmail()) + "&line=" + Uri.encode(curVendor.getLine()) + "&facebook=" + Uri.encode(curVendor.getFacebook()) + "&create_date=" + Globalfunction.formatDateTime(calendar1.getTime()) + "&create_user=" + curVendor.getCreate_user() + "&edit_date=" + Globalfunction.formatDateTime(calendar2.getTime()) + "&edit_user=" + curVendor.getEdit_user() + "&sync_status=" + curVendor.getSync_status() + "&sync_type=" + curVendor.getSync_type() + "&sync_date=" + Globalfunction.formatDateTime(calendar3.getTime()) + "&device_id=" + curVendor.getDevice_id();
+                            Log.d("JSON Result", postParameters);
+                            try {
+                                URL url = new URL(MainActivity.BaseURL + "sendvendor&custommercode=" + LoginActivity.getGlobalCustommer_no() + "&branchno=" + LoginActivity.getGlobalBranchno() + "&key=" + LoginActivity.getGlobalKey() + "&status=" + status);
+                                URLConnection urlConnection = url.openConnection();
+                                HttpURLConnection httpurlconnection = (HttpURLConnection) urlConnection;
+                                HttpURLConnection.setDefaultAllowUserInteraction(false);
+                                httpurlconnection.setInstanceFollowRedirects(true);
+                                httpurlconnection.setRequestMethod("POST");
+                                httpurlconnection.setDoOutput(true);
+                                httpurlconnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                                httpurlconnection.setFixedLengthStreamingMode(postParameters.getBytes().length);
+                                PrintWriter out = new PrintWriter(httpurlconnection.getOutputStream());
+                                out.print(postParameters);
+                                out.close();
+                                httpurlconnection.connect();
+                                Log.d("JSON Result", "connect");
+                                Log.d("JSON Result", url.toString().replaceAll("key=[^&]*", "key=***"));
+                                InputStream is = null;
+                                if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                                    is = httpurlconnection.getInputStream();
                                 }
+                                if (is == null) {
+                                    throw new IOException("HTTP " + httpurlconnection.getResponseCode());
+                                }
+
+                                BufferedReader reader = new BufferedReader(new InputStreamReader(is, ConfirmsyncActivity.ENCODEING), 8);
+                                StringBuilder sb = new StringBuilder();
+                                Log.d("JSON Result", "Stringbuilder");
+
+                                while (true) {
+                                    String line = reader.readLine();
+                                    if (line == null) {
+                                        break;
+                                    } else {
+                                        sb.append(line + "\n");
+                                    }
+                                }
+
+                                is.close();
+                                httpurlconnection.disconnect();
+                                Log.d("JSON Result", "disconnect");
+                                String result = sb.toString();
+                                JSONObject jsonRootObject = new JSONObject(result);
+                                if("true".equals(jsonRootObject.getString("status")) && "new".equals(status)){
+                                    // On success the local vendor id is replaced by the
+                                    // server's id.
+                                    stockDAO.updateIdAndStatus(jsonRootObject.getString("id"), curVendor.getId(), "vendor");
+                                }
+
+                            } catch (MalformedURLException e) {
+                                e.printStackTrace();
+                                // Stops the rest of the run, including the download.
+                                return null;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                                return null;
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                return null;
                             }
                         }
                     }
